@@ -46,7 +46,7 @@ public class MyFragment extends DetailPageFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setActivityTitle("商户中心");
-        mMessageView = findViewById(R.id.iv_message);
+        mMessageView = (ImageView) findViewById(R.id.iv_message);
         mMessageView.setVisibility(View.VISIBLE);
         mMessageView.setOnClickListener(new View.OnClickListener() {
             @Override

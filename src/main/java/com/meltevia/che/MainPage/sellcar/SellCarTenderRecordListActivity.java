@@ -50,7 +50,7 @@ public class SellCarTenderRecordListActivity extends BaseListActivity {
         // This always reads the tender-record manager, whatever list type the filter page was
         // opened with.
         final SellCarTenderRecordFilterManager filterManager = SellCarTenderRecordFilterManager.getInstance(SellCarTenderRecordFilterManager.CARS_TENDER_RECORD);
-        String url = HttpParamsUtil.getTransactionRecord(phoneNum, filterManager, currentPage);
+        org.xutils.http.RequestParams url = HttpParamsUtil.getTransactionRecord(phoneNum, filterManager, currentPage);
         HttpClient.post(url, new HttpCommonCallbackListener(thisActivity()) {
 
             @Override

@@ -42,6 +42,7 @@ public class TradeItemModel {
     public boolean transfercardelayed;
     public String transfercarshow;
     public String transfercartype;
+    public boolean readReport;
     /**
      * Raw integer parsed as-is; values outside 0 to 2 are not checked.
      */

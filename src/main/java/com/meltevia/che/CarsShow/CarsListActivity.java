@@ -1,0 +1,11 @@
+package com.meltevia.che.CarsShow;
+
+import com.solvero.appbase.ui.base.BaseActivity;
+import com.meltevia.che.AppCommon.easy_open.EasyOpenAnn;
+
+/**
+ * 车辆列表（此处只有页面本身，内容由后续工作补上）
+ */
+@EasyOpenAnn(activityTitle = "车辆列表")
+public class CarsListActivity extends BaseActivity {
+}

@@ -1,0 +1,11 @@
+package com.meltevia.che.TradeCenter;
+
+import com.solvero.appbase.ui.base.BaseActivity;
+import com.meltevia.che.AppCommon.easy_open.EasyOpenAnn;
+
+/**
+ * 上传过户证明（此处只有页面本身，内容由后续工作补上）
+ */
+@EasyOpenAnn(activityTitle = "上传过户证明")
+public class NewAssignCertActivity extends BaseActivity {
+}

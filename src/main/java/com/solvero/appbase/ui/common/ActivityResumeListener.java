@@ -1,0 +1,7 @@
+package com.solvero.appbase.ui.common;
+
+public interface ActivityResumeListener {
+
+    void onActivityResume();
+
+}

@@ -1,0 +1,27 @@
+package com.solvero.appbase.ui.detail_page;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * 详情页列表的一行；由 ViewHolderMapItem 按行的模型类创建，bindModel 绑定该行的模型
+ */
+public class ViewHolder extends RecyclerView.ViewHolder {
+
+    public ViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    protected void bindModel(int position, Object model) {
+    }
+
+    public View findViewById(int id) {
+        return itemView.findViewById(id);
+    }
+
+    public Context getContext() {
+        return itemView.getContext();
+    }
+
+}
