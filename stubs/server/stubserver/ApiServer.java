@@ -56,10 +56,20 @@ public class ApiServer {
     /** path (without the leading "/") -> handler from the request body to the whole reply envelope */
     private final Map<String, Function<JsonObject, JsonObject>> mHandlers = new HashMap<>();
 
+    /** Where the running server is kept for the whole JVM, across class loaders. */
+    private static final String RUNNING = "stubserver.ApiServer.running";
+
     public static synchronized ApiServer start() {
         if (sServer == null) {
+            // Each Robolectric sandbox loads this class anew; the server that another one started
+            // holds the port, so it gives way.
+            Object other = System.getProperties().remove(RUNNING);
+            if (other instanceof HttpServer) {
+                ((HttpServer) other).stop(0);
+            }
             try {
                 sServer = new ApiServer(Integer.getInteger("api.port", 18080));
+                System.getProperties().put(RUNNING, sServer.mHttp);
             } catch (IOException e) {
                 throw new IllegalStateException("API stand-in could not start", e);
             }
@@ -69,6 +79,7 @@ public class ApiServer {
 
     public static synchronized void stop() {
         if (sServer != null) {
+            System.getProperties().remove(RUNNING);
             sServer.mHttp.stop(0);
             sServer.mExecutor.shutdownNow();
             sServer = null;

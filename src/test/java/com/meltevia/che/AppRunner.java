@@ -3,6 +3,7 @@ package com.meltevia.che;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meltevia.che.MainPage.SplashActivity;
 import com.meltevia.che.MainPage.utils.PermisionUtils;
 
 import org.robolectric.Robolectric;
@@ -56,10 +56,15 @@ public final class AppRunner {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The launcher's splash, with the permissions granted, run until it opens the next screen. */
+    /**
+     * The manifest's launcher activity (the splash), with the permissions granted, run until it opens
+     * the next screen, which is returned.
+     */
     public static Activity launch() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermisionUtils.PERMISSIONS);
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermisionUtils.PERMISSIONS);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        final Activity splash = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(activityClass(next), next).setup().visible().get();
