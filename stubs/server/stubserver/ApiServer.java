@@ -2,8 +2,9 @@
  * com.sun.net.httpserver at 127.0.0.1:18080 (system property api.port). Every path takes a POST with a JSON
  * body and answers HTTP 200 with {"code","msg","data"}, code 0 = success; an unknown path is HTTP 404.
  * GET /img/<name>.png serves a small solid-colour PNG for the seed image URLs. The data lives in memory,
- * seeded from api-data.json beside this file. Started in-process by the tests and by StartApp; runs alone
- * with `java -cp target/test-classes:<gson jar> stubserver.ApiServer`. */
+ * seeded from api-data.json beside this file. The paths of each part of the app may stand in a class of their own
+ * beside this one, which puts its handlers into mHandlers and loads its own seed file with load(). Started
+ * in-process by the tests and by StartApp; runs alone with `java -cp target/test-classes:<gson jar> stubserver.ApiServer`. */
 package stubserver;
 
 import com.google.gson.Gson;
@@ -44,7 +45,7 @@ public class ApiServer {
     /** The sign does not match the phone. */
     public static final int CODE_BAD_SIGN = 2;
 
-    /** Rows per page of cus/TransactionRecord. */
+    /** Rows per page of the paged lists. */
     public static final int PAGE_SIZE = 5;
 
     private static ApiServer sServer;
@@ -54,7 +55,7 @@ public class ApiServer {
     private final JsonObject mData;
     private final Gson mGson = new GsonBuilder().serializeNulls().create();
     /** path (without the leading "/") -> handler from the request body to the whole reply envelope */
-    private final Map<String, Function<JsonObject, JsonObject>> mHandlers = new HashMap<>();
+    final Map<String, Function<JsonObject, JsonObject>> mHandlers = new HashMap<>();
 
     /** Where the running server is kept for the whole JVM, across class loaders. */
     private static final String RUNNING = "stubserver.ApiServer.running";
@@ -96,9 +97,7 @@ public class ApiServer {
     }
 
     private ApiServer(int port) throws IOException {
-        try (InputStream in = ApiServer.class.getResourceAsStream("api-data.json")) {
-            mData = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        mData = load("api-data.json");
         mHandlers.put("System/getSystemTime", this::systemTime);
         mHandlers.put("Common/GetConfigUpdate", this::configUpdate);
         mHandlers.put("Common/checkUpdateCustApp", this::checkUpdate);
@@ -109,6 +108,13 @@ public class ApiServer {
         mHttp.createContext("/", this::handle);
         mHttp.setExecutor(mExecutor);
         mHttp.start();
+    }
+
+    /** A seed file beside this class. */
+    static JsonObject load(String name) throws IOException {
+        try (InputStream in = ApiServer.class.getResourceAsStream(name)) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -149,7 +155,7 @@ public class ApiServer {
 
     // ---- envelope and request helpers ----
 
-    private static JsonObject ok(JsonElement data) {
+    static JsonObject ok(JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", CODE_OK);
         o.addProperty("msg", "成功");
@@ -157,7 +163,7 @@ public class ApiServer {
         return o;
     }
 
-    private static JsonObject fail(int code, String msg) {
+    static JsonObject fail(int code, String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("msg", msg);
@@ -166,12 +172,12 @@ public class ApiServer {
     }
 
     /** The request's field as text; missing or null is "". */
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || !e.isJsonPrimitive() ? "" : e.getAsString();
     }
 
-    private static String md5(String s) {
+    static String md5(String s) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
@@ -242,19 +248,24 @@ public class ApiServer {
             if (!str(r, "regDate").startsWith(str(req, "regDate"))) continue;
             matched.add(r);
         }
+        return ok(page(matched, str(req, "page")));
+    }
+
+    /** The page (from 1; an empty or bad number is 1) of PAGE_SIZE rows as {"maxPage", "list"}. */
+    static JsonObject page(List<JsonObject> rows, String pageNo) {
         int page = 1;
         try {
-            page = Math.max(1, Integer.parseInt(str(req, "page")));
+            page = Math.max(1, Integer.parseInt(pageNo));
         } catch (NumberFormatException ignored) {
         }
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(matched.size(), page * PAGE_SIZE); i++) {
-            list.add(matched.get(i).deepCopy());
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) {
+            list.add(rows.get(i).deepCopy());
         }
         JsonObject data = new JsonObject();
-        data.addProperty("maxPage", (matched.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        data.addProperty("maxPage", (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         data.add("list", list);
-        return ok(data);
+        return data;
     }
 
     private static boolean matches(JsonObject req, JsonObject record, String key) {
