@@ -106,6 +106,7 @@ public class ApiServer {
 
         mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mHttp.createContext("/", this::handle);
+        new WebApi(this, mHttp);
         mHttp.setExecutor(mExecutor);
         mHttp.start();
     }

@@ -1,5 +1,6 @@
 /* Stand-in for the Weex SDK (com.taobao.weex): the engine's module registry. There is no JS
- * runtime here; registerModule only records the module class under its name. */
+ * runtime here; registerModule records the module class under its name, and a WXSDKInstance creates
+ * the module from it when its page calls the module. */
 package com.taobao.weex;
 
 import com.taobao.weex.common.WXModule;
@@ -20,5 +21,9 @@ public class WXSDKEngine {
         }
         sModules.put(moduleName, moduleClass);
         return true;
+    }
+
+    static synchronized Class<? extends WXModule> getModuleClass(String moduleName) {
+        return sModules.get(moduleName);
     }
 }

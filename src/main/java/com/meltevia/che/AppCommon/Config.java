@@ -12,8 +12,8 @@ public class Config {
 
     private final static String default_domain_name = ResourceUtils.getString(R.string.API_HOST);
 
-    private final static String default_weexConfigURL = "http://api.service.example/weex/api/config";
-    private final static String default_weexURLBase = "http://api.service.example/weex/";
+    private final static String default_weexConfigURL = ResourceUtils.getString(R.string.WEEX_URL_BASE) + "api/config";
+    private final static String default_weexURLBase = ResourceUtils.getString(R.string.WEEX_URL_BASE);
 
     public static final String DEFAULT_SALT = "DEFAULT_SALT_PLACEHOLDER";
 

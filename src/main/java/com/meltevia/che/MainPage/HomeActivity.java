@@ -129,6 +129,7 @@ public class HomeActivity extends BaseActivity {
                 }
             }
         });
+        requestDisclaimerInfo();
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.solvero.weex.CustomView;
 
-import android.app.Activity;
+import com.meltevia.che.AppCommon.easy_open.EasyOpenAnn;
+import com.solvero.weex.WXPageActivity;
 
 /**
- * 我的资料（绑定手机）
+ * 我的资料（绑定手机）："PersonalInfo/MyInfo.js" 的页面
  */
-public class MyInfoGuideBindPhoneActivity extends Activity {
+@EasyOpenAnn(activityTitle = "我的资料")
+public class MyInfoGuideBindPhoneActivity extends WXPageActivity {
 }

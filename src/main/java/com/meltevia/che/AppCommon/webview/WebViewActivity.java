@@ -1,5 +1,6 @@
 package com.meltevia.che.AppCommon.webview;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TextView;
@@ -11,6 +12,9 @@ import com.meltevia.che.AppCommon.easy_open.EasyOpenAnn;
 import com.meltevia.che.AppCommon.easy_open.EasyOpenUtil;
 import com.meltevia.che.AppCommon.easy_open.EasyParams;
 import com.meltevia.che.R;
+
+import org.xutils.common.util.KeyValue;
+import org.xutils.http.RequestParams;
 
 /**
  * 页面,包含webview及其他信息, 可通过EasyOpenUtil方式开启
@@ -62,7 +66,14 @@ public class WebViewActivity extends BaseWebViewActivity {
 
     @Override
     protected String createUrlWithAuthParams(String url) {
-        return HttpParamsUtil.getAuthParams(url).toString();
+        // The params' own toString wraps them in "<...>"; the page gets them as its query instead.
+        RequestParams params = HttpParamsUtil.getAuthParams(url);
+        params.setAsJsonContent(false);
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (KeyValue kv : params.getBodyParams()) {
+            builder.appendQueryParameter(kv.key, kv.getValueStrOrNull());
+        }
+        return builder.build().toString();
     }
 
     protected String getActivityTitle() {

@@ -133,6 +133,15 @@ public class BaseWebViewActivity extends BaseActivity {
         return false;
     }
 
+    /**
+     * 标题栏的返回同返回键
+     */
+    @Override
+    protected boolean onBackButtonClicked(View view) {
+        onBackPressed();
+        return true;
+    }
+
     @Override
     public void onBackPressed() {
         if (mBackHistory && mWebView != null && mWebView.canGoBack()) {
