@@ -16,6 +16,7 @@ import cn.jalsavel.task.DialogRecordTask;
 import cn.jalsavel.util.KSUtil;
 import cn.jalsavel.util.StringUtil;
 
+import com.meltevia.che.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
@@ -37,15 +38,10 @@ import okhttp3.OkHttpClient;
 public class KsSdkClient {
 
     /**
-     * Fallback hosts tried in order by initSdk. Each entry must end with "/" because initSdk
-     * appends a path without a leading slash.
+     * Fallback hosts tried in order by initSdk, from the setting R.array.KS_BASE_URLS. Each entry
+     * must end with "/" because initSdk appends a path without a leading slash.
      */
-    private static final String[] BASE_URLS = {
-        "https://test.livechat.example/OnlineCore/",
-        "https://test.livechat.example/OnlineCore/",
-        "https://test.livechat.example/OnlineCore/",
-        "https://test.livechat.example/OnlineCore/"
-    };
+    private final String[] BASE_URLS;
 
     private Context context;
     private ChatSession session;
@@ -59,6 +55,7 @@ public class KsSdkClient {
     public KsSdkClient(Context context, ChatSession session) {
         this.context = context;
         this.session = session;
+        BASE_URLS = context.getResources().getStringArray(R.array.KS_BASE_URLS);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10000L, TimeUnit.MILLISECONDS)
                 .readTimeout(10000L, TimeUnit.MILLISECONDS)

@@ -99,7 +99,7 @@ public class DialogDbHelper extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		cv.put("recId", m.getRecId());
 		cv.put("visitorId", m.getVisitorId());
-		cv.put("compId", m.getRecId());
+		cv.put("compId", m.getCompId());
 		cv.put("customerId", m.getCustomerId());
 		cv.put("senderName", m.getSenderName());
 		cv.put("recType", m.getRecType());
