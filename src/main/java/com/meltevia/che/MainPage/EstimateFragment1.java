@@ -75,9 +75,11 @@ public class EstimateFragment1 extends BaseFragment implements PageRefreshManage
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-            // Clears the error panel on each new load, including the about:blank load used to hide
-            // a failed page.
-            error_ll.setVisibility(View.GONE);
+            // Clears the error panel on each new load, except the about:blank load used to hide a
+            // failed page, which starts after the panel is shown.
+            if (!"about:blank".equals(url)) {
+                error_ll.setVisibility(View.GONE);
+            }
         }
 
         @Override
