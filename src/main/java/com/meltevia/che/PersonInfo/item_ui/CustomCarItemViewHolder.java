@@ -31,11 +31,11 @@ public class CustomCarItemViewHolder extends ViewHolder {
 
     @Override
     protected void bindModel(int position, Object object) {
-        // Only the image and model name are shown. The other model fields are not used by this
-        // row.
+        // Only the image and model name are shown; the id rides in the row's tag for the detail.
         if (object instanceof CustomCarModel) {
             LoadImageAgent.xUtils().load(((CustomCarModel) object).getCarImg()).into(mCarImg);
             mCarModel.setText(((CustomCarModel) object).getCarModel());
+            itemView.setTag(R.id.tag, ((CustomCarModel) object).getId());
         }
     }
 
@@ -43,7 +43,7 @@ public class CustomCarItemViewHolder extends ViewHolder {
         @Override
         public void onClick(View v) {
             //跳转到定制详情
-            EasyOpenUtil.open(getContext(), CustomCarDetailActivity.class);
+            EasyOpenUtil.open(getContext(), CustomCarDetailActivity.class, v.getTag(R.id.tag));
         }
     };
 

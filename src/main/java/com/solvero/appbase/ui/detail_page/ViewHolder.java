@@ -16,8 +16,9 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     protected void bindModel(int position, Object model) {
     }
 
-    public View findViewById(int id) {
-        return itemView.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        return (T) itemView.findViewById(id);
     }
 
     public Context getContext() {

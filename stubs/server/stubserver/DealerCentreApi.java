@@ -1,0 +1,402 @@
+/* Stand-in for the dealer centre's paths of the app's API server: messages (Message/MsgList, MsgItem), the
+ * wallet (PersonalInfo/Wallet/*), custom cars (PersonalInfo/CustomCarFilters/*), certificate handling
+ * (CarFiles/*) and costs (PersonalInfo/Vendee/*). Part of stubserver.ApiServer, which builds it; the data lives
+ * in memory, seeded from dealercentre-data.json beside this file. Reading a message marks it read; an intent
+ * moves its car to the applications waiting to be filled; added and deleted custom cars and submitted forms
+ * stay for the life of the server. */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TreeMap;
+import java.util.function.Function;
+import java.util.function.Predicate;
+
+class DealerCentreApi {
+
+    /** The request names something that is not there, or a value the path does not take. */
+    static final int CODE_REFUSED = 4001;
+
+    private static final String[] MESSAGE_CATEGORIES = {"announcement", "carsshow", "trade"};
+
+    private final JsonObject mData;
+    private int mNextId = 100;
+
+    DealerCentreApi(ApiServer server) throws IOException {
+        mData = ApiServer.load("dealercentre-data.json");
+        put(server, "Message/MsgList", this::msgList);
+        put(server, "Message/MsgItem", this::msgItem);
+        put(server, "PersonalInfo/Wallet/MyWallet", this::myWallet);
+        put(server, "PersonalInfo/Wallet/MonthsList", this::monthsList);
+        put(server, "PersonalInfo/CustomCarFilters/List", req -> ok(ApiServer.page(customCars(req, c -> true), ApiServer.str(req, "page"))));
+        put(server, "PersonalInfo/CustomCarFilters/Item", this::customCarItem);
+        put(server, "PersonalInfo/CustomCarFilters/Add", this::customCarAdd);
+        put(server, "PersonalInfo/CustomCarFilters/Delete", this::customCarDelete);
+        put(server, "CarFiles/Unhandled", this::unhandled);
+        put(server, "CarFiles/Intention/List", req -> ok(ApiServer.page(certs(c -> status(c, "intentStatus") == num(req, "type")), ApiServer.str(req, "page"))));
+        put(server, "CarFiles/Application/List", req -> ok(ApiServer.page(certs(c -> status(c, "applyStatus") == num(req, "type")), ApiServer.str(req, "page"))));
+        put(server, "CarFiles/Intention/Add", this::intentAdd);
+        put(server, "CarFiles/Intention/Summary", this::intentSummary);
+        put(server, "CarFiles/Application/Add", this::applyAdd);
+        put(server, "CarFiles/Application/Summary", this::applySummary);
+        put(server, "CarFiles/FilesSummary", req -> withCert(req, c -> ok(list(c.getAsJsonArray("files")))));
+        put(server, "PersonalInfo/Vendee/CommercialCities", req -> ok(list(mData.getAsJsonObject("commercial").getAsJsonArray("cities"))));
+        put(server, "PersonalInfo/Vendee/CommercialCost", req -> cost("commercial", req));
+        put(server, "PersonalInfo/Vendee/TradeCities", req -> ok(list(mData.getAsJsonObject("trade").getAsJsonArray("cities"))));
+        put(server, "PersonalInfo/Vendee/TradeCost", req -> cost("trade", req));
+    }
+
+    /** One request at a time: the handlers change the data. */
+    private void put(ApiServer server, String path, Function<JsonObject, JsonObject> handler) {
+        server.mHandlers.put(path, req -> {
+            synchronized (this) {
+                return handler.apply(req);
+            }
+        });
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        return ApiServer.ok(data);
+    }
+
+    private static JsonObject refused(String msg) {
+        return ApiServer.fail(CODE_REFUSED, msg);
+    }
+
+    private static JsonObject list(JsonArray rows) {
+        JsonObject data = new JsonObject();
+        data.add("list", rows.deepCopy());
+        return data;
+    }
+
+    private static int num(JsonObject o, String key) {
+        try {
+            return Integer.parseInt(ApiServer.str(o, key).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static JsonObject find(JsonArray rows, String id) {
+        for (JsonElement e : rows) {
+            if (ApiServer.str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+    }
+
+    // ---- messages ----
+
+    /** The messages of the request's type, newest first, with the unread count of each category. */
+    private JsonObject msgList(JsonObject req) {
+        int type = num(req, "type");
+        JsonObject unread = new JsonObject();
+        for (String category : MESSAGE_CATEGORIES) {
+            unread.addProperty(category, 0);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : mData.getAsJsonArray("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            String category = MESSAGE_CATEGORIES[num(m, "type") / 10 - 1];
+            if (!m.get("read").getAsBoolean()) {
+                unread.addProperty(category, unread.get(category).getAsInt() + 1);
+            }
+            if (num(m, "type") == type) {
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"id", "title", "createdtime", "read"}) {
+                    row.add(key, m.get(key));
+                }
+                rows.add(0, row);
+            }
+        }
+        JsonObject data = ApiServer.page(rows, ApiServer.str(req, "page"));
+        data.add("hasnewmsg", unread);
+        return ok(data);
+    }
+
+    /** The message, which is read from now on; the trade or car it tells of comes along when it has one. */
+    private JsonObject msgItem(JsonObject req) {
+        JsonObject m = find(mData.getAsJsonArray("messages"), ApiServer.str(req, "id"));
+        if (m == null) {
+            return refused("消息不存在");
+        }
+        m.addProperty("read", true);
+        JsonObject data = m.deepCopy();
+        data.remove("read");
+        return ok(data);
+    }
+
+    // ---- wallet ----
+
+    /** The entries of one month (the latest when none is asked), filtered by plate and type, with the balance. */
+    private JsonObject myWallet(JsonObject req) {
+        JsonObject wallet = mData.getAsJsonObject("wallet");
+        String month = ApiServer.str(req, "month");
+        if (month.isEmpty()) {
+            month = months().isEmpty() ? "" : months().lastKey();
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : wallet.getAsJsonArray("entries")) {
+            JsonObject entry = e.getAsJsonObject();
+            if (ApiServer.str(entry, "month").equals(month)
+                    && ApiServer.str(entry, "carplate").contains(ApiServer.str(req, "carplate"))
+                    && (ApiServer.str(req, "type").isEmpty() || ApiServer.str(entry, "type").equals(ApiServer.str(req, "type")))) {
+                rows.add(entry);
+            }
+        }
+        JsonObject data = ApiServer.page(rows, ApiServer.str(req, "page"));
+        data.add("money", wallet.get("balance"));
+        data.addProperty("month", month);
+        return ok(data);
+    }
+
+    /** month -> {income, expense} in cents, oldest first */
+    private TreeMap<String, long[]> months() {
+        TreeMap<String, long[]> months = new TreeMap<>();
+        for (JsonElement e : mData.getAsJsonObject("wallet").getAsJsonArray("entries")) {
+            JsonObject entry = e.getAsJsonObject();
+            long cents = Math.round(Double.parseDouble(ApiServer.str(entry, "money")) * 100);
+            long[] sums = months.computeIfAbsent(ApiServer.str(entry, "month"), k -> new long[2]);
+            sums[cents >= 0 ? 0 : 1] += Math.abs(cents);
+        }
+        return months;
+    }
+
+    private JsonObject monthsList(JsonObject req) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (String month : months().descendingKeySet()) {
+            long[] sums = months().get(month);
+            JsonObject row = new JsonObject();
+            row.addProperty("month", month);
+            row.addProperty("income", String.format(Locale.CHINA, "%.2f", sums[0] / 100.0));
+            row.addProperty("expense", String.format(Locale.CHINA, "%.2f", sums[1] / 100.0));
+            rows.add(row);
+        }
+        return ok(ApiServer.page(rows, ApiServer.str(req, "page")));
+    }
+
+    // ---- custom cars ----
+
+    private List<JsonObject> customCars(JsonObject req, Predicate<JsonObject> filter) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : mData.getAsJsonArray("customCars")) {
+            JsonObject car = e.getAsJsonObject();
+            if (ApiServer.str(car, "type").equals(ApiServer.str(req, "type")) && filter.test(car)) {
+                rows.add(car);
+            }
+        }
+        return rows;
+    }
+
+    private JsonObject customCarItem(JsonObject req) {
+        List<JsonObject> cars = customCars(req, c -> ApiServer.str(c, "id").equals(ApiServer.str(req, "id")));
+        return cars.isEmpty() ? refused("定制不存在") : ok(cars.get(0).deepCopy());
+    }
+
+    /** A brand is needed; each other condition is shown as the values it lists, none meaning any. */
+    private JsonObject customCarAdd(JsonObject req) {
+        if (ApiServer.str(req, "brandnm").isEmpty()) {
+            return refused("请选择品牌");
+        }
+        if (!ApiServer.str(req, "type").equals("10") && !ApiServer.str(req, "type").equals("20")) {
+            return refused("定制类型错误");
+        }
+        JsonObject car = new JsonObject();
+        car.addProperty("id", String.valueOf(mNextId++));
+        car.addProperty("type", ApiServer.str(req, "type"));
+        car.addProperty("title", (ApiServer.str(req, "brandnm") + " " + ApiServer.str(req, "seriesnm")).trim());
+        car.addProperty("iconurl", "http://127.0.0.1:" + ApiServer.port() + "/img/custom" + car.get("id").getAsString() + ".png");
+        car.addProperty("location", values(req, "curlocation"));
+        car.addProperty("mile", values(req, "carmileage"));
+        car.addProperty("level", values(req, "carstatus"));
+        car.addProperty("emission", values(req, "cardischarge"));
+        car.addProperty("color", values(req, "carcolors"));
+        mData.getAsJsonArray("customCars").add(car);
+        return ok(car.deepCopy());
+    }
+
+    /** The field's JSON list ([{"id","value"}], or the names of places) as "a、b". */
+    private static String values(JsonObject req, String key) {
+        String json = ApiServer.str(req, key);
+        if (json.isEmpty()) {
+            return "";
+        }
+        List<String> values = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
+            if (e.isJsonObject()) {
+                JsonObject o = e.getAsJsonObject();
+                values.add(ApiServer.str(o, o.has("name") ? "name" : "value"));
+            } else {
+                values.add(e.getAsString());
+            }
+        }
+        return String.join("、", values);
+    }
+
+    private JsonObject customCarDelete(JsonObject req) {
+        List<JsonObject> cars = customCars(req, c -> ApiServer.str(c, "id").equals(ApiServer.str(req, "id")));
+        if (cars.isEmpty()) {
+            return refused("定制不存在");
+        }
+        mData.getAsJsonArray("customCars").remove(cars.get(0));
+        return ok(null);
+    }
+
+    // ---- certificates ----
+
+    private static int status(JsonObject cert, String key) {
+        return cert.get(key).getAsInt();
+    }
+
+    private List<JsonObject> certs(Predicate<JsonObject> filter) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : mData.getAsJsonArray("certs")) {
+            if (filter.test(e.getAsJsonObject())) {
+                rows.add(e.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    private JsonObject withCert(JsonObject req, Function<JsonObject, JsonObject> then) {
+        JsonObject cert = find(mData.getAsJsonArray("certs"), ApiServer.str(req, "id"));
+        return cert == null ? refused("车辆不存在") : then.apply(cert);
+    }
+
+    /** How many intents and applications wait to be filled. */
+    private JsonObject unhandled(JsonObject req) {
+        JsonObject data = new JsonObject();
+        data.addProperty("intention", certs(c -> status(c, "intentStatus") == 10).size());
+        data.addProperty("application", certs(c -> status(c, "applyStatus") == 10).size());
+        return ok(data);
+    }
+
+    private static String handlingName(int type) {
+        return type == 10 ? "自己办理" : "转车商办理";
+    }
+
+    /** An intent of a car that waits for one; its way of handling becomes the car's, whose application then waits. */
+    private JsonObject intentAdd(JsonObject req) {
+        return withCert(req, cert -> {
+            int type = num(req, "type");
+            if (status(cert, "intentStatus") != 10) {
+                return refused("意向已提交");
+            }
+            if (type != 10 && type != 20) {
+                return refused("请选择办理方式");
+            }
+            JsonObject intent = new JsonObject();
+            intent.addProperty("type", type);
+            intent.addProperty("comments", ApiServer.str(req, "comments"));
+            intent.addProperty("createdtime", now());
+            cert.add("intent", intent);
+            cert.addProperty("intentStatus", 20);
+            cert.addProperty("transfercartype", type);
+            cert.addProperty("applyStatus", 10);
+            cert.getAsJsonArray("handlerinfo").add(note("已收到意向（" + handlingName(type) + "），待提交申请"));
+            return ok(null);
+        });
+    }
+
+    private static JsonObject note(String comments) {
+        JsonObject note = new JsonObject();
+        note.addProperty("comments", comments);
+        note.addProperty("date", now().substring(0, 10));
+        return note;
+    }
+
+    private JsonObject intentSummary(JsonObject req) {
+        return withCert(req, cert -> {
+            if (!cert.has("intent")) {
+                return refused("意向未提交");
+            }
+            JsonObject intent = cert.getAsJsonObject("intent");
+            JsonObject data = new JsonObject();
+            data.add("title", cert.get("title"));
+            data.addProperty("typename", handlingName(num(intent, "type")));
+            data.add("comments", intent.get("comments"));
+            data.add("createdtime", intent.get("createdtime"));
+            data.add("handlerinfo", cert.get("handlerinfo").deepCopy());
+            return ok(data);
+        });
+    }
+
+    private static final String[] CONDITION_NAMES = {"提档", "上牌", "年检"};
+
+    /** An application of a car whose application waits: where it is registered, by when (yyyy-MM-dd), what the dealer does. */
+    private JsonObject applyAdd(JsonObject req) {
+        return withCert(req, cert -> {
+            int type = num(req, "type");
+            String date = ApiServer.str(req, "date");
+            if (status(cert, "applyStatus") != 10) {
+                return refused("申请不可提交");
+            }
+            if (type != 10 && type != 20) {
+                return refused("请选择上牌地");
+            }
+            if (!date.matches("\\d{4}-\\d{2}-\\d{2}")) {
+                return refused("办完手续时间格式应为 2017-06-30");
+            }
+            List<String> conditions = new ArrayList<>();
+            String condition = ApiServer.str(req, "condtion");
+            int sum = 0;
+            if (!condition.isEmpty()) {
+                for (JsonElement e : JsonParser.parseString(condition).getAsJsonArray()) {
+                    int code = e.getAsInt();
+                    int bit = Integer.numberOfTrailingZeros(code);
+                    if (Integer.bitCount(code) != 1 || bit >= CONDITION_NAMES.length) {
+                        return refused("代办事项错误");
+                    }
+                    conditions.add(CONDITION_NAMES[bit]);
+                    sum += code;
+                }
+            }
+            if (sum != num(req, "otherCondition")) {
+                return refused("代办事项错误");
+            }
+            JsonObject apply = new JsonObject();
+            apply.addProperty("registeraddress", type == 10 ? "本地" : "外地");
+            apply.addProperty("date", date);
+            apply.addProperty("conditions", String.join("、", conditions));
+            apply.addProperty("comments", ApiServer.str(req, "comments"));
+            apply.addProperty("createdtime", now());
+            cert.add("apply", apply);
+            cert.addProperty("applyStatus", 20);
+            cert.getAsJsonArray("handlerinfo").add(note("已收到申请，办理中"));
+            return ok(null);
+        });
+    }
+
+    private JsonObject applySummary(JsonObject req) {
+        return withCert(req, cert -> {
+            if (!cert.has("apply")) {
+                return refused("申请未提交");
+            }
+            JsonObject data = cert.getAsJsonObject("apply").deepCopy();
+            data.add("title", cert.get("title"));
+            data.add("handlerinfo", cert.get("handlerinfo").deepCopy());
+            return ok(data);
+        });
+    }
+
+    // ---- costs ----
+
+    private JsonObject cost(String kind, JsonObject req) {
+        JsonElement costs = mData.getAsJsonObject(kind).getAsJsonObject("costs").get(ApiServer.str(req, "cityId"));
+        return costs == null ? refused("城市不存在") : ok(list(costs.getAsJsonArray()));
+    }
+}
