@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
+import stubserver.PushServer;
 
 /**
  * Drives the app as a user would, for the tests and StartApp: the stand-in servers up, the launcher
@@ -38,6 +39,7 @@ public final class AppRunner {
 
     public static void startServers() {
         ApiServer.start();
+        PushServer.start();
     }
 
     /**

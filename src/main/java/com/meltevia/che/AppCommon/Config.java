@@ -20,7 +20,7 @@ public class Config {
     // 字段默认的mPageSize
     public final static int DEFAULT_PAGE_SIZE = 20;
 
-    public final static String SOCKET_IO_URL = "http://api.service.example:8090";//socket.io url
+    public final static String SOCKET_IO_URL = ResourceUtils.getString(R.string.SOCKET_IO_URL);//socket.io url
 
 
 

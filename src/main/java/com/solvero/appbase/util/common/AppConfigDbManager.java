@@ -2,13 +2,23 @@ package com.solvero.appbase.util.common;
 
 import android.text.TextUtils;
 
+import com.meltevia.che.R;
+import com.solvero.appbase.AppBase;
 import com.solvero.appbase.util.http.HttpClient;
 import com.solvero.appbase.util.http.HttpFileCallBackListener;
 import com.solvero.appbase.util.storage.DbUtil;
 import com.solvero.appbase.util.storage.FileUtil;
 import com.solvero.appbase.util.system.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,12 +88,65 @@ public class AppConfigDbManager {
 
                     }
 
+                    // 新建的库（还没有版本行）先装入随应用带的配置表
+                    if (mAppConfigDb.findFirst(DbVersion.class, "") == null) {
+
+                        fillFromRaw(mAppConfigDb);
+
+                        mAppConfigDb.save(new DbVersion(1));
+
+                    }
+
                 }
             }
 
         }
 
         return mAppConfigDb;
+    }
+
+    /**
+     * res/raw/app_config.json：{表名: [{列名: 值}]}，每张表按首行的列建表（数字列为 INTEGER，其余为 TEXT）并写入各行
+     */
+    private static void fillFromRaw(DbUtil db) {
+        try (InputStream in = AppBase.app().getResources().openRawResource(R.raw.app_config)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            JSONObject tables = new JSONObject(out.toString("UTF-8"));
+            Iterator<String> names = tables.keys();
+            while (names.hasNext()) {
+                String table = names.next();
+                JSONArray rows = tables.getJSONArray(table);
+                JSONObject first = rows.getJSONObject(0);
+                List<String> columns = new ArrayList<>();
+                StringBuilder defs = new StringBuilder();
+                StringBuilder marks = new StringBuilder();
+                Iterator<String> keys = first.keys();
+                while (keys.hasNext()) {
+                    String column = keys.next();
+                    columns.add(column);
+                    defs.append(defs.length() > 0 ? ", " : "").append('"').append(column).append('"')
+                            .append(first.get(column) instanceof Number ? " INTEGER" : " TEXT");
+                    marks.append(marks.length() > 0 ? ", " : "").append('?');
+                }
+                db.execNonQuery("CREATE TABLE IF NOT EXISTS \"" + table + "\" (" + defs + ")");
+                String insert = "INSERT INTO \"" + table + "\" (" + defs.toString().replace(" INTEGER", "").replace(" TEXT", "")
+                        + ") VALUES (" + marks + ")";
+                for (int i = 0; i < rows.length(); i++) {
+                    Object[] values = new Object[columns.size()];
+                    for (int c = 0; c < values.length; c++) {
+                        values[c] = rows.getJSONObject(i).opt(columns.get(c));
+                    }
+                    db.execNonQuery(insert, values);
+                }
+            }
+        } catch (IOException | JSONException e) {
+            Log.m.e("app_config.json 装入失败", e);
+        }
     }
 
     public static void closeDb() {

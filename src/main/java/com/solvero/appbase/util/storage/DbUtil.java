@@ -9,7 +9,9 @@ import java.io.IOException;
 import java.util.List;
 
 import org.xutils.DbManager;
+import org.xutils.common.util.KeyValue;
 import org.xutils.db.Selector;
+import org.xutils.db.sqlite.SqlInfo;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
@@ -113,6 +115,23 @@ public class DbUtil {
         } catch (DbException e) {
             Log.m.e("查询失败：" + cls.getSimpleName(), e);
             return null;
+        }
+    }
+
+    /**
+     * 执行一条不返回结果的 SQL，args 依次绑定到其中的 ?
+     */
+    public boolean execNonQuery(String sql, Object... args) {
+        SqlInfo sqlInfo = new SqlInfo(sql);
+        for (Object arg : args) {
+            sqlInfo.addBindArg(new KeyValue("", arg));
+        }
+        try {
+            mDb.execNonQuery(sqlInfo);
+            return true;
+        } catch (DbException e) {
+            Log.m.e("执行失败：" + sql, e);
+            return false;
         }
     }
 

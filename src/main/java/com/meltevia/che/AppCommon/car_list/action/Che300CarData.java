@@ -187,12 +187,12 @@ public class Che300CarData implements ILoadCarData {
             if (carSeriesJSONArray == null || carSeriesJSONArray.length() <= 0) {
                 continue;
             }
-            // This loop adds no rows, so each year group holds only its header.
             for (int j = 0; j < carSeriesJSONArray.length(); j++) {
                 JSONObject carSeriesJSONObject = carSeriesJSONArray.optJSONObject(j);
                 if (carSeriesJSONObject == null) {
                     continue;
                 }
+                result.add(new CarInfoModel(carSeriesJSONObject.optString("model_id"), carSeriesJSONObject.optString("model_name")));
             }
         }
         return result;
