@@ -25,16 +25,16 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 选择车型：品牌 → 车系（本地库来源到此为止，车系前有"全部车系"）→ 车型（车300来源）。
+ * 选择车型：品牌 → 车系（本地库来源时前有"全部车系"）→ 车型，共 max_level 级（默认 3）；数据来源为车300（默认）或本地库。
  * 结果为 CheckedCarInfo 的 HashMap，经 EasyOpenUtil 返回；返回键回到上一级
  */
-@EasyOpenAnn(activityTitle = "选择车型", paramsKey = {"current_data", "data_source"})
+@EasyOpenAnn(activityTitle = "选择车型", paramsKey = {"current_data", "data_source", "max_level"})
 public class CommonCarListActivity extends DetailPageActivity {
 
     public static final String ALL_SERIES = "全部车系";
 
     public static int openForAddNormalCustomCar(Activity activity, Object currentData) {
-        return EasyOpenUtil.open(activity, CommonCarListActivity.class, currentData, CarModelDataAction.DATA_TYPE_DB_ALL);
+        return EasyOpenUtil.open(activity, CommonCarListActivity.class, currentData, CarModelDataAction.DATA_TYPE_DB_ALL, 2);
     }
 
     private EasyParams mEasyParams;
@@ -42,6 +42,7 @@ public class CommonCarListActivity extends DetailPageActivity {
     private boolean mFromDb;
     private CheckedCarInfo mCurrent;
     private int mLevel = 1;
+    private int mMaxLevel;
     private CarInfoModel mBrand;
     private CarInfoModel mSeries;
 
@@ -49,6 +50,7 @@ public class CommonCarListActivity extends DetailPageActivity {
     protected void onCreate(Bundle savedInstanceState) {
         mEasyParams = EasyOpenUtil.createEasyParams(getIntent());
         mFromDb = CarModelDataAction.DATA_TYPE_DB_ALL.equals(mEasyParams.getString("data_source"));
+        mMaxLevel = mEasyParams.getInt("max_level") == 2 ? 2 : 3;
         mDataAction = new CarModelDataAction(mFromDb ? CarModelDataAction.DATA_TYPE_DB_ALL : CarModelDataAction.DATA_TYPE_CHE300);
         Object current = mEasyParams.get("current_data");
         mCurrent = current instanceof HashMap ? JsonUtil.hashMap2Model((HashMap) current, CheckedCarInfo.class) : null;
@@ -121,13 +123,14 @@ public class CommonCarListActivity extends DetailPageActivity {
     }
 
     private void itemClicked(CarInfoModel car) {
-        if (mLevel == 1) {
-            mBrand = car;
-        } else if (mLevel == 2 && !mFromDb) {
-            mSeries = car;
-        } else {
+        if (mLevel == mMaxLevel || ALL_SERIES.equals(car.getName())) {
             finishWith(car);
             return;
+        }
+        if (mLevel == 1) {
+            mBrand = car;
+        } else {
+            mSeries = car;
         }
         mLevel++;
         setActivityTitle(mLevel == 2 ? "选择车系" : "选择车型");
@@ -135,32 +138,32 @@ public class CommonCarListActivity extends DetailPageActivity {
     }
 
     /**
-     * 本地库：车系的厂商为 second，"全部车系"时 second 为品牌、maker_list 为品牌下全部厂商；车300：品牌为 second，车型为 fourth
+     * 本地库的车系以其厂商为 second，"全部车系"时 second 为品牌、maker_list 为品牌下全部厂商；车300 以品牌为 second。
+     * 第三级选的车型为 fourth
      */
     private void finishWith(CarInfoModel car) {
         HashMap<String, Object> result = new HashMap<>();
-        if (mFromDb) {
-            if (ALL_SERIES.equals(car.getName())) {
-                List<String> makers = new ArrayList<>();
-                for (BrandMaker maker : mBrand.getMakerList()) {
-                    makers.add(maker.getName());
-                }
-                result.put("result_second_name", mBrand.getName());
-                result.put("result_maker_list", TextUtils.join(",", makers));
-            } else {
-                result.put("result_second_name", car.getMakerInfo().getName());
-                result.put("result_second_id", car.getMakerInfo().getId());
+        CarInfoModel series = mLevel == 3 ? mSeries : car;
+        String showText = mBrand.getName() + " " + series.getName();
+        if (ALL_SERIES.equals(series.getName())) {
+            List<String> makers = new ArrayList<>();
+            for (BrandMaker maker : mBrand.getMakerList()) {
+                makers.add(maker.getName());
             }
-            result.put("result_third_name", car.getName());
-            result.put("result_show_text", mBrand.getName() + " " + car.getName());
-        } else {
             result.put("result_second_name", mBrand.getName());
-            result.put("result_second_id", mBrand.getId());
-            result.put("result_third_name", mSeries.getName());
+            result.put("result_maker_list", TextUtils.join(",", makers));
+        } else {
+            CarInfoModel second = mFromDb ? series.getMakerInfo() : mBrand;
+            result.put("result_second_name", second.getName());
+            result.put("result_second_id", second.getId());
+        }
+        result.put("result_third_name", series.getName());
+        if (mLevel == 3) {
             result.put("result_fourth_id", car.getId());
             result.put("result_fourth_name", car.getName());
-            result.put("result_show_text", mBrand.getName() + " " + mSeries.getName() + " " + car.getName());
+            showText += " " + car.getName();
         }
+        result.put("result_show_text", showText);
         EasyOpenUtil.setResult(mEasyParams, RESULT_OK, result);
         finish();
     }

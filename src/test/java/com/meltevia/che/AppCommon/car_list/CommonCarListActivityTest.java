@@ -78,16 +78,20 @@ public class CommonCarListActivityTest {
     }
 
     @Test
-    public void brandAndSeriesFromTheConfigDatabaseGiveTheSeriesMaker() {
+    public void brandSeriesAndModelFromTheConfigDatabaseGiveTheSeriesMaker() {
         mPicker = Robolectric.buildActivity(CommonCarListActivity.class, new Intent()
                 .putExtra("data_source", CarModelDataAction.DATA_TYPE_DB_ALL)).setup().visible().get();
         assertEquals(Arrays.asList("[B]", "宝马", "本田", "[D]", "大众", "[F]", "丰田"), rows());
         pick("大众");
         assertEquals(Arrays.asList(CommonCarListActivity.ALL_SERIES, "[一汽-大众]", "速腾", "迈腾", "[上汽大众]", "朗逸", "帕萨特"), rows());
         pick("朗逸");
+        assertEquals(Arrays.asList("[年款]", "2017款", "[2017款]", "1.4T DSG 230TSI 豪华版", "2015款", "[2015款]",
+                "1.6L 手动 风尚版", "1.6L 自动 舒适版"), rows());
+        pick("1.6L 自动 舒适版");
         Map<?, ?> car = result();
         assertEquals("上汽大众", car.get("result_second_name"));
         assertEquals("12", car.get("result_second_id"));
-        assertEquals("大众 朗逸", car.get("result_show_text"));
+        assertEquals("1030101", car.get("result_fourth_id"));
+        assertEquals("大众 朗逸 1.6L 自动 舒适版", car.get("result_show_text"));
     }
 }
