@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 import stubserver.ChatServer;
+import stubserver.PushServer;
 
 /**
  * Drives the app as a user would, for the tests and StartApp: the stand-in servers up, the launcher
@@ -40,6 +41,7 @@ public final class AppRunner {
     public static void startServers() {
         ApiServer.start();
         ChatServer.start();
+        PushServer.start();
     }
 
     /**
