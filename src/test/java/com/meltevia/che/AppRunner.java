@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -57,13 +58,27 @@ public final class AppRunner {
     }
 
     /**
-     * The manifest's launcher activity (the splash), with the permissions granted, run until it opens
-     * the next screen, which is returned.
+     * The manifest's launcher activity (the consumer app's splash), with the permissions granted, run
+     * until it opens the next screen, which is returned.
      */
     public static Activity launch() {
+        return launch(com.meltevia.che.MainPage.SplashActivity.class);
+    }
+
+    /** As launch(), from that activity's launcher entry (MainMenu.SplashActivity: the dealer app's). */
+    public static Activity launch(Class<? extends Activity> entry) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermisionUtils.PERMISSIONS);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        boolean found = false;
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(launcher, 0)) {
+            found |= entry.getName().equals(info.activityInfo.name);
+        }
+        if (!found) {
+            throw new IllegalStateException("no launcher entry for " + entry.getName());
+        }
+        launcher.setClassName(app, entry.getName());
         final Activity splash = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();

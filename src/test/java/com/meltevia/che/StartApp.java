@@ -12,9 +12,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start: `mvn -q test -Dtest=StartApp`. Starts the stand-in servers, launches the manifest's
- * launcher activity, runs the looper through the splash, prints the screen it reached and saves it
- * as target/start.png.
+ * The start: `mvn -q test -Dtest=StartApp` (the dealer app: add -Dapp=dealer). Starts the stand-in
+ * servers, launches the manifest's launcher activity, runs the looper through the splash, prints the
+ * screen it reached and saves it as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,8 +24,14 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppRunner.startServers();
-        final Activity screen = AppRunner.launch();
+        // -Dapp=dealer starts the dealer app's launcher entry; without it, the consumer app's.
+        final Activity screen = AppRunner.launch("dealer".equals(System.getProperty("app"))
+                ? com.meltevia.che.MainMenu.SplashActivity.class
+                : com.meltevia.che.MainPage.SplashActivity.class);
         AppRunner.idleUntil(() -> {
+            if (screen instanceof com.meltevia.che.Account.LoginActivity) {
+                return true;
+            }
             RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 3;
         });

@@ -61,6 +61,14 @@ public class AccountAction {
     }
 
     /**
+     * 注册经销商账号：cityCode 为营业城市，bmid 为客户经理手机号
+     */
+    public static void doRegister(String mobile, String password, String smsCode, String cityCode, String bmid,
+                                  HttpCallBackListener listener) {
+        HttpClient.post(HttpParamsUtil.register(mobile, password, smsCode, cityCode, bmid), listener);
+    }
+
+    /**
      * 找回（重设）密码
      */
     public static void doResetPassword(String mobile, String password, String smsCode, HttpCallBackListener listener) {

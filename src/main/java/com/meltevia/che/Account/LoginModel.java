@@ -51,6 +51,14 @@ public class LoginModel {
         return sLoginModel;
     }
 
+    /**
+     * 登录成功后保存
+     */
+    public static void save(LoginModel loginModel) {
+        sLoginModel = loginModel;
+        SharedPreferences.putString(Constants.PREFERENCES_KEY.LOGIN_MODEL, GsonUtil.getGson().toJson(loginModel));
+    }
+
     public static void clear() {
         sLoginModel = null;
         SharedPreferences.putString(Constants.PREFERENCES_KEY.LOGIN_MODEL, "");

@@ -23,6 +23,7 @@ import com.meltevia.che.AppCommon.HttpParamsUtil;
 import com.meltevia.che.AppCommon.easy_open.EasyOpenAnn;
 import com.meltevia.che.AppCommon.easy_open.EasyOpenUtil;
 import com.meltevia.che.AppCommon.easy_open.EasyParams;
+import com.meltevia.che.AppCommon.easy_open.EasyResult;
 import com.meltevia.che.AppCommon.http.HttpCommonCallbackListener;
 import com.meltevia.che.AppCommon.util.CheckUtil;
 import com.meltevia.che.Certification.CertApplyActivity;
@@ -57,6 +58,11 @@ public class RegisterActivity extends BaseActivity implements ValidateCodeViewMa
      */
     private boolean mIsAgree = false;
 
+    /**
+     * 资质认证（选营业城市）的请求码，onResume 凭它取回所选城市后提交注册
+     */
+    private int mCertApplyRequestCode;
+
 
     @Override
     protected int getContentLayoutIdUseCommonTitle() {
@@ -82,7 +88,7 @@ public class RegisterActivity extends BaseActivity implements ValidateCodeViewMa
         findViewById(R.id.tv_register).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EasyOpenUtil.open(thisActivity(), CertApplyActivity.class, "");
+                mCertApplyRequestCode = EasyOpenUtil.open(thisActivity(), CertApplyActivity.class, "");
             }
         });
         mGainSmsView = (TextView) findViewById(R.id.tv_gain_sms);
@@ -139,10 +145,20 @@ public class RegisterActivity extends BaseActivity implements ValidateCodeViewMa
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EasyResult easyResult = EasyOpenUtil.getResult(CertApplyActivity.class);
+        if (easyResult != null && easyResult.isOk() && easyResult.isRequest(mCertApplyRequestCode)) {
+            easyResult.clear();
+            register((String) easyResult.getResultData());
+        }
+    }
+
     /**
-     * 提交注册信息
+     * 提交注册信息，cityCode 为资质认证所选的营业城市
      */
-    private void  register(){
+    private void  register(String cityCode){
         // The number is read from the field at submit time, so edits made after the code was sent
         // are used.
         String mobile = getPhoneNumber();
@@ -167,7 +183,7 @@ public class RegisterActivity extends BaseActivity implements ValidateCodeViewMa
 
         // Every path after this point must close the dialog; both callbacks below do.
         getLoadingDialogManager().showLoadingDialog();
-        AccountAction.doResetPassword(mobile, password, sms, new HttpCommonCallbackListener(this) {
+        AccountAction.doRegister(mobile, password, sms, cityCode, managerPhone, new HttpCommonCallbackListener(this) {
             @Override
             public void onSuccess(HttpResult result) {
                 getLoadingDialogManager().closeLoadingDialog();

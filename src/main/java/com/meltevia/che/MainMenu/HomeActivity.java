@@ -69,10 +69,10 @@ public class HomeActivity extends BaseActivity {
         mTabLayout.setItemClickedListener(new TabLayout.ItemClickedListener() {
             @Override
             public boolean onItemClick(int currentIndex) {
-                // Tapping index 4 without a saved login opens login instead. The request code is
+                // Tapping index 3 without a saved login opens login instead. The request code is
                 // kept so onResume can tell this result apart from others. Returning true stops
                 // the tab from switching.
-                if (currentIndex == 4 && LoginModel.load() == null) {
+                if (currentIndex == 3 && LoginModel.load() == null) {
                     mLoginActivityRequestCode = EasyOpenUtil.open(thisActivity(), LoginActivity.class);
                     return true;
                 }
@@ -127,7 +127,7 @@ public class HomeActivity extends BaseActivity {
         // the result so a later resume does not jump again.
         if (easyResult != null && easyResult.isOk() && easyResult.isRequest(mLoginActivityRequestCode)) {
             easyResult.clear();
-            sNeedJumpPosition = 4;
+            sNeedJumpPosition = 3;
         }
         //检查是否需要跳转到指定页签
         if (sNeedJumpPosition != -1) {

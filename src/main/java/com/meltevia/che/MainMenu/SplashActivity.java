@@ -3,6 +3,7 @@ package com.meltevia.che.MainMenu;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.solvero.appbase.model.common.NotProguard;
 import com.solvero.appbase.ui.base.ActivityCollector;
 import com.solvero.appbase.ui.base.BaseActivity;
 import com.solvero.appbase.util.common.StatisticsUtil;
@@ -17,6 +18,7 @@ import com.meltevia.che.AppCommon.easy_open.EasyOpenAnn;
 import com.meltevia.che.AppCommon.easy_open.EasyOpenUtil;
 import com.meltevia.che.AppSetting.UpgradeModel;
 import com.meltevia.che.AppSetting.UpgradeUtil;
+import com.meltevia.che.MainPage.SplashActivity.DbConfigUnzipCompleteMsg;
 
 import de.greenrobot.event.EventBus;
 
@@ -48,6 +50,7 @@ public class SplashActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy, so the subscription lasts exactly as long
         // as the activity.
         EventBus.getDefault().register(this);
+        continueDo();
     }
 
     /**
@@ -124,6 +127,13 @@ public class SplashActivity extends BaseActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    /**
+     * Empty, as in the MainPage twin: it gives register() a subscriber method.
+     */
+    @NotProguard
+    public void onEventMainThread(DbConfigUnzipCompleteMsg msg) {
     }
 
 }

@@ -24,6 +24,18 @@ public class ActivityCollector {
         return sActivities.contains(activity);
     }
 
+    /**
+     * 有没有这个类的页面开着（未在关闭中）
+     */
+    public static boolean hasActivity(Class<? extends Activity> cls) {
+        for (Activity activity : sActivities) {
+            if (cls.isInstance(activity) && !activity.isFinishing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void finishAll() {
         for (Activity activity : new ArrayList<>(sActivities)) {
             if (!activity.isFinishing()) {

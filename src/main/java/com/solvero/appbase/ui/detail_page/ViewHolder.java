@@ -11,6 +11,11 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 
     public ViewHolder(View itemView) {
         super(itemView);
+        // 代码里新建的行（ViewHolder(Context) 那种）还没有布局参数，子类会改它的高度
+        if (itemView.getLayoutParams() == null) {
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(
+                    RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+        }
     }
 
     protected void bindModel(int position, Object model) {

@@ -1,0 +1,124 @@
+package com.meltevia.che.MainMenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.meltevia.che.Account.DealerSteps;
+import com.meltevia.che.Account.LoginActivity;
+import com.meltevia.che.Account.LoginModel;
+import com.meltevia.che.AppRunner;
+import com.meltevia.che.AppSetting.UpgradeUtil;
+import com.meltevia.che.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class DealerAppTest {
+
+    @Before
+    public void setUp() {
+        DealerSteps.reset();
+    }
+
+    @Test
+    public void itsOwnLauncherEntryReachesTheLoginAndALoginTheFourTabs() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        String label = null;
+        for (ResolveInfo info : pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0)) {
+            if (SplashActivity.class.getName().equals(info.activityInfo.name)) {
+                label = info.loadLabel(pm).toString();
+            }
+        }
+        assertEquals("竞价宝", label);
+
+        UpgradeUtil.sUpgradeModel = null;
+        Activity login = AppRunner.launch(SplashActivity.class);
+        assertTrue(login instanceof LoginActivity);
+        DealerSteps.type(login, R.id.et_mobile, DealerSteps.FULL_PHONE);
+        DealerSteps.type(login, R.id.et_password, DealerSteps.FULL_PASSWORD);
+        login.findViewById(R.id.tv_login).performClick();
+        HomeActivity home = DealerSteps.next(login, HomeActivity.class);
+        assertTrue(login.isFinishing());
+        assertEquals("[参拍, 竞价, 交易, 我的]", AppRunner.visibleTexts(home.findViewById(R.id.tab_layout)).toString());
+        assertEquals("浦东鑫达二手车", LoginModel.load().getMerchantName());
+        assertFalse(LoginModel.load().isTryAccount());
+        // The splash's upgrade check: the stand-in's version is newer than the app's.
+        assertTrue(UpgradeUtil.sUpgradeModel.hasNew);
+    }
+
+    @Test
+    public void withASavedLoginTheSplashStaysTwoSecondsThenOpensHome() {
+        DealerSteps.login(DealerSteps.FULL_PHONE, DealerSteps.FULL_PASSWORD);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void myTabWithoutALoginAsksForOneAndOpensOnceLoggedIn() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        HomeActivity home = controller.get();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
+        ((ViewGroup) home.findViewById(R.id.tab_layout)).getChildAt(3).performClick();
+        assertEquals(0, pager.getCurrentItem());
+
+        LoginActivity login = DealerSteps.next(home, LoginActivity.class);
+        controller.pause();
+        DealerSteps.type(login, R.id.et_mobile, DealerSteps.FULL_PHONE);
+        DealerSteps.type(login, R.id.et_password, DealerSteps.FULL_PASSWORD);
+        login.findViewById(R.id.tv_login).performClick();
+        AppRunner.idleUntil(login::isFinishing);
+        // The home is still open below the login: no second one.
+        assertNull(shadowOf(login).getNextStartedActivity());
+        controller.resume();
+        assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
+    public void theGuidesLastPageOpensTheLoginOnALongLeftFlingAndHomeOnItsButton() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().visible().get();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
+        ViewGroup dots = (ViewGroup) guide.findViewById(R.id.ll_dot_container);
+        assertTrue(dots.getChildAt(0).isActivated());
+        pager.setCurrentItem(4, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dots.getChildAt(4).isActivated());
+        assertFalse(dots.getChildAt(0).isActivated());
+
+        assertFalse(guide.onFling(fingerAt(400), fingerAt(300), -1000, 0));
+        assertTrue(guide.onFling(fingerAt(400), fingerAt(250), -1000, 0));
+        assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        pager.findViewById(R.id.tv_ok).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static MotionEvent fingerAt(float x) {
+        return MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 300, 0);
+    }
+}
