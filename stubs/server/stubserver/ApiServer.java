@@ -106,6 +106,7 @@ public class ApiServer {
         new MainPageApi(this);
         new DealerCentreApi(this);
         new CarsApi(this);
+        new AccountApi(this);
 
         mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mHttp.createContext("/", this::handle);

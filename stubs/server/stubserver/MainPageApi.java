@@ -1,7 +1,7 @@
 /* Stand-in for the API paths of the consumer app's estimate pickers (MainPage/estimate): the car makes of
- * cus/MakeList (HttpParamsUtil.getMakeList, ChoiceBrandActivity) and the business cities of
- * Common/GetBusinessCityList (HttpParamsUtil.registerCityList, ChoiceCityActivity). Seeded from
- * mainpage-data.json beside this file; part of stubserver.ApiServer, which constructs it. */
+ * cus/MakeList (HttpParamsUtil.getMakeList, ChoiceBrandActivity); the business cities of ChoiceCityActivity
+ * come from AccountApi's Common/GetBusinessCityList. Seeded from mainpage-data.json beside this file; part
+ * of stubserver.ApiServer, which constructs it. */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -16,7 +16,6 @@ class MainPageApi {
     MainPageApi(ApiServer server) throws IOException {
         mData = ApiServer.load("mainpage-data.json");
         server.mHandlers.put("cus/MakeList", req -> ApiServer.ok(list("makes")));
-        server.mHandlers.put("Common/GetBusinessCityList", req -> ApiServer.ok(list("cities")));
     }
 
     /** A copy of a seed list, so that no reply can change the data. */
