@@ -1,6 +1,6 @@
 /* Stand-in for the app's API server (R.string.API_HOST + the paths in AppCommon/UrlUtil), on the JDK's
  * com.sun.net.httpserver at 127.0.0.1:18080 (system property api.port). Every path takes a POST with a JSON
- * body and answers HTTP 200 with {"code","msg","data"}, code 0 = success; an unknown path is HTTP 404.
+ * body (or a multipart/form-data one, TradeApi.multipart) and answers HTTP 200 with {"code","msg","data"}, code 0 = success; an unknown path is HTTP 404.
  * GET /img/<name>.png serves a small solid-colour PNG for the seed image URLs. The data lives in memory,
  * seeded from api-data.json beside this file. The paths of each part of the app may stand in a class of their own
  * beside this one, which puts its handlers into mHandlers and loads its own seed file with load(). Started
@@ -103,6 +103,7 @@ public class ApiServer {
         mHandlers.put("Common/checkUpdateCustApp", this::checkUpdate);
         mHandlers.put("cus/TransactionRecord", this::transactionRecord);
         mHandlers.put("Common/BusinessStore", this::businessStore);
+        new TradeApi(this);
 
         mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mHttp.createContext("/", this::handle);
@@ -130,9 +131,10 @@ public class ApiServer {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            JsonObject req = null;
-            try {
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            String body = new String(raw, StandardCharsets.UTF_8);
+            JsonObject req = TradeApi.multipart(ex.getRequestHeaders().getFirst("Content-Type"), raw);
+            if (req == null) try {
                 JsonElement parsed = body.isBlank() ? new JsonObject() : JsonParser.parseString(body);
                 if (parsed.isJsonObject()) req = parsed.getAsJsonObject();
             } catch (RuntimeException e) {

@@ -402,6 +402,9 @@ public class HttpParamsUtil
 	public static RequestParams uploadFile(File file)
 	{
 		RequestParams params = getAuthParams(UrlUtil.uploadFile);
+		// xUtils 3.8 would write the file into a JSON body as its path; a file goes as multipart form data.
+		params.setAsJsonContent(false);
+		params.setMultipart(true);
 		addBodyParameter(params, "file", file);
 		// Uploads get a 60 second connect timeout instead of the default.
 		params.setConnectTimeout(60000);

@@ -106,6 +106,7 @@ public class TradeItemModel {
             model.transfercardelayed= ParserUtil.getBoolean(jsonObject, "transfercardelayed");
             model.transfercarshow= ParserUtil.getString(jsonObject, "transfercarshow");
             model.transfercartype= ParserUtil.getString(jsonObject, "transfercartype");
+            model.readReport = ParserUtil.getBoolean(jsonObject, "readReport");
 
             String tag = ParserUtil.getString(jsonObject, "tag");
             model.tagList = new ArrayList<>();
@@ -127,8 +128,7 @@ public class TradeItemModel {
 
     // 是否自己过户的状态
     public boolean isSelfTransfer() {
-        // Always false; TRANSFER_TYPE_SELF and transfercartype are not consulted.
-        return false;
+        return TRANSFER_TYPE_SELF.equals(transfercartype);
     }
 
     public boolean waitConfirmPrice() {

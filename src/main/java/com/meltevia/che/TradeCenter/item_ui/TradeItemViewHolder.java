@@ -106,6 +106,8 @@ public class TradeItemViewHolder extends ViewHolder {
         } else {
             mTag2View.setVisibility(View.GONE);
         }
+        // The transfer branch shrinks the rank text; every other row shows it at 12.
+        mRankView.setTextSize(12);
 
         // The codes are strings and are matched by equals, so the server's code must be exactly
         // one of these constants. Any other value, such as an empty string, goes to default. A
@@ -161,8 +163,7 @@ public class TradeItemViewHolder extends ViewHolder {
                 mStatusView.getBackground().setColorFilter(ResourceUtils.getColor(R.color.blue), PorterDuff.Mode.SRC);
                 mTransferShowView.setVisibility(View.GONE);
 
-                // Unlike the other branches, this one sets the text but not the visibility of the
-                // time view. It relies on the view still being visible from an earlier bind.
+                mTimeView.setVisibility(View.VISIBLE);
                 mTimeView.setText(model.endtimes);
                 break;
             case TradeMenuViewHolder.CODE_PAY:
@@ -220,8 +221,6 @@ public class TradeItemViewHolder extends ViewHolder {
 
                 //过户剩余时间
                 mRankView.setVisibility(View.VISIBLE);
-                // The text size is changed here but only reset in the default branch. Other
-                // branches that show the rank view inherit whatever size the view had before.
                 mRankView.setTextSize(10);
                 if (model.transfercardelayed) {
                     mRankView.setTextColor(ResourceUtils.getColor(R.color.orange));
@@ -331,11 +330,10 @@ public class TradeItemViewHolder extends ViewHolder {
                 break;
             default:
                 mCancelView.setVisibility(View.GONE);
+                mOkView.setVisibility(View.GONE);
                 mPrice2View.setVisibility(View.GONE);
                 mPriceView.setVisibility(View.GONE);
-                // For an unknown code, the rank view shows carrank in place of a sequence number,
-                // with its text size reset to 12. The ok view is not touched here, so its earlier
-                // visibility carries over.
+                // For an unknown code, the rank view shows carrank in place of a sequence number.
                 mRankView.setVisibility(View.VISIBLE);
                 mRankView.setText(model.carrank);
                 mRankView.getBackground().setColorFilter(ResourceUtils.getColor(R.color.blue), PorterDuff.Mode.SRC_IN);

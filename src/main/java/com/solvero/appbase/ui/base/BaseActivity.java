@@ -21,6 +21,9 @@ import com.solvero.appbase.util.common.HandlerAble;
 import com.solvero.appbase.util.common.StatisticsUtil;
 import com.solvero.appbase.util.security.PermissionManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 所有页面的基类：通用标题栏（返回、标题、右侧文字按钮）、主线程 Handler、加载框、运行时权限、
  * 页面统计，并登记到 ActivityCollector。
@@ -30,9 +33,16 @@ public class BaseActivity extends FragmentActivity implements HandlerAble {
     private final Handler mHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            for (HandlerAble handlerAble : mHandlerAbles) {
+                if (handlerAble.handleMessage(msg)) {
+                    return true;
+                }
+            }
             return BaseActivity.this.handleMessage(msg);
         }
     });
+
+    private final List<HandlerAble> mHandlerAbles = new ArrayList<>();
 
     private long mMarkTime;
 
@@ -113,6 +123,13 @@ public class BaseActivity extends FragmentActivity implements HandlerAble {
     @Override
     public boolean handleMessage(Message msg) {
         return false;
+    }
+
+    /**
+     * 另一个对象也处理本页 Handler 的消息（先于本页的 handleMessage），如 TradeCommonMethodManager
+     */
+    public void addHandlerAble(HandlerAble handlerAble) {
+        mHandlerAbles.add(handlerAble);
     }
 
     public ILoadingDialog getLoadingDialogManager() {
