@@ -103,6 +103,7 @@ public class ApiServer {
         mHandlers.put("Common/checkUpdateCustApp", this::checkUpdate);
         mHandlers.put("cus/TransactionRecord", this::transactionRecord);
         mHandlers.put("Common/BusinessStore", this::businessStore);
+        new SellCarApi(this);
 
         mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mHttp.createContext("/", this::handle);

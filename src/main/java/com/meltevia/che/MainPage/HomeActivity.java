@@ -51,21 +51,15 @@ public class HomeActivity extends BaseActivity {
     private static int sNeedJumpPosition = -1;
     private FragmentManager mFragmentManager;
     /**
-     * Set by getInstance. Because it is only assigned while null, the first instance that calls
-     * getInstance stays stored.
+     * Set by getInstance to the home screen created last.
      */
     public static HomeActivity home;
     private Fragment fg;
 
     private MyPagerAdapter mAdapter;
 
-    /**
-     * Stores this only when nothing is stored yet, so a later HomeActivity gets the earlier
-     * instance back.
-     */
     public HomeActivity getInstance() {
-        if (home == null)
-            home = this;
+        home = this;
         return home;
     }
 

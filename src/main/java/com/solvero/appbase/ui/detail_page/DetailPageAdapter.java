@@ -77,10 +77,18 @@ public class DetailPageAdapter extends RecyclerView.Adapter<ViewHolder> {
     @Override
     public int getItemViewType(int position) {
         Class<?> modelClass = mDataList.get(position).getClass();
+        // 模型类自己的映射优先，没有时用它父类的
+        int superType = -1;
         for (int i = 0; i < mMapItems.size(); i++) {
-            if (mMapItems.get(i).getModelClass().isAssignableFrom(modelClass)) {
+            if (mMapItems.get(i).getModelClass() == modelClass) {
                 return i;
             }
+            if (superType < 0 && mMapItems.get(i).getModelClass().isAssignableFrom(modelClass)) {
+                superType = i;
+            }
+        }
+        if (superType >= 0) {
+            return superType;
         }
         throw new IllegalStateException("no ViewHolderMapItem for " + modelClass.getName());
     }

@@ -20,16 +20,11 @@ public class TenderRecordCheckedCarInfo {
     public static final String RESULT_FOURTH_NAME = "result_fourth_name";
     public static final String RESULT_SHOW_TEXT = "result_show_text";
     public static final String RESULT_MAKER_LIST = "result_maker_list";
-    /**
-     * Gson reads and writes this field under the first-id key and first_id under the first-name
-     * key, so the JSON keys and the Java fields are crossed. Changing either annotation changes
-     * what earlier serialized data maps to.
-     */
-    @Expose
-    @SerializedName(RESULT_FIRST_ID)
-    private String first_name;////车型分类名字
     @Expose
     @SerializedName(RESULT_FIRST_NAME)
+    private String first_name;////车型分类名字
+    @Expose
+    @SerializedName(RESULT_FIRST_ID)
     private String first_id;/////车型分类id 轿车 跑车等
     @Expose
     @SerializedName(RESULT_SECOND_NAME)

@@ -2,6 +2,7 @@ package com.meltevia.che.MainPage.sellcar.pic;
 
 import android.text.TextUtils;
 
+import com.solvero.appbase.util.http.HttpResult;
 import com.solvero.appbase.util.json.GsonUtil;
 import com.solvero.appbase.util.json.ParserMethod;
 import com.google.gson.annotations.Expose;
@@ -43,9 +44,7 @@ public class CarPicModel {
         CarPicModel item = new CarPicModel();
         if (null != json) {
             item.setSeletedIndex(json.optInt("seletedIndex"));
-            // opt returns a raw JSON value, not a List of PicList, so this unchecked cast does not
-            // convert elements.
-            item.setPicsList((List<PicList>) json.opt("picsList"));
+            item.setPicsList(HttpResult.jsonArray2List(PicList.class, json.optJSONArray("picsList")));
         }
         return item;
     }
