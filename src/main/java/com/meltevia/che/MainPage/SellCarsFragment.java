@@ -147,8 +147,8 @@ public class SellCarsFragment extends DetailPageFragment implements SellCarListe
                             int size = ls == null ? 0 : ls.size();
                             // At most the first three records are shown on this page; the "more"
                             // row after them leads to the rest.
-                            if (size >= 3) {
-                                for (int i = 0; i < 3; i++) {
+                            if (size > 0) {
+                                for (int i = 0; i < Math.min(size, 3); i++) {
                                     list.add(ls.get(i));
 
                                     // 分割线

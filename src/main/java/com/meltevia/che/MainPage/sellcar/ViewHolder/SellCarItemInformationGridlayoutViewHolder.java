@@ -117,7 +117,6 @@ public class SellCarItemInformationGridlayoutViewHolder extends ViewHolder {
         } else {
             nameParams.setMargins(0, itemHorizontalMargin, 0, 0);
         }
-        nameText.setId(View.generateViewId());
         nameParams.addRule(RelativeLayout.BELOW, nameText.getId());
 
         // The title sits at the top of the item, and the value sits below it with a top margin.
