@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meltevia.che.AppCommon.DisclaimerActivity;
 import com.meltevia.che.MainPage.utils.PermisionUtils;
 
 import org.robolectric.Robolectric;
@@ -59,6 +60,18 @@ public final class AppRunner {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A home screen asks for the notice popup when it opens: waits for it and takes it off the list of
+     * started screens, so that what the test opens next comes first.
+     */
+    public static void takeNotice(Activity home) {
+        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent notice = shadowOf(home).getNextStartedActivity();
+        if (!DisclaimerActivity.class.getName().equals(notice.getComponent().getClassName())) {
+            throw new AssertionError("not the notice popup: " + notice);
+        }
     }
 
     /**

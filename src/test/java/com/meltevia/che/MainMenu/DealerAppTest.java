@@ -84,6 +84,7 @@ public class DealerAppTest {
     public void myTabWithoutALoginAsksForOneAndOpensOnceLoggedIn() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup().visible();
         HomeActivity home = controller.get();
+        AppRunner.takeNotice(home);
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
         ((ViewGroup) home.findViewById(R.id.tab_layout)).getChildAt(3).performClick();
         assertEquals(0, pager.getCurrentItem());

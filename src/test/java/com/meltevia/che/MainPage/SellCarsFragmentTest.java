@@ -46,6 +46,7 @@ public class SellCarsFragmentTest {
         AppRunner.startServers();
         SharedPreferences.putString("ckx_PhoneNum", "");
         mHome = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        AppRunner.takeNotice(mHome);
         AppRunner.idleUntil(() -> mHome.findViewById(R.id.tv_tender_more) != null);
     }
 

@@ -77,7 +77,7 @@ public class EstimateScreensTest {
     public void brandsGroupedByInitialLeadToTheSeriesAndModels() {
         ChoiceBrandActivity brands = open(mFrom, "ChoiceBrand.js", ChoiceBrandActivity.class);
         ExpandableListView list = listOf(brands);
-        assertEquals("A:奥迪 B:宝马,本田,别克 D:大众 F:丰田 R:日产", groups(list));
+        assertEquals("A:奥迪 B:宝马,本田,别克 D:大众 F:丰田 R:日产 X:雪佛兰", groups(list));
         // A tap on a group does not close it.
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
         assertTrue(list.isGroupExpanded(1));

@@ -39,6 +39,7 @@ public class MyScreensTest {
     /** The 我的 tab of the home screen, its row tapped; the screen the row started. */
     private static Intent tapMyRow(int rowId) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        AppRunner.takeNotice(home);
         home.mTabLayout.getChildAt(3).performClick();
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MyFragment) {

@@ -49,9 +49,9 @@ public class TenderRecordCommonCarListActivityTest {
         pick(picker, "大众");
         // Back from the series goes to the brands again.
         picker.findViewById(R.id.base_back_tv).performClick();
-        AppRunner.idleUntil(() -> texts(picker).contains("奥迪"));
+        AppRunner.idleUntil(() -> !picker.getAdapter().getDataList().isEmpty() && texts(picker).contains("奥迪"));
         assertFalse(picker.isFinishing());
-        assertEquals("[A, 奥迪, B, 本田, 别克, 宝马, D, 大众, F, 丰田, R, 日产, X, 雪佛兰]", texts(picker).toString());
+        assertEquals("[A, 奥迪, B, 宝马, 本田, 别克, D, 大众, F, 丰田, R, 日产, X, 雪佛兰]", texts(picker).toString());
         assertEquals("[大众]", checked(picker).toString());
 
         pick(picker, "大众");
