@@ -48,16 +48,20 @@ public class CarsShowFragmentTest {
 
     private CarsShowFragment mTab;
     private ActivityController<BaseActivity> mHost;
+    private ActivityController<CarsListActivity> mAll;
 
     @Before
     public void setUp() {
         Dealer.logIn("8001", "310100", "上海");
     }
 
-    /** The tab's socket.io client is let go, so that pushes reach only the next test's tab. */
+    /** The tab's (and the whole list's) socket.io client is let go, so that pushes reach only the next test's tab. */
     @After
     public void tearDown() {
         mHost.pause().stop().destroy();
+        if (mAll != null) {
+            mAll.pause().stop().destroy();
+        }
     }
 
     private void open() {
@@ -118,7 +122,8 @@ public class CarsShowFragmentTest {
         Dealer.clickRow(list, 1);
         ((ModuleTitleViewHolder) list.findViewHolderForAdapterPosition(0)).getLinkView().performClick();
 
-        final CarsListActivity all = Dealer.next(mHost.get(), CarsListActivity.class).get();
+        mAll = Dealer.next(mHost.get(), CarsListActivity.class);
+        final CarsListActivity all = mAll.get();
         assertEquals("定制", Dealer.text(all.getWindow().getDecorView(), R.id.base_title_tv));
         AppRunner.idleUntil(() -> !Dealer.carIds(all.getAdapter().getDataList()).isEmpty());
         assertEquals(Arrays.asList("2001", "2003"), Dealer.carIds(all.getAdapter().getDataList()));
@@ -127,8 +132,7 @@ public class CarsShowFragmentTest {
     @Test
     public void aDealerWithoutCustomCarsIsInvitedToAddOne() {
         Dealer.logIn("8002", "320500", "苏州");
-        mTab = CarsShowFragment.newInstance();
-        mHost = Dealer.host(mTab);
+        open();// the first tab's cars are in before the switch: a later reply of theirs would replace the custom rows
         view(R.id.ll_cat_custom).performClick();
         AppRunner.idleUntil(() -> !rows().isEmpty() && rows().get(0) instanceof GuideCustomViewHolder.GuideCustomModel);
         Dealer.clickRow(mTab.getRecyclerView(), 0);
@@ -158,6 +162,9 @@ public class CarsShowFragmentTest {
 
     @Test
     public void aPushedNewCarShowsATipThatRefreshesAndTheCarLeavesWhenItsTimeRunsOut() {
+        // The screens of earlier tests have let go of the push stand-in: the client that connects is this tab's.
+        AppRunner.idleUntil(() -> PushServer.clients() == 0);
+        assertEquals(0, PushServer.clients());
         open();
         AppRunner.idleUntil(() -> PushServer.clients() > 0);
         CarsApi.addCar(JsonParser.parseString("{\"id\":\"2101\",\"title\":\"大众 朗逸 2018款 1.5L 自动舒适版\",\"tag\":\"国五\","

@@ -23,6 +23,7 @@ import com.meltevia.che.AppRunner;
 import com.meltevia.che.AppSetting.UpgradeUtil;
 import com.meltevia.che.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +37,19 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class DealerAppTest {
 
+    private ActivityController<HomeActivity> mHome;
+
     @Before
     public void setUp() {
         DealerSteps.reset();
+    }
+
+    /** The home's car tabs let go of the push stand-in, so that pushes reach only the screens of later tests. */
+    @After
+    public void tearDown() {
+        if (mHome != null) {
+            mHome.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -60,7 +71,11 @@ public class DealerAppTest {
         DealerSteps.type(login, R.id.et_mobile, DealerSteps.FULL_PHONE);
         DealerSteps.type(login, R.id.et_password, DealerSteps.FULL_PASSWORD);
         login.findViewById(R.id.tv_login).performClick();
-        HomeActivity home = DealerSteps.next(login, HomeActivity.class);
+        AppRunner.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        mHome = Robolectric.buildActivity(HomeActivity.class, next).setup().visible();
+        HomeActivity home = mHome.get();
         assertTrue(login.isFinishing());
         assertEquals("[参拍, 竞价, 交易, 我的]", AppRunner.visibleTexts(home.findViewById(R.id.tab_layout)).toString());
         assertEquals("浦东鑫达二手车", LoginModel.load().getMerchantName());
@@ -82,22 +97,22 @@ public class DealerAppTest {
 
     @Test
     public void myTabWithoutALoginAsksForOneAndOpensOnceLoggedIn() {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup().visible();
-        HomeActivity home = controller.get();
+        mHome = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        HomeActivity home = mHome.get();
         AppRunner.takeNotice(home);
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
         ((ViewGroup) home.findViewById(R.id.tab_layout)).getChildAt(3).performClick();
         assertEquals(0, pager.getCurrentItem());
 
         LoginActivity login = DealerSteps.next(home, LoginActivity.class);
-        controller.pause();
+        mHome.pause();
         DealerSteps.type(login, R.id.et_mobile, DealerSteps.FULL_PHONE);
         DealerSteps.type(login, R.id.et_password, DealerSteps.FULL_PASSWORD);
         login.findViewById(R.id.tv_login).performClick();
         AppRunner.idleUntil(login::isFinishing);
         // The home is still open below the login: no second one.
         assertNull(shadowOf(login).getNextStartedActivity());
-        controller.resume();
+        mHome.resume();
         assertEquals(3, pager.getCurrentItem());
     }
 
