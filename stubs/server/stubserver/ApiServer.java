@@ -62,20 +62,27 @@ public class ApiServer {
 
     public static synchronized ApiServer start() {
         if (sServer == null) {
-            // Each Robolectric sandbox loads this class anew; the server that another one started
-            // holds the port, so it gives way.
-            Object other = System.getProperties().remove(RUNNING);
-            if (other instanceof HttpServer) {
-                ((HttpServer) other).stop(0);
-            }
+            giveWay(RUNNING);
             try {
                 sServer = new ApiServer(Integer.getInteger("api.port", 18080));
-                System.getProperties().put(RUNNING, sServer.mHttp);
+                HttpServer http = sServer.mHttp;
+                System.getProperties().put(RUNNING, (Runnable) () -> http.stop(0));
             } catch (IOException e) {
                 throw new IllegalStateException("API stand-in could not start", e);
             }
         }
         return sServer;
+    }
+
+    /**
+     * Each Robolectric sandbox loads the stand-ins anew, so a server of the kind that another one started
+     * holds the port: it is stopped first. Its stop is kept for the whole JVM under the key.
+     */
+    static void giveWay(String key) {
+        Object other = System.getProperties().remove(key);
+        if (other instanceof Runnable) {
+            ((Runnable) other).run();
+        }
     }
 
     public static synchronized void stop() {

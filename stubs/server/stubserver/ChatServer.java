@@ -91,14 +91,11 @@ public class ChatServer {
 
     public static synchronized ChatServer start() {
         if (sServer == null) {
-            // Each Robolectric sandbox loads this class anew; the server that another one started holds the port.
-            Object other = System.getProperties().remove(RUNNING);
-            if (other instanceof HttpServer) {
-                ((HttpServer) other).stop(0);
-            }
+            ApiServer.giveWay(RUNNING);
             try {
                 sServer = new ChatServer(Integer.getInteger("chat.port", 18081));
-                System.getProperties().put(RUNNING, sServer.mHttp);
+                HttpServer http = sServer.mHttp;
+                System.getProperties().put(RUNNING, (Runnable) () -> http.stop(0));
             } catch (IOException e) {
                 throw new IllegalStateException("chat stand-in could not start", e);
             }

@@ -25,12 +25,7 @@ public class PushServer {
         if (sServer != null) {
             return;
         }
-        // Each Robolectric sandbox loads this class anew; the server that another one started holds the
-        // port, so it gives way.
-        Object other = System.getProperties().remove(RUNNING);
-        if (other instanceof Runnable) {
-            ((Runnable) other).run();
-        }
+        ApiServer.giveWay(RUNNING);
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(Integer.getInteger("push.port", 18082));

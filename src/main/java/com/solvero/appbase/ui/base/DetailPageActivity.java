@@ -59,11 +59,6 @@ public abstract class DetailPageActivity extends BaseActivity implements DetailP
         return false;
     }
 
-    @Override
-    public void reloadData() {
-        startRefresh();
-    }
-
     public void startRefresh() {
         mController.startRefresh(true);
     }
