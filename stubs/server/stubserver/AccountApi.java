@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
-import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -189,7 +188,7 @@ public class AccountApi {
 
     /**
      * Null when the request carries the access key of its uid's current token:
-     * sha1(uid + uuid + md5(token) + time + salt). Otherwise the login-expired failure.
+     * SHA-1 of (uid + uuid + md5(token) + time + salt). Otherwise the login-expired failure.
      */
     private JsonObject authFailure(JsonObject req) {
         String uid = ApiServer.str(req, "uid");
@@ -215,7 +214,7 @@ public class AccountApi {
         for (String salt : mSalts) {
             String text = ApiServer.str(req, "uid") + ApiServer.str(req, "uuid") + ApiServer.md5(token)
                     + ApiServer.str(req, "time") + salt;
-            if (sha1(text).equalsIgnoreCase(ApiServer.str(req, "access_key"))) {
+            if (ApiServer.hex("SHA-1", text.getBytes(StandardCharsets.UTF_8)).equalsIgnoreCase(ApiServer.str(req, "access_key"))) {
                 return true;
             }
         }
@@ -256,18 +255,6 @@ public class AccountApi {
             return KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getMimeDecoder().decode(pem)));
         } catch (java.security.GeneralSecurityException e) {
             throw new IOException("rsa-private.pem", e);
-        }
-    }
-
-    private static String sha1(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 }

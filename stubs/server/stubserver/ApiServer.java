@@ -159,7 +159,7 @@ public class ApiServer {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -192,9 +192,14 @@ public class ApiServer {
     }
 
     static String md5(String s) {
+        return hex("MD5", s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The digest (MD5, SHA-1 ...) of the bytes in lower-case hex. */
+    static String hex(String algorithm, byte[] bytes) {
         try {
             StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : MessageDigest.getInstance(algorithm).digest(bytes)) {
                 sb.append(String.format("%02x", b));
             }
             return sb.toString();

@@ -22,7 +22,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -152,7 +151,7 @@ public class ChatServer {
         try {
             Function<Map<String, String>, JsonObject> handler = mHandlers.get(path);
             if (handler == null) {
-                send(ex, 404, "not found".getBytes(StandardCharsets.UTF_8));
+                ApiServer.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (!path.endsWith("requestMessage.do") && !path.endsWith("sendPredicte.do")) {
@@ -165,7 +164,7 @@ public class ChatServer {
             synchronized (this) {
                 reply = handler.apply(params);
             }
-            send(ex, 200, mGson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            ApiServer.send(ex, 200, "application/json; charset=utf-8", mGson.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
@@ -177,14 +176,6 @@ public class ChatServer {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-    }
-
-    private static void send(HttpExchange ex, int status, byte[] bytes) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", status == 200 ? "application/json; charset=utf-8" : "text/plain");
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
         }
     }
 

@@ -12,8 +12,6 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -262,13 +260,7 @@ public class TradeApi {
     private synchronized JsonObject upload(JsonObject req) {
         byte[] file = str(req, "file").isEmpty() ? null : Base64.getDecoder().decode(str(req, "file"));
         if (file == null || file.length == 0) return fail(CODE_REFUSED, "请选择文件");
-        StringBuilder md5 = new StringBuilder();
-        try {
-            for (byte x : MessageDigest.getInstance("MD5").digest(file)) md5.append(String.format("%02x", x));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-        if (!md5.toString().equalsIgnoreCase(str(req, "md5"))) return fail(CODE_REFUSED, "文件校验失败");
+        if (!ApiServer.hex("MD5", file).equalsIgnoreCase(str(req, "md5"))) return fail(CODE_REFUSED, "文件校验失败");
         String url = "http://127.0.0.1:" + ApiServer.port() + "/img/upload-" + (mUploads.size() + 1) + ".png";
         mUploads.put(url, file);
         JsonObject d = new JsonObject();

@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -97,11 +96,10 @@ public class WebApi {
         System.out.println("[api] " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
         try {
             boolean found = path.equals(ex.getRequestURI().getPath());
-            byte[] body = found ? js : "not found".getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", found ? "application/javascript; charset=utf-8" : "text/plain");
-            ex.sendResponseHeaders(found ? 200 : 404, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
+            if (found) {
+                ApiServer.send(ex, 200, "application/javascript; charset=utf-8", js);
+            } else {
+                ApiServer.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
         } finally {
             ex.close();
