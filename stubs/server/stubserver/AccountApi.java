@@ -3,7 +3,8 @@
  * settings rows are seeded from account-data.json beside this file. Passwords and SMS codes come
  * RSA-encrypted with the public half of rsa-private.pem, passwords as their MD5. An SMS code is "sent"
  * by printing "[api] code for <phone>: <code>" and keeping it for AccountApi.code(phone). A login gives
- * the account a new token; the paths that need a login check the request's access_key against it. */
+ * the account a new token; ApiServer checks the request's access_key against it on the paths that need a
+ * login (authFailure), and the other parts take a dealer's business city from here (cityCode). */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -70,7 +71,7 @@ public class AccountApi {
         server.mHandlers.put("Account/FindPwd", this::findPassword);
         server.mHandlers.put("Account/Logout", this::logout);
         server.mHandlers.put("Common/GetBusinessCityList", req -> ApiServer.ok(mData.get("businessCities").deepCopy()));
-        server.mHandlers.put("PersonalInfo/Files/List", this::files);
+        server.mHandlers.put("PersonalInfo/Files/List", req -> ApiServer.ok(mData.get("files").deepCopy()));
     }
 
     /** The last SMS code sent to the phone, or null. */
@@ -163,17 +164,19 @@ public class AccountApi {
     }
 
     private synchronized JsonObject logout(JsonObject req) {
-        JsonObject failure = authFailure(req);
-        if (failure != null) {
-            return failure;
-        }
         byId(ApiServer.str(req, "uid")).remove("token");
         return ApiServer.ok(JsonNull.INSTANCE);
     }
 
-    private synchronized JsonObject files(JsonObject req) {
-        JsonObject failure = authFailure(req);
-        return failure != null ? failure : ApiServer.ok(mData.get("files").deepCopy());
+    /** The code of the dealer's business city (through businessCities), or "" when there is no such dealer. */
+    synchronized String cityCode(String uid) {
+        JsonObject account = byId(uid);
+        for (JsonElement e : mData.getAsJsonArray("businessCities")) {
+            if (account != null && ApiServer.str(e.getAsJsonObject(), "name").equals(ApiServer.str(account, "businessCity"))) {
+                return ApiServer.str(e.getAsJsonObject(), "value");
+            }
+        }
+        return "";
     }
 
     /** A code is good once: the one sent to the phone for that use. */
@@ -190,7 +193,7 @@ public class AccountApi {
      * Null when the request carries the access key of its uid's current token:
      * SHA-1 of (uid + uuid + md5(token) + time + salt). Otherwise the login-expired failure.
      */
-    private JsonObject authFailure(JsonObject req) {
+    synchronized JsonObject authFailure(JsonObject req) {
         String uid = ApiServer.str(req, "uid");
         if (uid.isEmpty()) {
             return ApiServer.fail(CODE_REQUEST_ILLEGAL, "登录失效，请重新登录");

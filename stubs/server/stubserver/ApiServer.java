@@ -4,7 +4,9 @@
  * GET /img/<name>.png serves a small solid-colour PNG for the seed image URLs. The data lives in memory,
  * seeded from api-data.json beside this file. The paths of each part of the app may stand in a class of their own
  * beside this one, which puts its handlers into mHandlers and loads its own seed file with load(). Started
- * in-process by the tests and by StartApp; runs alone with `java -cp target/test-classes:<gson jar> stubserver.ApiServer`. */
+ * in-process by the tests and by StartApp; runs alone with `java -cp target/test-classes:<gson jar> stubserver.ApiServer`.
+ * The paths of LOGIN_PATHS answer the app's login-expired codes unless the request carries the access key of its
+ * dealer's current login (AccountApi.authFailure). */
 package stubserver;
 
 import com.google.gson.Gson;
@@ -56,6 +58,13 @@ public class ApiServer {
     private final Gson mGson = new GsonBuilder().serializeNulls().create();
     /** path (without the leading "/") -> handler from the request body to the whole reply envelope */
     final Map<String, Function<JsonObject, JsonObject>> mHandlers = new HashMap<>();
+    /** The dealer accounts: who is logged in, and where each dealer works. */
+    final AccountApi mAccounts;
+    final CarsApi mCars;
+
+    /** The paths (or their beginnings) that need a login: a request of theirs must carry its dealer's current access key. */
+    private static final String[] LOGIN_PATHS = {"CarsShow/", "AuctionCenter/", "TradeCenter/", "Pay/", "PersonalInfo/",
+            "CarFiles/", "Message/MsgList", "Message/MsgItem", "Account/Logout", "Common/UploadFile"};
 
     /** Where the running server is kept for the whole JVM, across class loaders. */
     private static final String RUNNING = "stubserver.ApiServer.running";
@@ -110,9 +119,9 @@ public class ApiServer {
         mHandlers.put("Common/checkUpdateCustApp", this::checkUpdate);
         mHandlers.put("cus/TransactionRecord", this::transactionRecord);
         mHandlers.put("Common/BusinessStore", this::businessStore);
+        mAccounts = new AccountApi(this);
+        mCars = new CarsApi(this);
         new DealerCentreApi(this);
-        new CarsApi(this);
-        new AccountApi(this);
         new TradeApi(this);
         new SellCarApi(this);
 
@@ -152,11 +161,20 @@ public class ApiServer {
             } catch (RuntimeException e) {
                 // a syntax error: answered below like any body that is not an object
             }
-            JsonObject reply = req == null ? fail(CODE_BAD_REQUEST, "请求格式错误") : handler.apply(req);
+            JsonObject reply = req == null ? fail(CODE_BAD_REQUEST, "请求格式错误") : loginFailure(path, req);
+            if (reply == null) reply = handler.apply(req);
             send(ex, 200, "application/json; charset=utf-8", mGson.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
+    }
+
+    /** Null when the path needs no login or the request carries its dealer's current access key; else the login-expired reply. */
+    private JsonObject loginFailure(String path, JsonObject req) {
+        for (String loginPath : LOGIN_PATHS) {
+            if (path.startsWith(loginPath)) return mAccounts.authFailure(req);
+        }
+        return null;
     }
 
     static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {

@@ -1,5 +1,6 @@
 /* Stand-in for the dealer's car paths of the app's API server (beside ApiServer, on its port): the cars on
- * show (CarsShow/CarsList_v204 with the filters and sort FilterManager sends, CarsShow/CustomCars/Summary),
+ * show (CarsShow/CarsList_v204 with the filters and sort FilterManager sends, CarsShow/CustomCars/Summary; 本地 is
+ * the logged-in dealer's business city, from AccountApi; the custom cars are the ones DealerCentreApi keeps here),
  * the bidding lists (AuctionCenter/List_v204), the car data of the car picker (Tools/getBrandList,
  * getSeriesList, getModelList), the business areas (Common/BusinessArea), and the chip config entries of
  * these screens added to Common/GetConfigUpdate. Seeded from cars-data.json; a car's time left runs from
@@ -28,12 +29,17 @@ public class CarsApi {
     private final JsonObject mData;
     /** the cars, each with "endtime" (ms) */
     private final List<JsonObject> mCars = new ArrayList<>();
-    /** dealer id -> custom-car filters, each in the form of a CarsList_v204 request */
-    final JsonObject mCustomFilters;
+    /**
+     * dealer id -> the dealer's custom cars, each {"id", "type"} with its conditions in the form of a
+     * PersonalInfo/CustomCarFilters/Add request; DealerCentreApi keeps them, holding this object's lock
+     */
+    final JsonObject mCustomCars;
+    private final AccountApi mAccounts;
 
     CarsApi(ApiServer server) throws IOException {
         mData = ApiServer.load("cars-data.json");
-        mCustomFilters = mData.getAsJsonObject("customFilters");
+        mCustomCars = mData.getAsJsonObject("customCars");
+        mAccounts = server.mAccounts;
         for (JsonElement e : mData.getAsJsonArray("cars")) {
             addToShow(e.getAsJsonObject().deepCopy());
         }
@@ -100,17 +106,22 @@ public class CarsApi {
         return false;
     }
 
-    private String dealerCity(String uid) {
-        JsonElement city = mData.getAsJsonObject("dealerCities").get(uid);
-        return city == null ? ApiServer.str(mData, "defaultCity") : city.getAsString();
+    /** The dealer's custom cars (an empty list is kept for a dealer who has none yet). */
+    JsonArray customFilters(String uid) {
+        if (!mCustomCars.has(uid)) mCustomCars.add(uid, new JsonArray());
+        return mCustomCars.getAsJsonArray(uid);
     }
 
-    private List<JsonObject> customCars(String uid) {
+    /** The running cars that meet one of the dealer's custom cars, whose 车辆级别 an Add request sends as carstatus. */
+    private synchronized List<JsonObject> customCars(String uid) {
         List<JsonObject> cars = new ArrayList<>();
-        JsonArray filters = mCustomFilters.getAsJsonArray(uid);
+        JsonArray filters = customFilters(uid);
         for (JsonObject car : running()) {
-            for (int i = 0; filters != null && i < filters.size(); i++) {
-                if (!bidBy(car, uid) && matches(filters.get(i).getAsJsonObject(), car)) {
+            for (int i = 0; i < filters.size(); i++) {
+                JsonObject filter = filters.get(i).getAsJsonObject().deepCopy();
+                JsonElement level = filter.remove("carstatus");
+                if (level != null) filter.add("carrank", level);
+                if (!bidBy(car, uid) && matches(filter, car)) {
                     cars.add(car);
                     break;
                 }
@@ -129,7 +140,7 @@ public class CarsApi {
         String type = ApiServer.str(req, "type");
         List<JsonObject> cars = new ArrayList<>();
         for (JsonObject car : "50".equals(type) ? customCars(uid) : running()) {
-            boolean local = dealerCity(uid).equals(ApiServer.str(car, "citycode"));
+            boolean local = mAccounts.cityCode(uid).equals(ApiServer.str(car, "citycode"));
             boolean ofType = "10".equals(type) ? local : "20".equals(type) ? !local
                     : !"40".equals(type) || car.get("recommend").getAsBoolean();
             if (ofType && !bidBy(car, uid) && matches(req, car)) cars.add(car);
@@ -154,7 +165,9 @@ public class CarsApi {
             if (car.get("recommend").getAsBoolean() && !bidBy(car, uid)) recommended.add(car);
         }
         JsonObject data = new JsonObject();
-        data.addProperty("normalcustome", mCustomFilters.has(uid) && mCustomFilters.getAsJsonArray(uid).size() > 0);
+        synchronized (this) {
+            data.addProperty("normalcustome", customFilters(uid).size() > 0);
+        }
         data.add("speciallist", rows(customCars(uid)));
         data.add("recommendlist", rows(recommended));
         return ApiServer.ok(data);

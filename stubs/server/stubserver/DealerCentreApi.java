@@ -1,5 +1,6 @@
 /* Stand-in for the dealer centre's paths of the app's API server: messages (Message/MsgList, MsgItem), the
- * wallet (PersonalInfo/Wallet/*), custom cars (PersonalInfo/CustomCarFilters/*), certificate handling
+ * wallet (PersonalInfo/Wallet/*), the logged-in dealer's custom cars (PersonalInfo/CustomCarFilters/*, kept in
+ * CarsApi, whose 定制 tab shows their cars), certificate handling
  * (CarFiles/*) and costs (PersonalInfo/Vendee/*). Part of stubserver.ApiServer, which builds it; the data lives
  * in memory, seeded from dealercentre-data.json beside this file. Reading a message marks it read; an intent
  * moves its car to the applications waiting to be filled; added and deleted custom cars and submitted forms
@@ -29,10 +30,13 @@ class DealerCentreApi {
     private static final String[] MESSAGE_CATEGORIES = {"announcement", "carsshow", "trade"};
 
     private final JsonObject mData;
+    /** Keeps the dealers' custom cars, which its 定制 tab shows; its lock is this part's too. */
+    private final CarsApi mCars;
     private int mNextId = 100;
 
     DealerCentreApi(ApiServer server) throws IOException {
         mData = ApiServer.load("dealercentre-data.json");
+        mCars = server.mCars;
         put(server, "Message/MsgList", this::msgList);
         put(server, "Message/MsgItem", this::msgItem);
         put(server, "PersonalInfo/Wallet/MyWallet", this::myWallet);
@@ -55,10 +59,10 @@ class DealerCentreApi {
         put(server, "PersonalInfo/Vendee/TradeCost", req -> cost("trade", req));
     }
 
-    /** One request at a time: the handlers change the data. */
+    /** One request at a time, with the cars part: the handlers change the data. */
     private void put(ApiServer server, String path, Function<JsonObject, JsonObject> handler) {
         server.mHandlers.put(path, req -> {
-            synchronized (this) {
+            synchronized (mCars) {
                 return handler.apply(req);
             }
         });
@@ -191,23 +195,39 @@ class DealerCentreApi {
 
     // ---- custom cars ----
 
+    /** The logged-in dealer's custom cars of the request's type that pass the filter, as the rows show them. */
     private List<JsonObject> customCars(JsonObject req, Predicate<JsonObject> filter) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : mData.getAsJsonArray("customCars")) {
+        for (JsonElement e : mCars.customFilters(ApiServer.str(req, "uid"))) {
             JsonObject car = e.getAsJsonObject();
             if (ApiServer.str(car, "type").equals(ApiServer.str(req, "type")) && filter.test(car)) {
-                rows.add(car);
+                rows.add(customRow(car));
             }
         }
         return rows;
     }
 
-    private JsonObject customCarItem(JsonObject req) {
-        List<JsonObject> cars = customCars(req, c -> ApiServer.str(c, "id").equals(ApiServer.str(req, "id")));
-        return cars.isEmpty() ? refused("定制不存在") : ok(cars.get(0).deepCopy());
+    /** Each condition is shown as the values it lists, none meaning any. */
+    private static JsonObject customRow(JsonObject car) {
+        JsonObject row = new JsonObject();
+        row.add("id", car.get("id"));
+        row.add("type", car.get("type"));
+        row.addProperty("title", (ApiServer.str(car, "brandnm") + " " + ApiServer.str(car, "seriesnm")).trim());
+        row.addProperty("iconurl", "http://127.0.0.1:" + ApiServer.port() + "/img/custom" + car.get("id").getAsString() + ".png");
+        row.addProperty("location", values(car, "curlocation"));
+        row.addProperty("mile", values(car, "carmileage"));
+        row.addProperty("level", values(car, "carstatus"));
+        row.addProperty("emission", values(car, "cardischarge"));
+        row.addProperty("color", values(car, "carcolors"));
+        return row;
     }
 
-    /** A brand is needed; each other condition is shown as the values it lists, none meaning any. */
+    private JsonObject customCarItem(JsonObject req) {
+        List<JsonObject> cars = customCars(req, c -> ApiServer.str(c, "id").equals(ApiServer.str(req, "id")));
+        return cars.isEmpty() ? refused("定制不存在") : ok(cars.get(0));
+    }
+
+    /** A brand is needed; the conditions are kept as the request sends them. */
     private JsonObject customCarAdd(JsonObject req) {
         if (ApiServer.str(req, "brandnm").isEmpty()) {
             return refused("请选择品牌");
@@ -217,16 +237,11 @@ class DealerCentreApi {
         }
         JsonObject car = new JsonObject();
         car.addProperty("id", String.valueOf(mNextId++));
-        car.addProperty("type", ApiServer.str(req, "type"));
-        car.addProperty("title", (ApiServer.str(req, "brandnm") + " " + ApiServer.str(req, "seriesnm")).trim());
-        car.addProperty("iconurl", "http://127.0.0.1:" + ApiServer.port() + "/img/custom" + car.get("id").getAsString() + ".png");
-        car.addProperty("location", values(req, "curlocation"));
-        car.addProperty("mile", values(req, "carmileage"));
-        car.addProperty("level", values(req, "carstatus"));
-        car.addProperty("emission", values(req, "cardischarge"));
-        car.addProperty("color", values(req, "carcolors"));
-        mData.getAsJsonArray("customCars").add(car);
-        return ok(car.deepCopy());
+        for (String key : new String[]{"type", "brandnm", "makerBrandCode", "seriesnm", "curlocation", "carage", "carmileage", "carstatus", "cardischarge", "carcolors"}) {
+            if (req.has(key)) car.add(key, req.get(key));
+        }
+        mCars.customFilters(ApiServer.str(req, "uid")).add(car);
+        return ok(customRow(car));
     }
 
     /** The field's JSON list ([{"id","value"}], or the names of places) as "a、b". */
@@ -248,12 +263,15 @@ class DealerCentreApi {
     }
 
     private JsonObject customCarDelete(JsonObject req) {
-        List<JsonObject> cars = customCars(req, c -> ApiServer.str(c, "id").equals(ApiServer.str(req, "id")));
-        if (cars.isEmpty()) {
-            return refused("定制不存在");
+        JsonArray mine = mCars.customFilters(ApiServer.str(req, "uid"));
+        for (int i = 0; i < mine.size(); i++) {
+            JsonObject car = mine.get(i).getAsJsonObject();
+            if (ApiServer.str(car, "id").equals(ApiServer.str(req, "id")) && ApiServer.str(car, "type").equals(ApiServer.str(req, "type"))) {
+                mine.remove(i);
+                return ok(null);
+            }
         }
-        mData.getAsJsonArray("customCars").remove(cars.get(0));
-        return ok(null);
+        return refused("定制不存在");
     }
 
     // ---- certificates ----

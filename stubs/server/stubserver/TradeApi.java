@@ -1,7 +1,7 @@
 /* Stand-in for the trade part of the app's API server (the TradeCenter/*, AuctionCenter/ConfirmBiddendPrice and
  * CancelBiddendPrice, Pay/* and Common/UploadFile paths of AppCommon/UrlUtil), put into ApiServer's handlers.
  * The logged-in dealer's trades, bid history and vouchers live in memory, seeded from trade-data.json beside
- * this file. Every path wants a login (a uid), else it answers 100017 登录超时. Payment is billing: an order
+ * this file. Every path wants a login, which ApiServer checks. Payment is billing: an order
  * stays unpaid until a test itself calls setPaid(). */
 package stubserver;
 
@@ -20,7 +20,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,7 +30,6 @@ import static stubserver.ApiServer.str;
 
 public class TradeApi {
 
-    public static final int CODE_LOGIN_TIMEOUT = 100017;
     public static final int CODE_REFUSED = 3;
 
     private static TradeApi sApi;
@@ -49,26 +47,22 @@ public class TradeApi {
         mData = ApiServer.load("trade-data.json");
         for (JsonElement e : mData.getAsJsonArray("trades")) mTrades.add(e.getAsJsonObject());
         for (JsonElement e : mData.getAsJsonArray("moneyTickets")) mMoneyTickets.add(e.getAsJsonObject());
-        on(server, "TradeCenter/Summary", this::summary);
-        on(server, "TradeCenter/List", this::list);
-        on(server, "TradeCenter/Item", this::item);
-        on(server, "TradeCenter/TenderedLogList_v210", this::bidLogs);
-        on(server, "TradeCenter/CarCost/Detail", this::costs);
-        on(server, "TradeCenter/TransferMoneyTicket/List", req -> ok(page(mMoneyTickets, str(req, "page"))));
-        on(server, "TradeCenter/TransferMoneyTicket/Item", this::moneyTicket);
-        on(server, "TradeCenter/TransferMoneyTicket/Add", this::addMoneyTicket);
-        on(server, "TradeCenter/TransferCarTicket/List", this::carTickets);
-        on(server, "TradeCenter/TransferCarTicket/Add", this::addCarTicket);
-        on(server, "AuctionCenter/ConfirmBiddendPrice", req -> decide(req, true));
-        on(server, "AuctionCenter/CancelBiddendPrice", req -> decide(req, false));
-        on(server, "TradeCenter/ConfirmSettlement", this::confirmSettlement);
-        on(server, "Pay/OrderInfo", this::orderInfo);
-        on(server, "Pay/KXPay", this::pay);
-        on(server, "Common/UploadFile", this::upload);
-    }
-
-    private static void on(ApiServer server, String path, Function<JsonObject, JsonObject> handler) {
-        server.mHandlers.put(path, req -> str(req, "uid").isEmpty() ? fail(CODE_LOGIN_TIMEOUT, "登录超时") : handler.apply(req));
+        server.mHandlers.put("TradeCenter/Summary", this::summary);
+        server.mHandlers.put("TradeCenter/List", this::list);
+        server.mHandlers.put("TradeCenter/Item", this::item);
+        server.mHandlers.put("TradeCenter/TenderedLogList_v210", this::bidLogs);
+        server.mHandlers.put("TradeCenter/CarCost/Detail", this::costs);
+        server.mHandlers.put("TradeCenter/TransferMoneyTicket/List", req -> ok(page(mMoneyTickets, str(req, "page"))));
+        server.mHandlers.put("TradeCenter/TransferMoneyTicket/Item", this::moneyTicket);
+        server.mHandlers.put("TradeCenter/TransferMoneyTicket/Add", this::addMoneyTicket);
+        server.mHandlers.put("TradeCenter/TransferCarTicket/List", this::carTickets);
+        server.mHandlers.put("TradeCenter/TransferCarTicket/Add", this::addCarTicket);
+        server.mHandlers.put("AuctionCenter/ConfirmBiddendPrice", req -> decide(req, true));
+        server.mHandlers.put("AuctionCenter/CancelBiddendPrice", req -> decide(req, false));
+        server.mHandlers.put("TradeCenter/ConfirmSettlement", this::confirmSettlement);
+        server.mHandlers.put("Pay/OrderInfo", this::orderInfo);
+        server.mHandlers.put("Pay/KXPay", this::pay);
+        server.mHandlers.put("Common/UploadFile", this::upload);
     }
 
     /** Billing stand-in: only a test's own call marks an order paid; the trade then goes on to 过户中. */

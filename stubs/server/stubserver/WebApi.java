@@ -1,6 +1,6 @@
 /* Stand-in for the app's API server, the paths of the notice, the complaints and the Weex pages:
  * Message/NoticeMsg (the notice in force today, or no data), PersonalInfo/Feedback/Add (a logged-in
- * dealer's complaint, kept in memory), and what the app reads from R.string.WEEX_URL_BASE:
+ * dealer's complaint, kept in memory; ApiServer checks the login), and what the app reads from R.string.WEEX_URL_BASE:
  * weex/api/config (the JS bundles this server has) and GET weex/<jsFile> (a bundle's JS text).
  * Seeded from web-data.json beside it; started by ApiServer. */
 package stubserver;
@@ -20,9 +20,6 @@ import java.util.List;
 import java.util.Map;
 
 public class WebApi {
-
-    /** No logged-in dealer sent (AppCommon.http.ErrorCode.LOGIN_TIMEOUT). */
-    static final int CODE_LOGIN_TIMEOUT = 100017;
 
     private static final List<JsonObject> sFeedbacks = new ArrayList<>();
 
@@ -67,9 +64,6 @@ public class WebApi {
     }
 
     private JsonObject feedbackAdd(JsonObject req) {
-        if (ApiServer.str(req, "uid").isEmpty()) {
-            return ApiServer.fail(CODE_LOGIN_TIMEOUT, "登录超时，请重新登录");
-        }
         if (ApiServer.str(req, "content").trim().isEmpty()) {
             return ApiServer.fail(ApiServer.CODE_BAD_REQUEST, "投诉内容不能为空");
         }

@@ -7,17 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solvero.appbase.model.config.ChipConfigAction;
 import com.solvero.appbase.ui.base.DetailPageFragment;
 import com.solvero.appbase.ui.detail_page.ViewHolderMapItem;
 import com.solvero.appbase.ui.detail_page.model.CutLineModel;
 import com.solvero.appbase.ui.detail_page.model.InnerCutLineModel;
 import com.solvero.appbase.util.common.HandlerAble;
+import com.solvero.appbase.util.common.ParserUtil;
 import com.solvero.appbase.util.common.ResourceUtils;
 import com.solvero.appbase.util.http.ErrorType;
 import com.solvero.appbase.util.http.HttpClient;
 import com.solvero.appbase.util.http.HttpResult;
 import com.solvero.appbase.util.http.OnLoadDataCallback;
 import com.meltevia.che.Account.LoginModel;
+import com.meltevia.che.AppCommon.ChipItemName;
 import com.meltevia.che.AppCommon.Constants;
 import com.meltevia.che.AppCommon.HttpParamsUtil;
 import com.meltevia.che.AppCommon.http.HttpCommonCallbackListener;
@@ -30,6 +33,9 @@ import com.meltevia.che.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 竞价：未出价 / 已出价两个列表（AuctionCenter/List_v204），按业务城市筛选（碎片配置 car_filter_location），
@@ -53,10 +59,17 @@ public class AuctionFragment extends DetailPageFragment implements HandlerAble {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         setActivityTitle("竞价");
-        // 业务城市默认为登录账号的业务城市
+        // 业务城市默认为登录账号的业务城市，其代码取自碎片配置 car_filter_location
         LoginModel loginModel = LoginModel.load();
         if (loginModel != null && !TextUtils.isEmpty(loginModel.getBusinessCity())) {
-            setBusinessCity(loginModel.getOnArea(), loginModel.getBusinessCity());
+            JSONObject chip = ParserUtil.getAsJSONObject(ChipConfigAction.getInstance().getChipInfoByName(ChipItemName.CAR_FILTER_LOCATION));
+            JSONArray cities = chip == null ? null : chip.optJSONArray("list");
+            for (int i = 0; cities != null && i < cities.length(); i++) {
+                JSONObject city = cities.optJSONObject(i);
+                if (city != null && loginModel.getBusinessCity().equals(city.optString("name"))) {
+                    setBusinessCity(city.optString("name"), city.optString("value"));
+                }
+            }
         }
         mLocationNameView = (TextView) findViewById(R.id.tv_location_name);
         showBusinessCity();

@@ -50,6 +50,8 @@ public class SplashActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy, so the subscription lasts exactly as long
         // as the activity.
         EventBus.getDefault().register(this);
+        // 碎片配置与服务器时间，同消费者版的启动
+        com.meltevia.che.MainPage.SplashActivity.initAppBase();
         continueDo();
     }
 

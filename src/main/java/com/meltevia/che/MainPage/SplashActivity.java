@@ -120,7 +120,7 @@ public class SplashActivity extends BaseActivity implements PermissionManager.Pe
                 "未取得您的手机权限，示例应用无法正常启动。请在设置—应用—示例应用—权限中，允许获取手机设备信息。");
     }
 
-    private void initAppBase() {
+    public static void initAppBase() {
 
         HashMap<String, Object> appConfig = new HashMap<>();
         appConfig.put("config_info", Config.getWeexConfigUrl());

@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import com.meltevia.che.AppCommon.easy_open.EasyOpenUtil;
 import com.meltevia.che.AppRunner;
+import com.meltevia.che.CarsShow.Dealer;
 import com.meltevia.che.Certification.CertApplyActivity;
+import com.meltevia.che.MainMenu.CarsShowFragment;
 import com.meltevia.che.R;
+import com.solvero.appbase.ui.base.BaseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.Random;
 
 import stubserver.AccountApi;
@@ -78,6 +82,12 @@ public class AccountScreensTest {
         DealerSteps.login(phone, "car2024");
         assertTrue(LoginModel.load().isTryAccount());
         assertEquals("苏州", LoginModel.load().getBusinessCity());
+        // 本地 is the new dealer's business city.
+        CarsShowFragment tab = CarsShowFragment.newInstance();
+        ActivityController<BaseActivity> host = Dealer.host(tab);
+        AppRunner.idleUntil(() -> !Dealer.carIds(tab.getAdapter().getDataList()).isEmpty());
+        assertEquals(Arrays.asList("2008", "2004"), Dealer.carIds(tab.getAdapter().getDataList()));
+        host.pause().stop().destroy();
     }
 
     @Test

@@ -19,13 +19,14 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Steps that the dealer app's tests share: a clean start, typing, the screen that one opens, a real
- * login through the login screen. The accounts are the stand-in's (stubs/server/stubserver/account-data.json).
+ * login through the dealer app's start and login screen. The accounts are the stand-in's (stubs/server/stubserver/account-data.json).
  */
 public final class DealerSteps {
 
     public static final String FULL_PHONE = "13800000002";
     public static final String FULL_PASSWORD = "dealer123";
     public static final String TRIAL_PHONE = "13800000001";
+    public static final String TRIAL_PASSWORD = "trial123";
 
     private DealerSteps() {
     }
@@ -68,9 +69,13 @@ public final class DealerSteps {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
-    /** Logs in through the login screen and returns it once the login is saved, nothing else started. */
+    /**
+     * Starts the dealer app from its launcher entry and logs in through the login screen that it reaches;
+     * returns that screen once the login is saved, nothing else started. The start has fetched the chip
+     * config and the server time by then.
+     */
     public static LoginActivity login(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        Activity login = AppRunner.launch(com.meltevia.che.MainMenu.SplashActivity.class);
         type(login, R.id.et_mobile, phone);
         type(login, R.id.et_password, password);
         login.findViewById(R.id.tv_login).performClick();
@@ -79,6 +84,12 @@ public final class DealerSteps {
         while (shadowOf(login).getNextStartedActivity() != null) {
             continue;
         }
-        return login;
+        return (LoginActivity) login;
+    }
+
+    /** After a clean start, as login() with the stand-in's trial dealer (20001) or full dealer (20002). */
+    public static LoginActivity login(boolean trial) {
+        reset();
+        return login(trial ? TRIAL_PHONE : FULL_PHONE, trial ? TRIAL_PASSWORD : FULL_PASSWORD);
     }
 }

@@ -7,16 +7,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meltevia.che.Account.LoginModel;
-import com.meltevia.che.AppCommon.Constants;
-import com.meltevia.che.AppCommon.UrlUtil;
 import com.meltevia.che.AppRunner;
 import com.meltevia.che.CarsShow.item_ui.AuctionCarItemViewHolder.BaseCarItemModel;
-import com.solvero.appbase.model.config.ChipConfigAction;
 import com.solvero.appbase.ui.base.BaseActivity;
-import com.solvero.appbase.util.storage.SharedPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -24,20 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The dealer's car screens as the tests drive them: a logged-in dealer, a host for a tab, the chip config. */
+/** The dealer's car screens as the tests drive them: a host for a tab, the screens it opens, its rows. */
 public final class Dealer {
 
     private Dealer() {
-    }
-
-    /** Stand-ins up, the dealer logged in (8001 works in 上海, 8002 in 苏州 and has no custom cars), chips fetched. */
-    public static void logIn(String uid, String city, String area) {
-        AppRunner.startServers();
-        LoginModel.clear();
-        SharedPreferences.putString(Constants.PREFERENCES_KEY.LOGIN_MODEL, "{\"id\":\"" + uid + "\",\"token\":\"t" + uid
-                + "\",\"merchantName\":\"车商" + uid + "\",\"businessCity\":\"" + city + "\",\"onArea\":\"" + area + "\"}");
-        ChipConfigAction.getInstance().update(UrlUtil.gainChip, null);
-        AppRunner.idleUntil(() -> !ChipConfigAction.getInstance().getChipInfoByName("car_sort_data_list").isEmpty());
     }
 
     /** A resumed page showing the fragment, as the dealer home shows its tabs. */
@@ -70,6 +56,35 @@ public final class Dealer {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Clicks the list row that shows this text, once it has come (laid out first). */
+    public static void clickRow(final RecyclerView list, final String text) {
+        AppRunner.idleUntil(() -> rowShowing(list, text) != null);
+        rowShowing(list, text).performClick();
+    }
+
+    private static View rowShowing(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The text of the TextView with the id under the view. */

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.meltevia.che.Account.DealerSteps;
 import com.meltevia.che.AppCommon.CommonSelectActivity;
 import com.meltevia.che.AppCommon.car_abbr_list.CommonCarAbbrListActivity;
 import com.meltevia.che.AppCommon.car_list.CommonCarListActivity;
@@ -35,7 +36,7 @@ public class FilterActivityTest {
 
     @Before
     public void setUp() {
-        Dealer.logIn("8001", "310100", "上海");
+        DealerSteps.login(false);
     }
 
     private static ActivityController<FilterActivity> openFilter() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
+import com.meltevia.che.Account.DealerSteps;
 import com.meltevia.che.AppRunner;
 import com.meltevia.che.CarsShow.Dealer;
 import com.meltevia.che.R;
@@ -37,7 +38,7 @@ public class AuctionFragmentTest {
 
     @Test
     public void theDealersCityCarsNotYetBidAndBidOnAndAnotherCityPickedFromTheChipConfig() {
-        Dealer.logIn("8001", "310100", "上海");
+        DealerSteps.login(false);
         mTab = AuctionFragment.newInstance();
         mHost = Dealer.host(mTab);
         AppRunner.idleUntil(() -> !cars().isEmpty());

@@ -11,8 +11,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.meltevia.che.Account.DealerSteps;
 import com.google.gson.JsonParser;
 import com.meltevia.che.AppCommon.CommonSelectActivity;
+import com.meltevia.che.AppCommon.viewholder.CommonBtnViewHolder;
 import com.meltevia.che.AppRunner;
 import com.meltevia.che.CarsShow.CarsListActivity;
 import com.meltevia.che.CarsShow.Dealer;
@@ -22,6 +24,7 @@ import com.meltevia.che.CarsShow.item_ui.AuctionCarItemViewHolder.BaseCarItemMod
 import com.meltevia.che.CarsShow.item_ui.GuideCustomViewHolder;
 import com.meltevia.che.CarsShow.item_ui.ModuleTitleViewHolder;
 import com.meltevia.che.MainMenu.item_ui.CarsCountSuspendViewHolder;
+import com.meltevia.che.PersonInfo.DealerScreens;
 import com.meltevia.che.PersonInfo.custom_car.AddCustomCarActivity;
 import com.meltevia.che.R;
 import com.solvero.appbase.ui.base.BaseActivity;
@@ -52,7 +55,7 @@ public class CarsShowFragmentTest {
 
     @Before
     public void setUp() {
-        Dealer.logIn("8001", "310100", "上海");
+        DealerSteps.login(false);
     }
 
     /** The tab's (and the whole list's) socket.io client is let go, so that pushes reach only the next test's tab. */
@@ -108,7 +111,7 @@ public class CarsShowFragmentTest {
     }
 
     @Test
-    public void otherAndCustomTabsAndTheCustomTitleLinkOpensTheWholeList() {
+    public void otherAndCustomTabsShowTheirCars() {
         open();
         view(R.id.ll_cat_other).performClick();
         AppRunner.idleUntil(() -> Dealer.carIds(rows()).contains("2005"));
@@ -118,6 +121,30 @@ public class CarsShowFragmentTest {
         AppRunner.idleUntil(() -> !rows().isEmpty() && rows().get(0) instanceof ModuleTitleViewHolder.ModuleTitleModel);
         assertEquals(View.GONE, view(R.id.ll_filter_container).getVisibility());
         assertEquals(Arrays.asList("2001", "2003"), Dealer.carIds(rows()));
+    }
+
+    @Test
+    public void aDealerWithoutCustomCarsSetsOneUpWhoseCarsShowUnderCustomAndItsTitleLinkOpensTheWholeList() {
+        DealerSteps.login(true);
+        open();// the first tab's cars are in before the switch: a later reply of theirs would replace the custom rows
+        view(R.id.ll_cat_custom).performClick();
+        AppRunner.idleUntil(() -> !rows().isEmpty() && rows().get(0) instanceof GuideCustomViewHolder.GuideCustomModel);
+        Dealer.clickRow(mTab.getRecyclerView(), 0);
+        mTab.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_ok).performClick();
+        ActivityController<AddCustomCarActivity> form = Dealer.next(mHost.get(), AddCustomCarActivity.class);
+        DealerScreens.pickCarAndPlace(form, "大众", "朗逸", "上海");
+        RecyclerView formList = DealerScreens.list(form.get());
+        Object submit = DealerScreens.rows(formList, CommonBtnViewHolder.CommonBtnModel.class).get(0);
+        DealerScreens.rowView(formList, submit).findViewById(R.id.tv_btn).performClick();
+        AppRunner.idleUntil(() -> form.get().isFinishing());
+
+        // Back on the tab, which shows the guide until it loads again: 本地, then 定制 once more.
+        mHost.pause().resume();
+        view(R.id.ll_cat_location).performClick();
+        waitForCars();
+        view(R.id.ll_cat_custom).performClick();
+        AppRunner.idleUntil(() -> !rows().isEmpty() && rows().get(0) instanceof ModuleTitleViewHolder.ModuleTitleModel);
+        assertEquals(Arrays.asList("2007", "2001"), Dealer.carIds(rows()));
         RecyclerView list = mTab.getRecyclerView();
         Dealer.clickRow(list, 1);
         ((ModuleTitleViewHolder) list.findViewHolderForAdapterPosition(0)).getLinkView().performClick();
@@ -126,19 +153,7 @@ public class CarsShowFragmentTest {
         final CarsListActivity all = mAll.get();
         assertEquals("定制", Dealer.text(all.getWindow().getDecorView(), R.id.base_title_tv));
         AppRunner.idleUntil(() -> !Dealer.carIds(all.getAdapter().getDataList()).isEmpty());
-        assertEquals(Arrays.asList("2001", "2003"), Dealer.carIds(all.getAdapter().getDataList()));
-    }
-
-    @Test
-    public void aDealerWithoutCustomCarsIsInvitedToAddOne() {
-        Dealer.logIn("8002", "320500", "苏州");
-        open();// the first tab's cars are in before the switch: a later reply of theirs would replace the custom rows
-        view(R.id.ll_cat_custom).performClick();
-        AppRunner.idleUntil(() -> !rows().isEmpty() && rows().get(0) instanceof GuideCustomViewHolder.GuideCustomModel);
-        Dealer.clickRow(mTab.getRecyclerView(), 0);
-        mTab.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_ok).performClick();
-        assertEquals(AddCustomCarActivity.class.getName(),
-                shadowOf(mHost.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Arrays.asList("2007", "2001"), Dealer.carIds(all.getAdapter().getDataList()));
     }
 
     @Test
@@ -162,8 +177,10 @@ public class CarsShowFragmentTest {
 
     @Test
     public void aPushedNewCarShowsATipThatRefreshesAndTheCarLeavesWhenItsTimeRunsOut() {
-        // The screens of earlier tests have let go of the push stand-in: the client that connects is this tab's.
-        AppRunner.idleUntil(() -> PushServer.clients() == 0);
+        // A push stand-in anew: it may keep the clients that earlier tests' screens let go of until they time
+        // out. The client that connects is this tab's.
+        PushServer.stop();
+        PushServer.start();
         assertEquals(0, PushServer.clients());
         open();
         AppRunner.idleUntil(() -> PushServer.clients() > 0);

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import com.meltevia.che.Account.DealerSteps;
 import com.meltevia.che.Account.LoginActivity;
 import com.meltevia.che.Account.LoginModel;
+import com.meltevia.che.AppCommon.HttpParamsUtil;
 import com.meltevia.che.AppRunner;
 import com.meltevia.che.AppSetting.UpgradeUtil;
 import com.meltevia.che.R;
@@ -82,6 +83,9 @@ public class DealerAppTest {
         assertFalse(LoginModel.load().isTryAccount());
         // The splash's upgrade check: the stand-in's version is newer than the app's.
         assertTrue(UpgradeUtil.sUpgradeModel.hasNew);
+        // The start calibrated the time: a request's auth time is the server's (in seconds), not the time since boot.
+        long time = Long.parseLong(HttpParamsUtil.myMore().getParams("time").get(0).getValueStrOrEmpty());
+        assertEquals(System.currentTimeMillis() / 1000, time, 60);
     }
 
     @Test

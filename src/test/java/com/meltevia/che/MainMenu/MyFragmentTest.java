@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
+import com.meltevia.che.Account.DealerSteps;
 import com.meltevia.che.AppCommon.easy_open.EasyOpenUtil;
 import com.meltevia.che.AppRunner;
 import com.meltevia.che.MainMenu.item_ui.DealerInfoModel;
@@ -71,9 +72,9 @@ public class MyFragmentTest {
 
     @Test
     public void dealerCentreShowsTheDealerItsFunctionsAndTheUnreadMarkUntilTheMessagesAreRead() {
-        DealerScreens.login(false);
+        DealerSteps.login(false);
         showMyTab();
-        assertEquals("恒信二手车", DealerScreens.rows(mFragment.getRecyclerView(), DealerInfoModel.class).get(0).company_name);
+        assertEquals("浦东鑫达二手车", DealerScreens.rows(mFragment.getRecyclerView(), DealerInfoModel.class).get(0).company_name);
         assertEquals("[我的钱包, 车辆定制, 投诉中心, 办证管理, 更多]", functionNames().toString());
         AppRunner.idleUntil(() -> messageIcon() == R.mipmap.message_icon_tip);
 
@@ -100,7 +101,7 @@ public class MyFragmentTest {
 
     @Test
     public void aTrialAccountHasNoWallet() {
-        DealerScreens.login(true);
+        DealerSteps.login(true);
         showMyTab();
         List<String> names = functionNames();
         assertFalse(names.contains("我的钱包"));

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
+import com.meltevia.che.Account.DealerSteps;
 import com.meltevia.che.AppCommon.easy_open.EasyOpenUtil;
 import com.meltevia.che.AppRunner;
 import com.meltevia.che.CarsShow.item_ui.AuctionCarItemViewHolder;
 import com.meltevia.che.Message.item_ui.MessageDetailContentViewHolder;
 import com.meltevia.che.Message.item_ui.MessageDetailTitleViewHolder;
 import com.meltevia.che.PersonInfo.DealerScreens;
+import com.meltevia.che.TradeCenter.TradeDetailActivity;
+import com.meltevia.che.TradeCenter.item_ui.TradeDetailTitle2ViewHolder;
 import com.meltevia.che.TradeCenter.item_ui.TradeItemModel;
 
 import org.junit.After;
@@ -31,7 +34,7 @@ public class MessageDetailActivityTest {
     @Before
     public void setUp() {
         AppRunner.startServers();
-        DealerScreens.login(false);
+        DealerSteps.login(false);
     }
 
     @After
@@ -40,25 +43,28 @@ public class MessageDetailActivityTest {
     }
 
     /** The detail as the message list page opens it. */
-    private static RecyclerView openMessage(String id) {
+    private static MessageDetailActivity openMessage(String id) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         HashMap<String, Object> input = new HashMap<>();
         input.put(MessageDetailActivity.ID, id);
         EasyOpenUtil.open(from, "Message/MsgItem.js", input);
-        MessageDetailActivity detail = DealerScreens.next(from);
-        return DealerScreens.list(detail);
+        return DealerScreens.next(from);
     }
 
     @Test
-    public void aMessageShowsItsTitleTextAndTheTradeOrCarItTellsOf() {
-        RecyclerView list = openMessage("m2");
+    public void aMessageShowsItsTitleTextAndTheTradeOrCarItTellsOfWhichItOpens() {
+        MessageDetailActivity message = openMessage("m2");
+        RecyclerView list = DealerScreens.list(message);
         assertEquals("交易待付款", DealerScreens.rows(list, MessageDetailTitleViewHolder.MessageDetailTitleModel.class).get(0).title);
         assertEquals("您竞得的车辆已签约，请尽快付款。", DealerScreens.rowsNow(list, MessageDetailContentViewHolder.MessageDetailContentModel.class).get(0).content);
-        assertEquals("t1", DealerScreens.rowsNow(list, TradeItemModel.class).get(0).id);
+        TradeItemModel trade = DealerScreens.rowsNow(list, TradeItemModel.class).get(0);
         assertTrue(DealerScreens.rowsNow(list, AuctionCarItemViewHolder.BaseCarItemModel.class).isEmpty());
+        DealerScreens.rowView(list, trade).performClick();
+        TradeDetailActivity detail = DealerScreens.next(message);
+        assertEquals("福特 福克斯 2015款 1.6L 自动舒适型", DealerScreens.rows(DealerScreens.list(detail), TradeDetailTitle2ViewHolder.Title2Model.class).get(0).title);
 
-        list = openMessage("m3");
-        assertEquals("c1", DealerScreens.rows(list, AuctionCarItemViewHolder.BaseCarItemModel.class).get(0).id);
+        list = DealerScreens.list(openMessage("m3"));
+        assertEquals("2002", DealerScreens.rows(list, AuctionCarItemViewHolder.BaseCarItemModel.class).get(0).id);
         assertTrue(DealerScreens.rowsNow(list, TradeItemModel.class).isEmpty());
     }
 }

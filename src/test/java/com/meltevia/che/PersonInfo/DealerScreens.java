@@ -10,15 +10,18 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.meltevia.che.Account.LoginModel;
-import com.meltevia.che.AppCommon.Constants;
+import com.meltevia.che.AppCommon.car_list.CommonCarListActivity;
 import com.meltevia.che.AppRunner;
+import com.meltevia.che.CarsShow.Dealer;
+import com.meltevia.che.CarsShow.item_ui.FilterItemViewHolder;
+import com.meltevia.che.PersonInfo.custom_car.AddCustomCarActivity;
+import com.meltevia.che.PersonInfo.custom_car.BusinessAreaActivity;
 import com.meltevia.che.R;
 import com.solvero.appbase.ui.detail_page.DetailPageAdapter;
-import com.solvero.appbase.util.storage.SharedPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,18 +29,11 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * The dealer centre's tests: a dealer logged in as the login would leave it, screens opened from the
- * intents the app starts, rows of their lists.
+ * The dealer centre's tests: screens opened from the intents the app starts, rows of their lists.
  */
 public final class DealerScreens {
 
     private DealerScreens() {
-    }
-
-    public static void login(boolean trial) {
-        LoginModel.clear();
-        SharedPreferences.putString(Constants.PREFERENCES_KEY.LOGIN_MODEL, "{\"id\":\"d1\",\"token\":\"tk\",\"merchantName\":\"恒信二手车\","
-                + "\"businessCity\":\"上海\",\"onArea\":\"001\",\"isTryAccount\":" + trial + "}");
     }
 
     @SuppressWarnings("unchecked")
@@ -97,6 +93,25 @@ public final class DealerScreens {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the form's row of this name; the picker that it opens, built and shown. */
+    public static <T extends Activity> T openPicker(Activity form, String rowName) {
+        RecyclerView list = list(form);
+        rowView(list, row(list, FilterItemViewHolder.FilterItemModel.class, r -> r.name.equals(rowName))).performClick();
+        return next(form);
+    }
+
+    /** Picks the car (brand, then series) and the place on the custom-car form through their pickers. */
+    public static void pickCarAndPlace(ActivityController<AddCustomCarActivity> form, String brand, String series, String place) {
+        CommonCarListActivity cars = openPicker(form.get(), AddCustomCarActivity.NAME_BRAND);
+        Dealer.clickRow(list(cars), brand);
+        Dealer.clickRow(list(cars), series);
+        form.pause().resume();
+        BusinessAreaActivity places = openPicker(form.get(), AddCustomCarActivity.NAME_ADDRESS);
+        Dealer.clickRow(list(places), place);
+        places.findViewById(R.id.tv_ok).performClick();
+        form.pause().resume();
     }
 
     /** Picks the option of the open RadioListPopupWindow. */

@@ -14,15 +14,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.meltevia.che.Account.DealerSteps;
 import com.meltevia.che.Account.LoginModel;
-import com.meltevia.che.AppCommon.Constants;
 import com.meltevia.che.AppCommon.album.AlbumActivity;
 import com.meltevia.che.AppCommon.album.AlbumPhotoViewHolder;
 import com.meltevia.che.AppCommon.easy_open.EasyOpenUtil;
 import com.meltevia.che.AppRunner;
 import com.meltevia.che.R;
 import com.solvero.appbase.ui.detail_page.DetailPageAdapter;
-import com.solvero.appbase.util.storage.SharedPreferences;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
@@ -65,10 +64,7 @@ public final class TradeTests {
     /** The stand-in anew from its seed data, and a dealer (or a trial account) logged in. */
     public static void login(boolean trial) {
         ApiServer.stop();
-        AppRunner.startServers();
-        LoginModel.clear();
-        SharedPreferences.putString(Constants.PREFERENCES_KEY.LOGIN_MODEL,
-                "{\"id\":\"D100\",\"token\":\"tk100\",\"merchantName\":\"诚信车行\",\"isTryAccount\":" + trial + "}");
+        DealerSteps.login(trial);
     }
 
     /** The screen opened as EasyOpenUtil opens it, started and shown. */

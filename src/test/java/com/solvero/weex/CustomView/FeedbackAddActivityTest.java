@@ -10,11 +10,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.meltevia.che.AppCommon.Constants;
+import com.meltevia.che.Account.DealerSteps;
 import com.meltevia.che.AppCommon.easy_open.EasyOpenUtil;
 import com.meltevia.che.AppRunner;
 import com.meltevia.che.R;
-import com.solvero.appbase.util.storage.SharedPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +33,7 @@ public class FeedbackAddActivityTest {
 
     @Before
     public void setUp() {
-        AppRunner.startServers();
-        SharedPreferences.putString(Constants.PREFERENCES_KEY.LOGIN_MODEL, "{\"id\":\"d1\",\"token\":\"tk1\"}");
+        DealerSteps.login(false);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         EasyOpenUtil.open(from, FeedbackAddActivity.class);
         mPage = Robolectric.buildActivity(FeedbackAddActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
@@ -53,7 +51,7 @@ public class FeedbackAddActivityTest {
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
         List<JsonObject> feedbacks = WebApi.feedbacks();
         assertEquals(before + 1, feedbacks.size());
-        assertEquals("d1", feedbacks.get(before).get("uid").getAsString());
+        assertEquals("20002", feedbacks.get(before).get("uid").getAsString());
         assertEquals("车况报告与实车不符", feedbacks.get(before).get("content").getAsString());
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meltevia.che.Account.DealerSteps;
@@ -16,6 +17,7 @@ import com.meltevia.che.Account.LoginModel;
 import com.meltevia.che.AppCommon.HttpParamsUtil;
 import com.meltevia.che.AppCommon.MyAlertDialog;
 import com.meltevia.che.AppRunner;
+import com.meltevia.che.MainMenu.HomeActivity;
 import com.meltevia.che.MainMenu.SplashActivity;
 import com.meltevia.che.R;
 import com.solvero.appbase.util.http.ErrorType;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,8 +45,10 @@ public class LoginExpiredTest {
     }
 
     @Test
-    public void aLoginElsewhereEndsThisOneThroughTheDialogBackToTheDealerSplash() {
+    public void aLoginElsewhereEndsThisOneOnTheNextTabThroughTheDialogBackToTheLogin() {
         DealerSteps.login(DealerSteps.FULL_PHONE, DealerSteps.FULL_PASSWORD);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        AppRunner.takeNotice(home.get());
         final AtomicBoolean elsewhere = new AtomicBoolean();
         HttpClient.post(HttpParamsUtil.login(DealerSteps.FULL_PHONE, DealerSteps.FULL_PASSWORD), new HttpCallBackListener() {
             @Override
@@ -57,18 +62,15 @@ public class LoginExpiredTest {
         });
         AppRunner.idleUntil(elsewhere::get);
 
-        // A request of this login from any screen: the stand-in says it is replaced.
-        final Activity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        HttpClient.post(HttpParamsUtil.myMore(), new HttpCommonCallbackListener(screen) {
-            @Override
-            public void onSuccess(HttpResult result) {
-            }
-        });
+        // The 竞价 tab's list: the stand-in says that this login is replaced.
+        ((ViewGroup) home.get().findViewById(R.id.tab_layout)).getChildAt(1).performClick();
         AppRunner.idleUntil(() -> alerts() > 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您的账号已在其他设备登录", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
         dialog.findViewById(R.id.tv_positive).performClick();
-        assertLoggedOutToTheSplash(screen);
+        assertLoggedOutToTheSplash(home.get());
+        home.pause().stop().destroy();
+        assertTrue(AppRunner.launch(SplashActivity.class) instanceof LoginActivity);
     }
 
     @Test

@@ -14,11 +14,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.meltevia.che.AppCommon.Constants;
+import com.meltevia.che.Account.DealerSteps;
 import com.meltevia.che.AppCommon.easy_open.EasyOpenUtil;
 import com.meltevia.che.R;
 import com.solvero.appbase.ui.webview.NWebView;
-import com.solvero.appbase.util.storage.SharedPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +38,7 @@ public class WebViewActivityTest {
 
     @Before
     public void setUp() {
-        SharedPreferences.putString(Constants.PREFERENCES_KEY.LOGIN_MODEL, "{\"id\":\"d1\",\"token\":\"tk1\"}");
+        DealerSteps.login(false);
         mFrom = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -58,7 +57,7 @@ public class WebViewActivityTest {
         Uri uri = Uri.parse(loaded);
         assertEquals("/h5/activity.html", uri.getPath());
         assertEquals("app", uri.getQueryParameter("from"));
-        assertEquals("d1", uri.getQueryParameter("uid"));
+        assertEquals("20002", uri.getQueryParameter("uid"));
         assertTrue(uri.getQueryParameter("access_key").matches("[0-9a-f]{40}"));
         assertEquals(WebSettings.LOAD_DEFAULT, webView(page).getSettings().getCacheMode());
         assertTrue(((SwipeRefreshLayout) page.findViewById(R.id.swipe_refresh_layout)).isEnabled());

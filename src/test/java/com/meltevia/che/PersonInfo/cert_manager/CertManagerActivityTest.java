@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.meltevia.che.Account.DealerSteps;
 import com.meltevia.che.AppCommon.easy_open.EasyOpenUtil;
 import com.meltevia.che.AppRunner;
 import com.meltevia.che.AppSetting.item_ui.SettingItemViewHolder;
@@ -42,7 +43,7 @@ public class CertManagerActivityTest {
     @Before
     public void setUp() {
         AppRunner.startServers();
-        DealerScreens.login(false);
+        DealerSteps.login(false);
         mHub = Robolectric.buildActivity(CertManagerActivity.class).setup().visible();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.meltevia.che.Account.DealerSteps;
 import com.meltevia.che.AppRunner;
 import com.meltevia.che.CarsShow.item_ui.FilterItemViewHolder;
 import com.meltevia.che.PersonInfo.DealerScreens;
@@ -26,7 +27,7 @@ public class CommercialCostActivityTest {
     @Before
     public void setUp() {
         AppRunner.startServers();
-        DealerScreens.login(false);
+        DealerSteps.login(false);
     }
 
     @After

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.meltevia.che.Account.DealerSteps;
 import com.meltevia.che.AppRunner;
 import com.meltevia.che.AppSetting.item_ui.SettingItemViewHolder;
 import com.meltevia.che.PersonInfo.DealerScreens;
@@ -29,7 +30,7 @@ public class MyWalletActivityTest {
     @Before
     public void setUp() {
         AppRunner.startServers();
-        DealerScreens.login(false);
+        DealerSteps.login(false);
     }
 
     @After
