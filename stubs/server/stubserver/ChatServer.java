@@ -77,7 +77,7 @@ public class ChatServer {
         JsonObject evaluation;
         /** everything said, as queryInfoAndRecord gives it */
         final JsonArray records = new JsonArray();
-        /** messages the visitor has not fetched yet */
+        /** messages the visitor has not fetched yet, by requestMessage or (all but typing) in queryInfoAndRecord's history */
         JsonArray pending = new JsonArray();
 
         Dialog(long recId, String visitorId, JsonObject company, JsonObject agent) {
@@ -303,7 +303,7 @@ public class ChatServer {
         return ok(new JsonObject());
     }
 
-    /** The visitor's state and what was said in all the visitor's dialogs since addTime. */
+    /** The visitor's state and what was said in all the visitor's dialogs since addTime; requestMessage does not give it again. */
     private JsonObject queryInfoAndRecord(JsonObject company, Map<String, String> p) {
         Dialog dialog = dialog(p.get("recId"));
         if (dialog == null) {
@@ -316,6 +316,8 @@ public class ChatServer {
             for (JsonElement r : d.records) {
                 if (r.getAsJsonObject().get("addTime").getAsString().compareTo(since) >= 0) records.add(r.deepCopy());
             }
+            d.pending.asList().removeIf(m -> m.getAsJsonObject().get("sendTime").getAsString().compareTo(since) >= 0
+                    && !List.of(MSG_TYPING, MSG_TYPING_STOP).contains(m.getAsJsonObject().get("msgType").getAsInt()));
         }
         JsonObject result = new JsonObject();
         result.add("viInfo", visitorInfo(dialog.visitorId));

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.ChatServer;
@@ -138,9 +139,14 @@ public class KSChatActivityTest {
         AppRunner.idleUntil(() -> dialog(recId).get("ended").getAsBoolean());
 
         KSChatActivity again = openChat().get();
-        assertNotEquals(recId, currentRecId());
+        long reopened = currentRecId();
+        assertNotEquals(recId, reopened);
+        // said before the reopened chat's first poll, which comes after its history: each line shows once, a greeting a dialog
+        ChatServer.agentSay(reopened, "欢迎回来");
+        idleUntilShown(again, "小美：欢迎回来");
         List<String> shown = shown(again);
         assertTrue(shown.toString(), shown.containsAll(List.of("我：你好", "小美：您好，请问有什么可以帮您")));
+        assertEquals(shown.toString(), 2, Collections.frequency(shown, "系统消息：客服小美为您服务"));
     }
 
     @Test
