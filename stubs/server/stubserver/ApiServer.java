@@ -1,7 +1,8 @@
 /* Stand-in for the app's API server (R.string.API_HOST + the paths in AppCommon/UrlUtil), on the JDK's
  * com.sun.net.httpserver at 127.0.0.1:18080 (system property api.port). Every path takes a POST with a JSON
  * body (or a multipart/form-data one, TradeApi.multipart) and answers HTTP 200 with {"code","msg","data"}, code 0 = success; an unknown path is HTTP 404.
- * GET /img/<name>.png serves a small solid-colour PNG for the seed image URLs. The data lives in memory,
+ * GET /img/<name>.png serves a small solid-colour PNG for the seed image URLs, and at an upload's url (TradeApi) the
+ * file kept. The data lives in memory,
  * seeded from api-data.json beside this file. The paths of each part of the app may stand in a class of their own
  * beside this one, which puts its handlers into mHandlers and loads its own seed file with load(). Started
  * in-process by the tests and by StartApp; runs alone with `java -cp target/test-classes:<gson jar> stubserver.ApiServer`. */
@@ -19,12 +20,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -135,7 +138,9 @@ public class ApiServer {
         System.out.println("[api] " + ex.getRequestMethod() + " /" + path);
         try {
             if (path.startsWith("img/")) {
-                send(ex, 200, "image/png", png(path));
+                byte[] kept = TradeApi.uploaded(path);
+                String type = kept == null ? "image/png" : URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(kept));
+                send(ex, 200, type == null ? "application/octet-stream" : type, kept == null ? png(path) : kept);
                 return;
             }
             Function<JsonObject, JsonObject> handler = mHandlers.get(path);

@@ -2,7 +2,8 @@
  * CancelBiddendPrice, Pay/* and Common/UploadFile paths of AppCommon/UrlUtil), put into ApiServer's handlers.
  * The logged-in dealer's trades, bid history and vouchers live in memory, seeded from trade-data.json beside
  * this file. Every path wants a login (a uid), else it answers 100017 登录超时. Payment is billing: an order
- * stays unpaid until a test itself calls setPaid(). */
+ * stays unpaid until a test itself calls setPaid(). An uploaded file is kept; ApiServer serves it back at the url
+ * that the upload answers. */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -266,6 +267,13 @@ public class TradeApi {
         JsonObject d = new JsonObject();
         d.addProperty("url", url);
         return ok(d);
+    }
+
+    /** The file kept under the url whose path (without the leading "/") this is; null for any other. */
+    static byte[] uploaded(String path) {
+        synchronized (sApi) {
+            return sApi.mUploads.get("http://127.0.0.1:" + ApiServer.port() + "/" + path);
+        }
     }
 
     /**

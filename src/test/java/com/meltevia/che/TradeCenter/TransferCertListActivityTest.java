@@ -1,5 +1,6 @@
 package com.meltevia.che.TradeCenter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +39,7 @@ public class TransferCertListActivityTest {
     }
 
     @Test
-    public void aNewVoucherGoesUpWithItsPhotoAndHeadsTheList() {
+    public void aNewVoucherGoesUpWithItsPhotoAndHeadsTheList() throws IOException {
         ActivityController<TransferCertListActivity> controller = TradeTests.open(TransferCertListActivity.class);
         TransferCertListActivity list = controller.get();
         assertEquals(1, TradeTests.rows(list, TransferCertListActivity.TicketModel.class).size());
@@ -63,6 +68,11 @@ public class TransferCertListActivityTest {
         TransferCertDetailActivity detail = TradeTests.next(list, TransferCertDetailActivity.class).get();
         List<DescModel> lines = TradeTests.rows(detail, DescModel.class);
         assertEquals("转出账号：6222 0210 0100 5678", lines.get(0).desc);
-        assertTrue(TradeTests.rows(detail, PhotoModel.class).get(0).pic1.contains("/img/upload-"));
+        String pic = TradeTests.rows(detail, PhotoModel.class).get(0).pic1;
+        assertTrue(pic.contains("/img/upload-"));
+        // what the voucher's picture url serves is the photo picked in the album
+        try (InputStream shown = new URL(pic).openStream()) {
+            assertArrayEquals(Files.readAllBytes(Paths.get(TradeTests.Album.sFiles.get(0))), shown.readAllBytes());
+        }
     }
 }
