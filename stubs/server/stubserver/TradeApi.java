@@ -1,8 +1,8 @@
 /* Stand-in for the trade part of the app's API server (the TradeCenter/*, AuctionCenter/ConfirmBiddendPrice and
  * CancelBiddendPrice, Pay/* and Common/UploadFile paths of AppCommon/UrlUtil), put into ApiServer's handlers.
  * The logged-in dealer's trades, bid history and vouchers live in memory, seeded from trade-data.json beside
- * this file. Every path wants a login, which ApiServer checks. Payment is billing: an order
- * stays unpaid until a test itself calls setPaid(). */
+ * this file. Every path wants a login, which ApiServer checks. Payment is billing: an order stays unpaid until a
+ * test itself calls setPaid(). An uploaded file is kept; ApiServer serves it back at the url that the upload answers. */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -260,6 +260,13 @@ public class TradeApi {
         JsonObject d = new JsonObject();
         d.addProperty("url", url);
         return ok(d);
+    }
+
+    /** The file kept under the url whose path (without the leading "/") this is; null for any other. */
+    static byte[] uploaded(String path) {
+        synchronized (sApi) {
+            return sApi.mUploads.get("http://127.0.0.1:" + ApiServer.port() + "/" + path);
+        }
     }
 
     /**
