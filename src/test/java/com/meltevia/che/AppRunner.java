@@ -1,9 +1,12 @@
 package com.meltevia.che;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -12,6 +15,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meltevia.che.AppCommon.DisclaimerActivity;
@@ -131,6 +135,17 @@ public final class AppRunner {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Types the text into the input dialog's box, which shows, and taps its OK, enabled only by the typing. */
+    public static void typeAndConfirm(Dialog dialog, String text) {
+        EditText box = dialog.findViewById(R.id.et_input_box);
+        View ok = dialog.findViewById(R.id.tv_positive);
+        assertTrue("the input box shows", box.isShown());
+        assertFalse("OK waits for the input", ok.isEnabled());
+        box.setText(text);
+        assertTrue(ok.isEnabled());
+        ok.performClick();
     }
 
     public static void savePng(Activity activity, String path) throws IOException {

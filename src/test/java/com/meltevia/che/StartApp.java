@@ -3,6 +3,7 @@ package com.meltevia.che;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,15 +11,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.xutils.image.AsyncDrawable;
 
 /**
  * The start: `mvn -q test -Dtest=StartApp` (the dealer app: add -Dapp=dealer). Starts the stand-in
- * servers, launches the manifest's launcher activity, runs the looper through the splash, prints the
- * screen it reached and saves it as target/start.png.
+ * servers, launches the manifest's launcher activity in the app's locale (zh-rCN), runs the looper through
+ * the splash until the screen's rows and their pictures are in, prints the screen it reached and saves it
+ * as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h760dp")
+@Config(qualifiers = "zh-rCN-w360dp-h760dp")
 public class StartApp {
 
     @Test
@@ -33,7 +36,17 @@ public class StartApp {
                 return true;
             }
             RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 3;
+            if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() <= 3) {
+                return false;
+            }
+            // the deal rows' pictures in: none of them is still loading
+            for (int i = 0; i < list.getChildCount(); i++) {
+                ImageView picture = (ImageView) list.getChildAt(i).findViewById(R.id.iv_img);
+                if (picture != null && picture.getDrawable() instanceof AsyncDrawable) {
+                    return false;
+                }
+            }
+            return true;
         });
         System.out.println("Screen: " + screen.getClass().getName());
         for (String text : AppRunner.visibleTexts(screen.getWindow().getDecorView())) {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -143,9 +142,7 @@ public class WXPageActivityTest {
 
         confirm.put("InputPlaceholder", "请输入价格");
         page.mInstance.callModuleMethod("event", "inputTenderPriceFromJS", confirm, mCallback);
-        dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_input_box)).setText("52000");
-        dialog.findViewById(R.id.tv_positive).performClick();
+        AppRunner.typeAndConfirm(ShadowDialog.getLatestDialog(), "52000");
         assertEquals("52000", ((HashMap<?, ?>) mReplies.get(1)).get("inputTenderPrice"));
         assertEquals("OK", ((HashMap<?, ?>) mReplies.get(1)).get("BtnClicked"));
 

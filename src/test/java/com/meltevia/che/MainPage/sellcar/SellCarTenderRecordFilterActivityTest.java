@@ -1,6 +1,7 @@
 package com.meltevia.che.MainPage.sellcar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.meltevia.che.AppRunner;
-import com.meltevia.che.AppCommon.easy_open.EasyOpenUtil;
 import com.meltevia.che.MainPage.my.LoginActivity;
 import com.meltevia.che.MainPage.utils.MonPickerDialog;
 import com.meltevia.che.R;
@@ -29,13 +34,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
+import java.time.Duration;
 
 /**
- * The deal-history filter: the 选择车型 row through the picker, the 上牌时间 month picker, 重置, and OK.
+ * The deal-history filter: the 选择车型 row through the picker, the 上牌时间 month picker (year and month, in
+ * the app's zh-rCN), 重置, and OK.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "zh-rCN-w360dp-h1600dp")
 public class SellCarTenderRecordFilterActivityTest {
 
     private ActivityController<SellCarTenderRecordFilterActivity> mController;
@@ -54,16 +60,7 @@ public class SellCarTenderRecordFilterActivityTest {
 
     @Test
     public void thePickedCarShowsInItsRowAndOkStoresTheFilterThenOpensTheLoginOrTheList() {
-        row(0).performClick();
-        Intent open = shadowOf(mFilter).getNextStartedActivity();
-        assertEquals(TenderRecordCommonCarListActivity.class.getName(), open.getComponent().getClassName());
-        Activity picker = Robolectric.buildActivity(TenderRecordCommonCarListActivity.class, open).setup().visible().get();
-        TenderRecordCommonCarListActivityTest.pick(picker, "大众");
-        TenderRecordCommonCarListActivityTest.pick(picker, "朗逸");
-        TenderRecordCommonCarListActivityTest.pick(picker, "2015款 1.6L 自动舒适版");
-        assertTrue(picker.isFinishing());
-
-        mController.pause().resume();
+        pickCar("大众", "朗逸", "2015款 1.6L 自动舒适版");
         assertEquals("大众 朗逸 2015款 1.6L 自动舒适版", value(0));
 
         mFilter.findViewById(R.id.tv_ok).performClick();
@@ -81,30 +78,67 @@ public class SellCarTenderRecordFilterActivityTest {
 
     @Test
     public void theRegistrationRowTakesAMonthAndResetClearsBothRowsOnlyWhenConfirmed() {
-        HashMap<String, Object> picked = new HashMap<>();
-        picked.put("result_second_name", "宝马");
-        picked.put("result_show_text", "宝马 3系");
-        EasyOpenUtil.setResult(EasyOpenUtil.createEasyParams(new Intent(mFilter, TenderRecordCommonCarListActivity.class)),
-                Activity.RESULT_OK, picked);
-        mController.pause().resume();
+        pickCar("大众", TenderRecordCommonCarListActivity.ALL_SERIES);
 
         row(2).performClick();
         MonPickerDialog picker = (MonPickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2016, 8, 1);
+        NumberPicker year = spinner(picker, "year");
+        NumberPicker month = spinner(picker, "month");
+        assertTrue(year.isShown());
+        assertTrue(month.isShown());
+        assertFalse(spinner(picker, "day").isShown());
+        int thisYear = year.getValue();
+        tap(year, false);
+        assertEquals(thisYear - 1, year.getValue());
+        int lastMonth = month.getValue();
+        tap(month, true);
+        assertEquals((lastMonth + 1) % 12, month.getValue());
+        String picked = String.format("%d-%02d", year.getValue(), month.getValue() + 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("宝马 3系", value(0));
-        assertEquals("2016-09", value(2));
+        assertEquals("大众 全部车系", value(0));
+        assertEquals(picked, value(2));
 
         mFilter.getTitleRightTextButton().performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("重置确认", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
         ask.findViewById(R.id.tv_negative).performClick();
-        assertEquals("2016-09", value(2));
+        assertEquals(picked, value(2));
 
         mFilter.getTitleRightTextButton().performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
         AppRunner.idleUntil(() -> "请选择车型".equals(value(0)));
         assertEquals("请选择上牌时间", value(2));
+    }
+
+    /** Opens the car picker from the 选择车型 row and taps its rows; the picker hands the car back. */
+    private void pickCar(String... names) {
+        row(0).performClick();
+        Intent open = shadowOf(mFilter).getNextStartedActivity();
+        assertEquals(TenderRecordCommonCarListActivity.class.getName(), open.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(TenderRecordCommonCarListActivity.class, open).setup().visible().get();
+        for (String name : names) {
+            TenderRecordCommonCarListActivityTest.pick(picker, name);
+        }
+        assertTrue(picker.isFinishing());
+        mController.pause().resume();
+    }
+
+    private static NumberPicker spinner(Dialog picker, String name) {
+        return picker.findViewById(Resources.getSystem().getIdentifier(name, "id", "android"));
+    }
+
+    /**
+     * Taps the spinner's row below (or above) its value, as a user turns it by one. Robolectric draws no
+     * frames, so the wheel's scroll is run on by computeScroll, as a frame would.
+     */
+    private static void tap(NumberPicker spinner, boolean below) {
+        AppRunner.idleUntil(() -> spinner.getHeight() > 0);
+        float y = below ? spinner.getHeight() * 5 / 6f : spinner.getHeight() / 6f;
+        long now = SystemClock.uptimeMillis();
+        spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, y, 0));
+        spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        spinner.computeScroll();
     }
 
     private View row(int position) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meltevia.che.AppCommon.easy_open.EasyOpenUtil;
@@ -148,8 +147,7 @@ public class CertManagerActivityTest {
         assertEquals("请输入办完手续时间，如 2017-06-30", ShadowToast.getTextOfLatestToast());
 
         tapFormRow(form, "办完手续时间");
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input_box)).setText("2017/6/30");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        AppRunner.typeAndConfirm(ShadowDialog.getLatestDialog(), "2017/6/30");
         submit(form);
         AppRunner.idleUntil(() -> "办完手续时间格式应为 2017-06-30".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
