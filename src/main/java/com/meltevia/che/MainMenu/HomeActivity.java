@@ -86,11 +86,9 @@ public class HomeActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 //通知所有的Fragment页面状态发生切换
                 List<Fragment> fragments = mFragmentManager.getFragments();
-                // The current fragment is found by its position in the fragment manager's list. It
-                // is null when the list is missing or shorter than the position, and every
-                // BaseFragment is still notified.
-                Fragment currentFragment = fragments != null
-                        && fragments.size() > position ? fragments.get(position) : null;
+                // The current fragment is found by the tag its FragmentPagerAdapter gives it.
+                Fragment currentFragment = mFragmentManager.findFragmentByTag(
+                        "android:switcher:" + R.id.viewpager + ":" + position);
                 if (fragments != null && !fragments.isEmpty()) {
                     for (Fragment fragment : fragments) {
                         if (fragment != null && fragment instanceof BaseFragment) {

@@ -99,15 +99,11 @@ public class HomeActivity extends BaseActivity {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // The fragment manager's list order is used as the page order when picking
-                // prevFragment.
+                // prevFragment is the page at this position, found by its FragmentPagerAdapter tag.
                 List<Fragment> listFragment = mFragmentManager.getFragments();
 
-                Fragment prevFragment = null;
-                // Positions past the end of the list leave prevFragment null.
-                if (listFragment != null && listFragment.size() > position) {
-                    prevFragment = listFragment.get(position);
-                }
+                Fragment prevFragment = mFragmentManager.findFragmentByTag(
+                        "android:switcher:" + R.id.viewpager + ":" + position);
 
                 if (listFragment != null && !listFragment.isEmpty()) {
                     for (Fragment fragment : listFragment) {

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -22,6 +24,7 @@ import com.meltevia.che.Account.LoginModel;
 import com.meltevia.che.AppCommon.HttpParamsUtil;
 import com.meltevia.che.AppRunner;
 import com.meltevia.che.AppSetting.UpgradeUtil;
+import com.meltevia.che.CarsShow.Dealer;
 import com.meltevia.che.R;
 
 import org.junit.After;
@@ -34,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DealerAppTest {
@@ -118,6 +123,58 @@ public class DealerAppTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         mHome.resume();
         assertEquals(3, pager.getCurrentItem());
+    }
+
+    /** Logged in as the full dealer, the home that the login opens, with its tabs' first loads in. */
+    private HomeActivity openHome() {
+        DealerSteps.login(false);
+        mHome = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        HomeActivity home = mHome.get();
+        AppRunner.idleUntil(() -> !refreshing(home, CarsShowFragment.class) && !refreshing(home, AuctionFragment.class)
+                && !refreshing(home, TradeFragment.class));
+        return home;
+    }
+
+    private static <T extends Fragment> T page(HomeActivity home, Class<T> page) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return page.cast(fragment);
+            }
+        }
+        throw new AssertionError(page.getSimpleName() + " is not on the home");
+    }
+
+    private static boolean refreshing(HomeActivity home, Class<? extends Fragment> page) {
+        return ((SwipeRefreshLayout) page(home, page).getView().findViewById(R.id.swipe_refresh_layout)).isRefreshing();
+    }
+
+    @Test
+    public void aTappedTabReloadsItselfAndNoOtherTab() {
+        HomeActivity home = openHome();
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.tab_layout);
+        List<Class<? extends Fragment>> pages = Arrays.asList(CarsShowFragment.class, AuctionFragment.class, TradeFragment.class);
+        for (int tapped : new int[]{2, 1, 0}) {
+            tabs.getChildAt(tapped).performClick();
+            for (Class<? extends Fragment> page : pages) {
+                assertEquals(page.getSimpleName(), pages.indexOf(page) == tapped, refreshing(home, page));
+            }
+            AppRunner.idleUntil(() -> !refreshing(home, pages.get(tapped)));
+        }
+    }
+
+    @Test
+    public void onCustomTheCategoryBarStaysAndLocalBringsBackItsCarsWithSortAndFilter() {
+        HomeActivity home = openHome();
+        home.findViewById(R.id.ll_cat_custom).performClick();
+        AppRunner.idleUntil(() -> !refreshing(home, CarsShowFragment.class));
+        assertFalse(home.findViewById(R.id.iv_sort).isShown());
+        assertTrue(home.findViewById(R.id.ll_cat_location).isShown());
+
+        home.findViewById(R.id.ll_cat_location).performClick();
+        AppRunner.idleUntil(() -> !refreshing(home, CarsShowFragment.class));
+        assertTrue(home.findViewById(R.id.iv_sort).isShown());
+        assertTrue(home.findViewById(R.id.iv_filter).isShown());
+        assertEquals(Arrays.asList("2002", "2001", "2003"), Dealer.carIds(page(home, CarsShowFragment.class).getAdapter().getDataList()));
     }
 
     @Test
