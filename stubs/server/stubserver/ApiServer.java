@@ -64,6 +64,7 @@ public class ApiServer {
     /** The dealer accounts: who is logged in, and where each dealer works. */
     final AccountApi mAccounts;
     final CarsApi mCars;
+    final TradeApi mTrades;
 
     /** The paths (or their beginnings) that need a login: a request of theirs must carry its dealer's current access key. */
     private static final String[] LOGIN_PATHS = {"CarsShow/", "AuctionCenter/", "TradeCenter/", "Pay/", "PersonalInfo/",
@@ -124,8 +125,8 @@ public class ApiServer {
         mHandlers.put("Common/BusinessStore", this::businessStore);
         mAccounts = new AccountApi(this);
         mCars = new CarsApi(this);
+        mTrades = new TradeApi(this);
         new DealerCentreApi(this);
-        new TradeApi(this);
         new SellCarApi(this);
 
         mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -212,6 +213,20 @@ public class ApiServer {
     static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || !e.isJsonPrimitive() ? "" : e.getAsString();
+    }
+
+    /** Whether the record (none when null) is the requesting dealer's: its uid is the request's. */
+    static boolean ofDealer(JsonObject record, JsonObject req) {
+        return record != null && str(record, "uid").equals(str(req, "uid"));
+    }
+
+    /** The requesting dealer's records, in their order. */
+    static List<JsonObject> mine(Iterable<? extends JsonElement> records, JsonObject req) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement r : records) {
+            if (ofDealer(r.getAsJsonObject(), req)) out.add(r.getAsJsonObject());
+        }
+        return out;
     }
 
     static String md5(String s) {

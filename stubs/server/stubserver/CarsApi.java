@@ -99,6 +99,22 @@ public class CarsApi {
         return row;
     }
 
+    /** The car as the car lists show it now, its time left included; null when there is no such car. */
+    synchronized JsonObject carRow(String id) {
+        for (JsonObject car : mCars) {
+            if (ApiServer.str(car, "id").equals(id)) return row(car);
+        }
+        return null;
+    }
+
+    /** The name that the chip config entry offers for the value; a value that it does not offer (a typed range) as it is. */
+    String chipName(String chip, String value) {
+        for (JsonElement e : mData.getAsJsonObject("chips").getAsJsonObject(chip).getAsJsonArray("list")) {
+            if (ApiServer.str(e.getAsJsonObject(), "value").equals(value)) return ApiServer.str(e.getAsJsonObject(), "name");
+        }
+        return value;
+    }
+
     private static boolean bidBy(JsonObject car, String uid) {
         for (JsonElement bid : car.getAsJsonArray("bids")) {
             if (bid.getAsString().equals(uid)) return true;

@@ -2,9 +2,10 @@
  * wallet (PersonalInfo/Wallet/*), the logged-in dealer's custom cars (PersonalInfo/CustomCarFilters/*, kept in
  * CarsApi, whose 定制 tab shows their cars), certificate handling
  * (CarFiles/*) and costs (PersonalInfo/Vendee/*). Part of stubserver.ApiServer, which builds it; the data lives
- * in memory, seeded from dealercentre-data.json beside this file. Reading a message marks it read; an intent
- * moves its car to the applications waiting to be filled; added and deleted custom cars and submitted forms
- * stay for the life of the server. */
+ * in memory, seeded from dealercentre-data.json beside this file, each message, wallet entry and car file with its
+ * dealer's uid; a dealer is answered only its own. Reading a message marks it read; a message's trade comes as
+ * TradeApi holds it and its car as CarsApi shows it now. An intent moves its car to the applications waiting to
+ * be filled; added and deleted custom cars and submitted forms stay for the life of the server. */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -32,11 +33,13 @@ class DealerCentreApi {
     private final JsonObject mData;
     /** Keeps the dealers' custom cars, which its 定制 tab shows; its lock is this part's too. */
     private final CarsApi mCars;
+    private final TradeApi mTrades;
     private int mNextId = 100;
 
     DealerCentreApi(ApiServer server) throws IOException {
         mData = ApiServer.load("dealercentre-data.json");
         mCars = server.mCars;
+        mTrades = server.mTrades;
         put(server, "Message/MsgList", this::msgList);
         put(server, "Message/MsgItem", this::msgItem);
         put(server, "PersonalInfo/Wallet/MyWallet", this::myWallet);
@@ -46,8 +49,8 @@ class DealerCentreApi {
         put(server, "PersonalInfo/CustomCarFilters/Add", this::customCarAdd);
         put(server, "PersonalInfo/CustomCarFilters/Delete", this::customCarDelete);
         put(server, "CarFiles/Unhandled", this::unhandled);
-        put(server, "CarFiles/Intention/List", req -> ok(ApiServer.page(certs(c -> status(c, "intentStatus") == num(req, "type")), ApiServer.str(req, "page"))));
-        put(server, "CarFiles/Application/List", req -> ok(ApiServer.page(certs(c -> status(c, "applyStatus") == num(req, "type")), ApiServer.str(req, "page"))));
+        put(server, "CarFiles/Intention/List", req -> ok(ApiServer.page(certs(req, c -> status(c, "intentStatus") == num(req, "type")), ApiServer.str(req, "page"))));
+        put(server, "CarFiles/Application/List", req -> ok(ApiServer.page(certs(req, c -> status(c, "applyStatus") == num(req, "type")), ApiServer.str(req, "page"))));
         put(server, "CarFiles/Intention/Add", this::intentAdd);
         put(server, "CarFiles/Intention/Summary", this::intentSummary);
         put(server, "CarFiles/Application/Add", this::applyAdd);
@@ -90,10 +93,11 @@ class DealerCentreApi {
         }
     }
 
-    private static JsonObject find(JsonArray rows, String id) {
-        for (JsonElement e : rows) {
-            if (ApiServer.str(e.getAsJsonObject(), "id").equals(id)) {
-                return e.getAsJsonObject();
+    /** The requesting dealer's record of the request's id, or null. */
+    private static JsonObject find(JsonArray rows, JsonObject req) {
+        for (JsonObject row : ApiServer.mine(rows, req)) {
+            if (ApiServer.str(row, "id").equals(ApiServer.str(req, "id"))) {
+                return row;
             }
         }
         return null;
@@ -105,7 +109,7 @@ class DealerCentreApi {
 
     // ---- messages ----
 
-    /** The messages of the request's type, newest first, with the unread count of each category. */
+    /** The dealer's messages of the request's type, newest first, with the unread count of each category. */
     private JsonObject msgList(JsonObject req) {
         int type = num(req, "type");
         JsonObject unread = new JsonObject();
@@ -113,8 +117,7 @@ class DealerCentreApi {
             unread.addProperty(category, 0);
         }
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : mData.getAsJsonArray("messages")) {
-            JsonObject m = e.getAsJsonObject();
+        for (JsonObject m : ApiServer.mine(mData.getAsJsonArray("messages"), req)) {
             String category = MESSAGE_CATEGORIES[num(m, "type") / 10 - 1];
             if (!m.get("read").getAsBoolean()) {
                 unread.addProperty(category, unread.get(category).getAsInt() + 1);
@@ -132,47 +135,60 @@ class DealerCentreApi {
         return ok(data);
     }
 
-    /** The message, which is read from now on; the trade or car it tells of comes along when it has one. */
+    /** The message, which is read from now on; the trade or car it tells of comes along, as it is now, when it has one. */
     private JsonObject msgItem(JsonObject req) {
-        JsonObject m = find(mData.getAsJsonArray("messages"), ApiServer.str(req, "id"));
+        JsonObject m = find(mData.getAsJsonArray("messages"), req);
         if (m == null) {
             return refused("消息不存在");
         }
         m.addProperty("read", true);
         JsonObject data = m.deepCopy();
         data.remove("read");
+        JsonObject trade = mTrades.tradeRow(req, ApiServer.str(m, "tradeid"));
+        JsonObject car = mCars.carRow(ApiServer.str(m, "carid"));
+        if (trade != null) {
+            data.add("transferinfo", trade);
+        }
+        if (car != null) {
+            data.add("carshowinfo", car);
+        }
         return ok(data);
     }
 
     // ---- wallet ----
 
-    /** The entries of one month (the latest when none is asked), filtered by plate and type, with the balance. */
+    /**
+     * The dealer's entries of one month (the latest when none is asked), filtered by plate and type, with the
+     * balance: the sum of all its entries.
+     */
     private JsonObject myWallet(JsonObject req) {
-        JsonObject wallet = mData.getAsJsonObject("wallet");
+        TreeMap<String, long[]> months = months(req);
         String month = ApiServer.str(req, "month");
         if (month.isEmpty()) {
-            month = months().isEmpty() ? "" : months().lastKey();
+            month = months.isEmpty() ? "" : months.lastKey();
         }
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : wallet.getAsJsonArray("entries")) {
-            JsonObject entry = e.getAsJsonObject();
+        for (JsonObject entry : ApiServer.mine(mData.getAsJsonArray("wallet"), req)) {
             if (ApiServer.str(entry, "month").equals(month)
                     && ApiServer.str(entry, "carplate").contains(ApiServer.str(req, "carplate"))
                     && (ApiServer.str(req, "type").isEmpty() || ApiServer.str(entry, "type").equals(ApiServer.str(req, "type")))) {
                 rows.add(entry);
             }
         }
+        long cents = 0;
+        for (long[] sums : months.values()) {
+            cents += sums[0] - sums[1];
+        }
         JsonObject data = ApiServer.page(rows, ApiServer.str(req, "page"));
-        data.add("money", wallet.get("balance"));
+        data.addProperty("money", cents / 100);
         data.addProperty("month", month);
         return ok(data);
     }
 
-    /** month -> {income, expense} in cents, oldest first */
-    private TreeMap<String, long[]> months() {
+    /** month -> {income, expense} of the dealer's entries in cents, oldest first */
+    private TreeMap<String, long[]> months(JsonObject req) {
         TreeMap<String, long[]> months = new TreeMap<>();
-        for (JsonElement e : mData.getAsJsonObject("wallet").getAsJsonArray("entries")) {
-            JsonObject entry = e.getAsJsonObject();
+        for (JsonObject entry : ApiServer.mine(mData.getAsJsonArray("wallet"), req)) {
             long cents = Math.round(Double.parseDouble(ApiServer.str(entry, "money")) * 100);
             long[] sums = months.computeIfAbsent(ApiServer.str(entry, "month"), k -> new long[2]);
             sums[cents >= 0 ? 0 : 1] += Math.abs(cents);
@@ -182,8 +198,9 @@ class DealerCentreApi {
 
     private JsonObject monthsList(JsonObject req) {
         List<JsonObject> rows = new ArrayList<>();
-        for (String month : months().descendingKeySet()) {
-            long[] sums = months().get(month);
+        TreeMap<String, long[]> months = months(req);
+        for (String month : months.descendingKeySet()) {
+            long[] sums = months.get(month);
             JsonObject row = new JsonObject();
             row.addProperty("month", month);
             row.addProperty("income", String.format(Locale.CHINA, "%.2f", sums[0] / 100.0));
@@ -207,18 +224,18 @@ class DealerCentreApi {
         return rows;
     }
 
-    /** Each condition is shown as the values it lists, none meaning any. */
-    private static JsonObject customRow(JsonObject car) {
+    /** Each condition is shown as the values it lists, by the names that their pickers offered, none meaning any. */
+    private JsonObject customRow(JsonObject car) {
         JsonObject row = new JsonObject();
         row.add("id", car.get("id"));
         row.add("type", car.get("type"));
         row.addProperty("title", (ApiServer.str(car, "brandnm") + " " + ApiServer.str(car, "seriesnm")).trim());
         row.addProperty("iconurl", "http://127.0.0.1:" + ApiServer.port() + "/img/custom" + car.get("id").getAsString() + ".png");
-        row.addProperty("location", values(car, "curlocation"));
-        row.addProperty("mile", values(car, "carmileage"));
-        row.addProperty("level", values(car, "carstatus"));
-        row.addProperty("emission", values(car, "cardischarge"));
-        row.addProperty("color", values(car, "carcolors"));
+        row.addProperty("location", values(car, "curlocation", null));
+        row.addProperty("mile", values(car, "carmileage", "select_data_car_mileage"));
+        row.addProperty("level", values(car, "carstatus", "select_data_car_level"));
+        row.addProperty("emission", values(car, "cardischarge", "select_data_emission"));
+        row.addProperty("color", values(car, "carcolors", "select_data_car_color"));
         return row;
     }
 
@@ -244,8 +261,11 @@ class DealerCentreApi {
         return ok(customRow(car));
     }
 
-    /** The field's JSON list ([{"id","value"}], or the names of places) as "a、b". */
-    private static String values(JsonObject req, String key) {
+    /**
+     * The field's JSON list ([{"id","value"}], or the names of places) as "a、b", each value by its name in the
+     * chip config entry (CarsApi) when one is given.
+     */
+    private String values(JsonObject req, String key, String chip) {
         String json = ApiServer.str(req, key);
         if (json.isEmpty()) {
             return "";
@@ -254,7 +274,8 @@ class DealerCentreApi {
         for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
             if (e.isJsonObject()) {
                 JsonObject o = e.getAsJsonObject();
-                values.add(ApiServer.str(o, o.has("name") ? "name" : "value"));
+                String value = ApiServer.str(o, o.has("name") ? "name" : "value");
+                values.add(chip == null ? value : mCars.chipName(chip, value));
             } else {
                 values.add(e.getAsString());
             }
@@ -280,26 +301,26 @@ class DealerCentreApi {
         return cert.get(key).getAsInt();
     }
 
-    private List<JsonObject> certs(Predicate<JsonObject> filter) {
+    private List<JsonObject> certs(JsonObject req, Predicate<JsonObject> filter) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : mData.getAsJsonArray("certs")) {
-            if (filter.test(e.getAsJsonObject())) {
-                rows.add(e.getAsJsonObject());
+        for (JsonObject cert : ApiServer.mine(mData.getAsJsonArray("certs"), req)) {
+            if (filter.test(cert)) {
+                rows.add(cert);
             }
         }
         return rows;
     }
 
     private JsonObject withCert(JsonObject req, Function<JsonObject, JsonObject> then) {
-        JsonObject cert = find(mData.getAsJsonArray("certs"), ApiServer.str(req, "id"));
+        JsonObject cert = find(mData.getAsJsonArray("certs"), req);
         return cert == null ? refused("车辆不存在") : then.apply(cert);
     }
 
     /** How many intents and applications wait to be filled. */
     private JsonObject unhandled(JsonObject req) {
         JsonObject data = new JsonObject();
-        data.addProperty("intention", certs(c -> status(c, "intentStatus") == 10).size());
-        data.addProperty("application", certs(c -> status(c, "applyStatus") == 10).size());
+        data.addProperty("intention", certs(req, c -> status(c, "intentStatus") == 10).size());
+        data.addProperty("application", certs(req, c -> status(c, "applyStatus") == 10).size());
         return ok(data);
     }
 

@@ -1,8 +1,9 @@
 /* Stand-in for the trade part of the app's API server (the TradeCenter/*, AuctionCenter/ConfirmBiddendPrice and
  * CancelBiddendPrice, Pay/* and Common/UploadFile paths of AppCommon/UrlUtil), put into ApiServer's handlers.
- * The logged-in dealer's trades, bid history and vouchers live in memory, seeded from trade-data.json beside
- * this file. Every path wants a login, which ApiServer checks. Payment is billing: an order stays unpaid until a
- * test itself calls setPaid(). An uploaded file is kept; ApiServer serves it back at the url that the upload answers. */
+ * The dealers' trades, bid history and vouchers live in memory, seeded from trade-data.json beside this file,
+ * each with its dealer's uid; a dealer is answered only its own. Every path wants a login, which ApiServer
+ * checks. Payment is billing: an order stays unpaid until a test itself calls setPaid(). An uploaded file is
+ * kept; ApiServer serves it back at the url that the upload answers. */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -24,6 +25,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static stubserver.ApiServer.fail;
+import static stubserver.ApiServer.mine;
+import static stubserver.ApiServer.ofDealer;
 import static stubserver.ApiServer.ok;
 import static stubserver.ApiServer.page;
 import static stubserver.ApiServer.str;
@@ -52,7 +55,7 @@ public class TradeApi {
         server.mHandlers.put("TradeCenter/Item", this::item);
         server.mHandlers.put("TradeCenter/TenderedLogList_v210", this::bidLogs);
         server.mHandlers.put("TradeCenter/CarCost/Detail", this::costs);
-        server.mHandlers.put("TradeCenter/TransferMoneyTicket/List", req -> ok(page(mMoneyTickets, str(req, "page"))));
+        server.mHandlers.put("TradeCenter/TransferMoneyTicket/List", req -> ok(page(mine(mMoneyTickets, req), str(req, "page"))));
         server.mHandlers.put("TradeCenter/TransferMoneyTicket/Item", this::moneyTicket);
         server.mHandlers.put("TradeCenter/TransferMoneyTicket/Add", this::addMoneyTicket);
         server.mHandlers.put("TradeCenter/TransferCarTicket/List", this::carTickets);
@@ -77,10 +80,10 @@ public class TradeApi {
         }
     }
 
-    /** The trades of a menu code: its own code and the codes of its sub-states ("30" holds "31"). */
-    private List<JsonObject> trades(String status) {
+    /** The requesting dealer's trades of a menu code: its own code and the codes of its sub-states ("30" holds "31"). */
+    private List<JsonObject> trades(JsonObject req, String status) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject t : mTrades) {
+        for (JsonObject t : mine(mTrades, req)) {
             if (status.isEmpty() || str(t, "statuscode").charAt(0) == status.charAt(0)) out.add(t);
         }
         return out;
@@ -89,6 +92,22 @@ public class TradeApi {
     private JsonObject trade(String id) {
         for (JsonObject t : mTrades) if (str(t, "id").equals(id)) return t;
         return null;
+    }
+
+    /** The requesting dealer's trade of the id; another dealer's is null, as an unknown one is. */
+    private JsonObject trade(JsonObject req, String id) {
+        JsonObject t = trade(id);
+        return ofDealer(t, req) ? t : null;
+    }
+
+    private JsonObject trade(JsonObject req) {
+        return trade(req, str(req, "id"));
+    }
+
+    /** The requesting dealer's trade as the trade lists show it (for a message that tells of it), or null. */
+    synchronized JsonObject tradeRow(JsonObject req, String id) {
+        JsonObject t = trade(req, id);
+        return t == null ? null : row(t);
     }
 
     private static JsonObject row(JsonObject trade) {
@@ -112,7 +131,7 @@ public class TradeApi {
         JsonArray menu = new JsonArray();
         for (JsonElement e : mData.getAsJsonArray("menu")) {
             JsonObject m = e.getAsJsonObject().deepCopy();
-            m.addProperty("number", trades(str(m, "code")).size());
+            m.addProperty("number", trades(req, str(m, "code")).size());
             menu.add(m);
         }
         return ok(menu);
@@ -120,12 +139,12 @@ public class TradeApi {
 
     private synchronized JsonObject list(JsonObject req) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject t : trades(str(req, "status"))) rows.add(row(t));
+        for (JsonObject t : trades(req, str(req, "status"))) rows.add(row(t));
         return ok(page(rows, str(req, "page")));
     }
 
     private synchronized JsonObject item(JsonObject req) {
-        JsonObject t = trade(str(req, "id"));
+        JsonObject t = trade(req);
         if (t == null) return fail(CODE_REFUSED, "交易不存在");
         JsonObject d = new JsonObject();
         d.addProperty("id", str(t, "id"));
@@ -144,19 +163,17 @@ public class TradeApi {
     }
 
     private JsonObject bidLogs(JsonObject req) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : mData.getAsJsonArray("bidLogs")) rows.add(e.getAsJsonObject());
-        return ok(page(rows, str(req, "page")));
+        return ok(page(mine(mData.getAsJsonArray("bidLogs"), req), str(req, "page")));
     }
 
     private synchronized JsonObject costs(JsonObject req) {
-        JsonObject t = trade(str(req, "id"));
+        JsonObject t = trade(req);
         if (t == null || !t.has("costs")) return fail(CODE_REFUSED, "暂无费用明细");
         return ok(t.getAsJsonObject("costs").deepCopy());
     }
 
     private synchronized JsonObject moneyTicket(JsonObject req) {
-        for (JsonObject m : mMoneyTickets) if (str(m, "id").equals(str(req, "id"))) return ok(m.deepCopy());
+        for (JsonObject m : mine(mMoneyTickets, req)) if (str(m, "id").equals(str(req, "id"))) return ok(m.deepCopy());
         return fail(CODE_REFUSED, "凭证不存在");
     }
 
@@ -165,6 +182,7 @@ public class TradeApi {
         if (!mUploads.containsKey(str(req, "picurl"))) return fail(CODE_REFUSED, "请上传转账凭证照片");
         JsonObject m = new JsonObject();
         m.addProperty("id", "M" + (3001 + mMoneyTickets.size()));
+        m.addProperty("uid", str(req, "uid"));
         for (String key : new String[]{"bankaccount", "sheetcode", "picurl"}) m.addProperty(key, str(req, key));
         m.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
         m.addProperty("statusname", "待审核");
@@ -173,14 +191,14 @@ public class TradeApi {
     }
 
     private synchronized JsonObject carTickets(JsonObject req) {
-        JsonObject t = trade(str(req, "id"));
+        JsonObject t = trade(req);
         if (t == null) return fail(CODE_REFUSED, "交易不存在");
         return ok(t.has("carTickets") ? t.getAsJsonArray("carTickets").deepCopy() : new JsonArray());
     }
 
     /** A self-transfer trade in 过户中 takes one upload of its transfer certificate (comments and photos). */
     private synchronized JsonObject addCarTicket(JsonObject req) {
-        JsonObject t = trade(str(req, "id"));
+        JsonObject t = trade(req);
         if (t == null || !str(t, "statuscode").equals("50") || !str(t, "transfercartype").equals("10")) {
             return fail(CODE_REFUSED, "该交易不能上传过户凭证");
         }
@@ -207,7 +225,7 @@ public class TradeApi {
 
     /** 确认价格 / 取消 on a trade in 待确认 whose price is still waiting for the dealer. */
     private synchronized JsonObject decide(JsonObject req, boolean confirm) {
-        JsonObject t = trade(str(req, "id"));
+        JsonObject t = trade(req);
         if (t == null || !str(t, "statuscode").equals("20") || t.get("isConfirmPrice").getAsInt() != 0) {
             return fail(CODE_REFUSED, "该交易已处理");
         }
@@ -219,7 +237,7 @@ public class TradeApi {
 
     /** 确认对帐 on a trade in 待结算 that is not yet being settled. */
     private synchronized JsonObject confirmSettlement(JsonObject req) {
-        JsonObject t = trade(str(req, "id"));
+        JsonObject t = trade(req);
         if (t == null || !str(t, "statuscode").equals("70") || str(t, "statusname").equals("结算中")) {
             return fail(CODE_REFUSED, "该交易不能确认对帐");
         }
@@ -229,7 +247,7 @@ public class TradeApi {
 
     /** The order of a trade in 待付款: its code is "PO" + the trade id. */
     private synchronized JsonObject orderInfo(JsonObject req) {
-        JsonObject t = trade(str(req, "id"));
+        JsonObject t = trade(req);
         if (t == null || !str(t, "statuscode").equals("40")) return fail(CODE_REFUSED, "该交易无需付款");
         String code = "PO" + str(t, "id");
         mOrders.putIfAbsent(code, false);
@@ -243,7 +261,7 @@ public class TradeApi {
 
     private synchronized JsonObject pay(JsonObject req) {
         Boolean paid = mOrders.get(str(req, "ordercode"));
-        if (paid == null) return fail(CODE_REFUSED, "订单不存在");
+        if (paid == null || trade(req, str(req, "ordercode").substring(2)) == null) return fail(CODE_REFUSED, "订单不存在");
         JsonObject d = new JsonObject();
         d.addProperty("ordercode", str(req, "ordercode"));
         d.addProperty("paid", paid);

@@ -1,7 +1,8 @@
 /* Stand-in for the app's API server, the paths of the notice, the complaints and the Weex pages:
  * Message/NoticeMsg (the notice in force today, or no data), PersonalInfo/Feedback/Add (a logged-in
  * dealer's complaint, kept in memory; ApiServer checks the login), and what the app reads from R.string.WEEX_URL_BASE:
- * weex/api/config (the JS bundles this server has) and GET weex/<jsFile> (a bundle's JS text).
+ * weex/api/config (the JS bundles this server has) and GET weex/<jsFile> (a bundle's JS text), and GET of the
+ * plain pages that the seeds link (h5/*.html, such as 更多's rows in account-data.json).
  * Seeded from web-data.json beside it; started by ApiServer. */
 package stubserver;
 
@@ -34,10 +35,17 @@ public class WebApi {
         server.mHandlers.put("PersonalInfo/Feedback/Add", this::feedbackAdd);
         server.mHandlers.put("weex/api/config", this::weexConfig);
         for (Map.Entry<String, JsonElement> bundle : mData.getAsJsonObject("bundles").entrySet()) {
-            final String path = "/weex/" + bundle.getKey();
-            final byte[] js = bundle.getValue().getAsString().getBytes(StandardCharsets.UTF_8);
-            http.createContext(path, ex -> sendBundle(ex, path, js));
+            serve(http, "/weex/" + bundle.getKey(), "application/javascript; charset=utf-8", bundle.getValue());
         }
+        for (Map.Entry<String, JsonElement> page : mData.getAsJsonObject("pages").entrySet()) {
+            serve(http, "/" + page.getKey(), "text/html; charset=utf-8", page.getValue());
+        }
+    }
+
+    /** GET path answers the text; a longer path under it is not found. */
+    private static void serve(HttpServer http, final String path, final String type, JsonElement text) {
+        final byte[] bytes = text.getAsString().getBytes(StandardCharsets.UTF_8);
+        http.createContext(path, ex -> sendText(ex, path, type, bytes));
     }
 
     /** The complaints stored so far, oldest first, each {uid, content}. */
@@ -86,12 +94,12 @@ public class WebApi {
         return ApiServer.ok(data);
     }
 
-    private static void sendBundle(HttpExchange ex, String path, byte[] js) throws IOException {
+    private static void sendText(HttpExchange ex, String path, String type, byte[] bytes) throws IOException {
         System.out.println("[api] " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
         try {
             boolean found = path.equals(ex.getRequestURI().getPath());
             if (found) {
-                ApiServer.send(ex, 200, "application/javascript; charset=utf-8", js);
+                ApiServer.send(ex, 200, type, bytes);
             } else {
                 ApiServer.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }

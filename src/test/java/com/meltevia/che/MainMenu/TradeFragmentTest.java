@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.meltevia.che.Account.DealerSteps;
 import com.meltevia.che.AppRunner;
 import com.meltevia.che.MainMenu.item_ui.TitleViewHolder;
 import com.meltevia.che.R;
 import com.meltevia.che.TradeCenter.TradeListActivity;
 import com.meltevia.che.TradeCenter.TradeTests;
+import com.meltevia.che.TradeCenter.item_ui.TradeItemModel;
 import com.meltevia.che.TradeCenter.item_ui.TradeMenuViewHolder.TradeMenuModel;
 import com.solvero.appbase.ui.base.BaseActivity;
 import com.solvero.weex.extend.module.WXEventModule;
@@ -20,6 +22,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +75,19 @@ public class TradeFragmentTest {
         TradeListActivity tradeList = TradeTests.next(mHost, TradeListActivity.class).get();
         assertEquals("20", tradeList.getIntent().getStringExtra(TradeListActivity.CODE));
         assertEquals("待确认", tradeList.getIntent().getStringExtra(WXEventModule.VIEW_TITLE));
+    }
+
+    @Test
+    public void anotherDealerDoesNotSeeTheTradeThatTheDealerGaveUp() {
+        TradeListActivity waiting = TradeTests.open(TradeListActivity.class, "待确认", "20").get();
+        TradeTests.rowView(waiting, TradeTests.rows(waiting, TradeItemModel.class).get(0)).findViewById(R.id.tv_cancel).performClick();
+        AppRunner.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        AppRunner.idleUntil(() -> TradeTests.rows(waiting, TradeItemModel.class).size() == 1);
+
+        DealerSteps.login(true);
+        assertEquals("[#成交前, 竞价中 0, 待确认 0, #成交后, 待签约 0, 待付款 0, 过户中 0, 待结算 0, 交易成功 0, 交易失败 0, 出价历史 -1]",
+                menu(openTradeTab(false)).toString());
     }
 
     @Test

@@ -9,10 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import com.meltevia.che.Account.DealerSteps;
 import com.meltevia.che.AppCommon.easy_open.EasyOpenUtil;
 import com.meltevia.che.AppRunner;
+import com.meltevia.che.CarsShow.Dealer;
 import com.meltevia.che.CarsShow.item_ui.AuctionCarItemViewHolder;
 import com.meltevia.che.Message.item_ui.MessageDetailContentViewHolder;
 import com.meltevia.che.Message.item_ui.MessageDetailTitleViewHolder;
 import com.meltevia.che.PersonInfo.DealerScreens;
+import com.meltevia.che.R;
 import com.meltevia.che.TradeCenter.TradeDetailActivity;
 import com.meltevia.che.TradeCenter.item_ui.TradeDetailTitle2ViewHolder;
 import com.meltevia.che.TradeCenter.item_ui.TradeItemModel;
@@ -64,7 +66,9 @@ public class MessageDetailActivityTest {
         assertEquals("福特 福克斯 2015款 1.6L 自动舒适型", DealerScreens.rows(DealerScreens.list(detail), TradeDetailTitle2ViewHolder.Title2Model.class).get(0).title);
 
         list = DealerScreens.list(openMessage("m3"));
-        assertEquals("2002", DealerScreens.rows(list, AuctionCarItemViewHolder.BaseCarItemModel.class).get(0).id);
+        AuctionCarItemViewHolder.BaseCarItemModel car = DealerScreens.rows(list, AuctionCarItemViewHolder.BaseCarItemModel.class).get(0);
+        assertEquals("2002", car.id);
+        assertTrue(Dealer.text(DealerScreens.rowView(list, car), R.id.tv_time).startsWith("剩余 01:"));
         assertTrue(DealerScreens.rowsNow(list, TradeItemModel.class).isEmpty());
     }
 }

@@ -88,6 +88,12 @@ public class CustomCarActivityTest {
         colors.findViewById(R.id.tv_ok).performClick();
         form.pause().resume();
         assertEquals("白色", DealerScreens.rowsNow(formList, FilterItemViewHolder.FilterItemModel.class).get(6).value);
+        for (String[] pick : new String[][]{{AddCustomCarActivity.NAME_EMISSION, "国五"}, {AddCustomCarActivity.NAME_MILEAGE, "3-6万公里"}}) {
+            CommonSelectActivity picker = DealerScreens.openPicker(form.get(), pick[0]);
+            Dealer.clickRow(DealerScreens.list(picker), pick[1]);
+            picker.findViewById(R.id.tv_ok).performClick();
+            form.pause().resume();
+        }
 
         DealerScreens.rowView(formList, submit).findViewById(R.id.tv_btn).performClick();
         AppRunner.idleUntil(() -> form.get().isFinishing());
@@ -99,6 +105,10 @@ public class CustomCarActivityTest {
         CustomCarItemViewHolder.CustomCarModel added = DealerScreens.rowsNow(mList, CustomCarItemViewHolder.CustomCarModel.class).get(2);
         assertEquals("上海", added.getLocation());
         assertEquals("白色", added.getColor());
+        DealerScreens.rowView(mList, added).performClick();
+        List<SettingItemViewHolder.SettingItemModel> detail = DealerScreens.rows(DealerScreens.list(DealerScreens.next(mListController.get())), SettingItemViewHolder.SettingItemModel.class);
+        assertEquals("3-6万公里", detail.get(2).getValue());
+        assertEquals("国五", detail.get(4).getValue());
 
         DealerScreens.rowView(mList, added).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
