@@ -130,13 +130,16 @@ public class CarsApi {
 
     /** The running cars that meet one of the dealer's custom cars, whose 车辆级别 an Add request sends as carstatus. */
     private synchronized List<JsonObject> customCars(String uid) {
+        List<JsonObject> filters = new ArrayList<>();
+        for (JsonElement e : customFilters(uid)) {
+            JsonObject filter = e.getAsJsonObject().deepCopy();
+            JsonElement level = filter.remove("carstatus");
+            if (level != null) filter.add("carrank", level);
+            filters.add(filter);
+        }
         List<JsonObject> cars = new ArrayList<>();
-        JsonArray filters = customFilters(uid);
         for (JsonObject car : running()) {
-            for (int i = 0; i < filters.size(); i++) {
-                JsonObject filter = filters.get(i).getAsJsonObject().deepCopy();
-                JsonElement level = filter.remove("carstatus");
-                if (level != null) filter.add("carrank", level);
+            for (JsonObject filter : filters) {
                 if (!bidBy(car, uid) && matches(filter, car)) {
                     cars.add(car);
                     break;
