@@ -92,9 +92,19 @@ public class EstimateFragment1 extends BaseFragment implements PageRefreshManage
         }
 
         @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            // Before Marshmallow only this form is called, and only for the main page; from then
+            // on the request-based one below handles it.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                view.loadUrl("about:blank");
+                error_ll.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            // The check is for the request-based callback, which only exists from Lollipop on.
+            // The request-based callback is only called from Marshmallow on.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // 在这里更新UI显示错误页面
                 Log.e("onReceivedError= ", "onReceivedError");

@@ -51,7 +51,8 @@ public class HomeActivity extends BaseActivity {
     private static int sNeedJumpPosition = -1;
     private FragmentManager mFragmentManager;
     /**
-     * Set by getInstance to the home screen created last.
+     * Set by getInstance to the home screen created last, and cleared when that screen is
+     * destroyed.
      */
     public static HomeActivity home;
     private Fragment fg;
@@ -158,6 +159,14 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (home == this) {
+            home = null;
+        }
+        super.onDestroy();
+    }
 
     public void onTabSelected(int position) {
         // getItem builds a new fragment on every call, so fg is never the instance on screen.

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -32,7 +33,6 @@ import com.meltevia.che.MainPage.home.adapter.HomeAdapter;
 import com.meltevia.che.MainPage.home.model.HomeModel;
 import com.meltevia.che.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -165,8 +165,8 @@ public class HomeFragment0 extends BaseFragment implements PageRefreshManager.Pa
             @Override
             public void onSuccess(HttpResult result) {
                 getLoadingDialogManager().closeLoadingDialog();
-                // Appends to the existing list, so repeated calls add to earlier results before
-                // filtering.
+                // Replaces the earlier results, so a reload does not show the stores twice.
+                homeList.clear();
                 homeList.addAll(result.getDataAsList(HomeModel.class));
                 Log.e("homeList.size= ", "" + homeList.size());
                 // The empty check runs before filtering. If no names contain 店, the list can be
@@ -316,9 +316,14 @@ public class HomeFragment0 extends BaseFragment implements PageRefreshManager.Pa
      * 判断百度地图、高德地图、谷歌地图是否安装，根据read判断
      */
     private boolean isInstallByread(String packagename) {
-        // Installation is judged by whether the app's data directory under /data/data exists.
-        File file1 = new File("/data/data/" + packagename);
-        return file1.exists();
+        // Installation is judged by whether the package manager knows the app; another app's data
+        // directory is not visible.
+        try {
+            getActivity().getPackageManager().getPackageInfo(packagename, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 

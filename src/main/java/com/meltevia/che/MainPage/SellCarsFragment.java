@@ -83,9 +83,17 @@ public class SellCarsFragment extends DetailPageFragment implements SellCarListe
         zxkf_ll.setOnClickListener(CommonListener.zxkfItemClickListener);
         // The event header holder keeps a static reference to this fragment so its button can
         // reach GJMC; it is set on every view creation, so the most recently created fragment
-        // receives the calls.
+        // receives the calls, and let go with the view.
         SellCarHeadEventViewHolder.setmSellCarListener(this);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (SellCarHeadEventViewHolder.getmSellCarListener() == this) {
+            SellCarHeadEventViewHolder.setmSellCarListener(null);
+        }
+        super.onDestroyView();
     }
 
     @Override

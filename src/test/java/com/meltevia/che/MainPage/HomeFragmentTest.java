@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +31,7 @@ public class HomeFragmentTest {
     public void tappingAStoreOffersTheMapApps() {
         AppRunner.startServers();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        AppRunner.takeNotice(home);
         home.mTabLayout.getChildAt(2).performClick();
         HomeFragment stores = null;
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
@@ -61,6 +64,16 @@ public class HomeFragmentTest {
         // No map app is installed on the test host.
         shadow.clickOnItem(1);
         assertEquals("您尚未安装高德地图", ShadowToast.getTextOfLatestToast());
+
+        // An installed map app is found by its package, and its navigation opens.
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        baidu.applicationInfo = new ApplicationInfo();
+        baidu.applicationInfo.packageName = baidu.packageName;
+        shadowOf(home.getPackageManager()).installPackage(baidu);
+        row.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("com.baidu.BaiduMap", shadowOf(home).getNextStartedActivity().getPackage());
     }
 
 }

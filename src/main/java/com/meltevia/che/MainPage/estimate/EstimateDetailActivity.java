@@ -55,15 +55,13 @@ public class EstimateDetailActivity extends BaseActivity implements View.OnClick
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // The fragment manager's list is not guaranteed to follow pager order, so the
-                // fragment at this index may not be the selected page.
+                // A swipe selects the page too, so the tab highlight follows it here.
+                setTabPositionChecked(position);
                 List<Fragment> fragmentList = mFragmentManager.getFragments();
-                Fragment newFragment = null;
-                // The list can be null or shorter than position when the page has not been created
-                // yet; newFragment then stays null.
-                if(fragmentList != null && fragmentList.size() > position) { //可能为null, 新页面可以为null，若已经存在则不为null
-                    newFragment = fragmentList.get(position);
-                }
+                // The selected page is found by the tag its FragmentPagerAdapter gives it; it is
+                // null while that page has not been created yet.
+                Fragment newFragment = mFragmentManager.findFragmentByTag(
+                        "android:switcher:" + R.id.viewpager + ":" + position);
                 if (fragmentList != null && !fragmentList.isEmpty()) {
                     // Every BaseFragment is told, not only the one selected, so each can react to
                     // leaving or entering view.
@@ -100,8 +98,7 @@ public class EstimateDetailActivity extends BaseActivity implements View.OnClick
      */
     public void setDefaultShowFragment() {
         setTabPositionChecked(1);
-        // Tab state and pager position are set separately; swiping pages never updates the tab
-        // highlight.
+        // Setting item 1 on a fresh pager may not fire onPageSelected, so the tab is set here too.
         viewPager.setCurrentItem(1);
     }
 

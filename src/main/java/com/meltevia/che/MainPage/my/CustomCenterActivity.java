@@ -71,11 +71,12 @@ public class CustomCenterActivity extends BaseActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 try{
                     // ACTION_CALL requires the call permission; without it startActivity throws
-                    // SecurityException, which is caught and only logged, so nothing is dialed.
+                    // SecurityException, and the dialer opens with the number instead.
                     Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                     startActivity(intent);
                 }catch( SecurityException e){
                     e.printStackTrace();
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
                 }
             }
         });

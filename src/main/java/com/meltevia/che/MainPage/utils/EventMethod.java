@@ -13,11 +13,10 @@ import java.util.HashMap;
  */
 public class EventMethod {
 
-    //登录
+    //登录（验证码是一次性凭证，不上报）
     public static void login(Context context, String phone, String code) {
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", phone);
-        map.put("code", code);
         StatisticsUtil.eventStatistics(context, "login", map);
     }
 

@@ -3,7 +3,6 @@ package com.meltevia.che.MainPage.utils;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.content.Context;
-import android.icu.text.SimpleDateFormat;
 import android.os.Build;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
@@ -14,6 +13,7 @@ import android.widget.DatePicker;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -31,21 +31,22 @@ public class MonPickerDialog extends DatePickerDialog {
         super(context, onDateSetListener, year, monthOfYear, dayOfMonth);
         this.context = context;
         mCalendar = Calendar.getInstance();
-        // From API 24 the picker may use the calendar delegate, which has no day spinner to hide.
-        // Reflection swaps in the spinner delegate. Any failure is swallowed, and datePicker can
-        // stay null.
+        // The dialog's own picker, the one shown. From API 24 it may use the calendar delegate,
+        // which has no day spinner to hide. Reflection swaps in the spinner delegate; everything
+        // that can fail is looked up before the old delegate is taken out, and a failure leaves
+        // the picker as it was.
+        datePicker = getDatePicker();
         if (Build.VERSION.SDK_INT >= 24) {// 7.0+系统不能隐藏日，用反射
             try {
-                datePicker = (DatePicker) findField(DatePickerDialog.class, DatePicker.class, "mDatePicker").get(this);
                 Field mDelegateField = findField(DatePicker.class, Class.forName("android.widget.DatePicker$DatePickerDelegate"), "mDelegate");
                 Object mDelegate = mDelegateField.get(datePicker);
                 Class<?> mClass = Class.forName("android.widget.DatePickerSpinnerDelegate");
                 // The swap happens only when the delegate is not already the spinner one.
                 if (mDelegate.getClass() != mClass) {
-                    mDelegateField.set(datePicker, null); // 切换代表
-                    datePicker.removeAllViews(); // 删除旧视图
                     Constructor<?> mConstructor = mClass.getDeclaredConstructor(DatePicker.class, Context.class, AttributeSet.class, int.class, int.class);
                     mConstructor.setAccessible(true);
+                    mDelegateField.set(datePicker, null); // 切换代表
+                    datePicker.removeAllViews(); // 删除旧视图
                     Object mNewInstance = mConstructor.newInstance(datePicker, context, null, android.R.attr.datePickerStyle, 0);
                     mDelegateField.set(datePicker, mNewInstance);// 替换代表，原始SDK所有初始化
                     // After the delegate is replaced, the picker must be initialised again with
@@ -56,10 +57,6 @@ public class MonPickerDialog extends DatePickerDialog {
                 }
             } catch (Exception e) {
             }
-        } else {
-            // Below API 24 this is a separate DatePicker that is not the one shown in the dialog,
-            // so hiding the day and setting limits affect a view the user does not see.
-            datePicker = new DatePicker(context);
         }
         setHasNoDay(hasNoDay);
         setMaxMinDate();
@@ -123,8 +120,6 @@ public class MonPickerDialog extends DatePickerDialog {
      * 7.0+最短时间为2000年1月1日
      */
     public void setMaxMinDate() {
-        // datePicker is null if the reflection above failed before assigning it, and this call
-        // would then throw.
         datePicker.setMaxDate(new Date().getTime());
         if (Build.VERSION.SDK_INT >= 24) {// 7.0+
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");

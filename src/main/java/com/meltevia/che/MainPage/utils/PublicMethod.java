@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextPaint;
@@ -23,7 +24,6 @@ import com.meltevia.che.MainPage.sellcar.model.MakeModel;
 import com.meltevia.che.MainPage.sellcar.model.ModelModel;
 import com.meltevia.che.MainPage.sellcar.model.StyleModel;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -365,7 +365,7 @@ public class PublicMethod {
                 // branches here.
                 if (0 == which) {
                     // 百度地图
-                    boolean mapInstalled = isInstallByread("com.baidu.BaiduMap");
+                    boolean mapInstalled = isInstallByread(context, "com.baidu.BaiduMap");
                     if (mapInstalled) {
                         openBaiduNavi(context, latitudes, longitudes);
                     } else {
@@ -373,7 +373,7 @@ public class PublicMethod {
                     }
                 } else if (1 == which) {
                     // 高德地图
-                    boolean mapInstalled = isInstallByread("com.autonavi.minimap");
+                    boolean mapInstalled = isInstallByread(context, "com.autonavi.minimap");
                     if (mapInstalled) {
                         openGaoDeNavi(context, latitudes, longitudes);
                     } else {
@@ -452,9 +452,15 @@ public class PublicMethod {
      * @param packagename：应用包名
      * @return 是否安装
      */
-    private static boolean isInstallByread(String packagename) {
-        // An app counts as installed when its data folder exists under /data/data.
-        return new File("/data/data/" + packagename).exists();
+    private static boolean isInstallByread(Context context, String packagename) {
+        // An app counts as installed when the package manager knows it; another app's data folder
+        // is not visible. The manifest's <queries> names both maps.
+        try {
+            context.getPackageManager().getPackageInfo(packagename, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

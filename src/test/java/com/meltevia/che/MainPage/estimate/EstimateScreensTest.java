@@ -119,6 +119,11 @@ public class EstimateScreensTest {
                 assertEquals(i == shown, detail.findViewById(tabs[i]).isSelected());
             }
         }
+        // A swipe moves the highlight as a tap does.
+        pager.setCurrentItem(1);
+        for (int i = 0; i < tabs.length; i++) {
+            assertEquals(i == 1, detail.findViewById(tabs[i]).isSelected());
+        }
         detail.findViewById(R.id.iv_back).performClick();
         assertTrue(detail.isFinishing());
     }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -54,6 +55,10 @@ public class LoginActivityTest {
         login.findViewById(R.id.btn_login).performClick();
         AppRunner.idleUntil(login::isFinishing);
         assertEquals(PHONE, SharedPreferences.getString("ckx_PhoneNum"));
+        // The analytics event names the phone but not the one-time code.
+        String event = ShadowLog.getLogsForTag("MobclickAgent").stream().map(log -> log.msg)
+                .filter(msg -> msg.startsWith("onEvent login")).reduce((first, last) -> last).get();
+        assertTrue(event, event.contains(PHONE) && !event.contains("code="));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(SellCarTenderRecordDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", next.getStringExtra(SellCarTenderRecordDetailActivity.CAR_ID));

@@ -3,6 +3,7 @@ package com.meltevia.che.MainPage.sellcar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,16 +18,22 @@ import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
+import com.meltevia.che.AppCommon.easy_open.EasyOpenUtil;
 import com.meltevia.che.AppRunner;
 import com.meltevia.che.MainPage.HomeActivity;
 import com.meltevia.che.MainPage.SellCarsFragment;
+import com.meltevia.che.MainPage.sellcar.ViewHolder.SellCarItemInformationGridlayoutViewHolder.SellCarItemInformationGridlayoutModel;
+import com.meltevia.che.MainPage.sellcar.ViewHolder.SellCarItemPhotoGridlayoutViewHolder.SellCarItemPhotoGridlayoutModel;
 import com.meltevia.che.MainPage.sellcar.model.SellCarItemDetailModel;
 import com.meltevia.che.MainPage.sellcar.pic.CarPicShowActivity;
 import com.meltevia.che.MainPage.sellcar.pic.PhotoViewPager;
 import com.meltevia.che.R;
 import com.solvero.appbase.util.storage.SharedPreferences;
 import com.solvero.photoview.PhotoView;
+import com.solvero.weex.extend.module.WXEventModule;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +100,22 @@ public class SellCarTenderRecordDetailActivityTest {
         pager.setCurrentItem(2);
         assertEquals("中控台 3/4", caption.getText() + " " + num.getText());
         assertEquals(fit, scale(photo), 0.01f);
+    }
+
+    @Test
+    public void gridsThatCannotReadTheirListsAreEmpty() throws JSONException {
+        JSONObject data = new JSONObject("{carImages:'none', cardInformation:'none'}");
+        assertNull(SellCarItemInformationGridlayoutModel.parserModel(data, mDetail).getCardInformation());
+        assertNull(SellCarItemPhotoGridlayoutModel.parserModel(data, mDetail).getCarImages());
+    }
+
+    @Test
+    public void theViewerOpenedByAPageWithNoPicturesShowsNone() {
+        EasyOpenUtil.open(mDetail, WXEventModule.CAR_PIC_SHOW, null);
+        Intent open = shadowOf(mDetail).getNextStartedActivity();
+        assertEquals(CarPicShowActivity.class.getName(), open.getComponent().getClassName());
+        CarPicShowActivity viewer = Robolectric.buildActivity(CarPicShowActivity.class, open).setup().visible().get();
+        assertEquals("", ((TextView) viewer.findViewById(R.id.num)).getText().toString());
     }
 
     @Test

@@ -117,6 +117,7 @@ public class SellCarItemInformationGridlayoutViewHolder extends ViewHolder {
         } else {
             nameParams.setMargins(0, itemHorizontalMargin, 0, 0);
         }
+        nameText.setId(R.id.tv_title);
         nameParams.addRule(RelativeLayout.BELOW, nameText.getId());
 
         // The title sits at the top of the item, and the value sits below it with a top margin.
@@ -230,8 +231,11 @@ public class SellCarItemInformationGridlayoutViewHolder extends ViewHolder {
                 SellCarItemInformationGridlayoutModel model =
                         SellCarItemInformationGridlayoutModel.parse(response);
 
-                model.setContext(context);
-                return model;
+                // 解析失败时返回空对象
+                if (model != null) {
+                    model.setContext(context);
+                    return model;
+                }
             }
 
             return productModel;

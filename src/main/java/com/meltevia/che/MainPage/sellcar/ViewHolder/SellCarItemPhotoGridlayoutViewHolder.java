@@ -207,12 +207,14 @@ public class SellCarItemPhotoGridlayoutViewHolder extends ViewHolder{
          */
         @ParserMethod
         public static SellCarItemPhotoGridlayoutModel parserModel(JSONObject json,Context context) {
-            // Returns an empty model when json is null; if parsing fails, parse returns null and
-            // the setContext call that follows throws.
+            // Returns an empty model when json is null or cannot be parsed.
             SellCarItemPhotoGridlayoutModel model = new SellCarItemPhotoGridlayoutModel(context); //无对象返回空对象，方便调用者少做判空处理
             if (json != null) {
-                model = SellCarItemPhotoGridlayoutModel.parse(json.toString());
-                model.setContext(context);
+                SellCarItemPhotoGridlayoutModel parsed = SellCarItemPhotoGridlayoutModel.parse(json.toString());
+                if (parsed != null) {
+                    model = parsed;
+                    model.setContext(context);
+                }
             }
             return model;
         }

@@ -58,13 +58,16 @@ public class CarPicShowActivity extends BaseActivity {
         setActivityTitle(mEasyParams.getActivityTitle());
         initView();
         setViewPager();
-        // seletedIndex must be inside picsList. The get on the title line throws when the list is
-        // empty or the index is out of range.
+        // The pager keeps the index inside picsList; with no images the title and counter stay
+        // empty.
         viewPager.setCurrentItem(seletedIndex);
         mMyAdapter.notifyDataSetChanged();
-        title.setText(picsList.get(seletedIndex).getDes());
-        // The counter is 1-based, for example index 0 of 5 images shows "1/5".
-        num.setText(seletedIndex + 1 + "/" + picsList.size());
+        seletedIndex = viewPager.getCurrentItem();
+        if (!picsList.isEmpty()) {
+            title.setText(picsList.get(seletedIndex).getDes());
+            // The counter is 1-based, for example index 0 of 5 images shows "1/5".
+            num.setText(seletedIndex + 1 + "/" + picsList.size());
+        }
     }
 
     public void setViewPager() {
