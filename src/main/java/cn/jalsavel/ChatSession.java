@@ -41,12 +41,11 @@ public class ChatSession {
     }
 
     /**
-     * Compares with equals, so the custId in the map must be an Integer for a match. custs must
-     * already be set.
+     * The agent's custId may come as a number or a numeric string. custs must already be set.
      */
     public Map findCust(Integer custId){
         for(Map cust: custs){
-            if(custId.equals(cust.get("custId"))){
+            if(custId.equals(StringUtil.getInteger(cust.get("custId")))){
                 return cust;
             }
         }
@@ -72,9 +71,9 @@ public class ChatSession {
         this.custs = custs;
         if(visitorInfo != null) {
             for(Map cust: custs){
-                // Uses raw equals, so an id stored as a string will not match an Integer custId.
-                Object curCsId = visitorInfo.get("curCsId");
-                if(curCsId != null && curCsId.equals(cust.get("custId"))){
+                // Both ids are read as numbers, whether they come as a number or a string.
+                Integer curCsId = getCurCsId();
+                if(curCsId != null && curCsId.equals(StringUtil.getInteger(cust.get("custId")))){
                     currentCust = cust;
                     break;
                 }

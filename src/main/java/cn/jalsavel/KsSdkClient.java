@@ -73,14 +73,13 @@ public class KsSdkClient {
         if(hostList.size() <= 0){
             return "https://test.livechat.example/OnlineCore/";
         }
-        // The index is advanced before reading, so with four entries successive calls return
-        // positions 1, 2, 3 and then null, which resets the index.
-        hostIndex++;
+        // The index is advanced after reading, so with four entries successive calls return
+        // positions 0, 1, 2, 3 and then null, which resets the index.
         if(hostIndex >= hostList.size()){
             hostIndex = 0;
             return null;// 全部访问失败
         }
-        return hostList.get(hostIndex);
+        return hostList.get(hostIndex++);
     }
 
     /**
@@ -417,10 +416,11 @@ public class KsSdkClient {
                 .build()
                 .execute(new ModelCallback() {
 
-                    // A network error stops the host rotation, and the listener is not called.
+                    // A network error goes on to the next host, as a refusal does.
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         KSUtil.print("sdk初始化失败 i:" + i + " e:" + e.getMessage());
+                        tryNextHost(appKey, listener, e.getMessage());
                     }
 
                     @Override
@@ -439,21 +439,24 @@ public class KsSdkClient {
                             hostIndex = 0;
                             listener.onSuccess();
                         } else {
-                            // Advances the host here so the exhausted case can be reported.
-                            // initSdk then advances again, so one host is passed over on each
-                            // retry.
-                            String bsPath = nextHost();
-                            if(bsPath == null || bsPath.isEmpty()){
-                                listener.onError(model.getMsg(), "sdk初始化失败！");
-                                return;
-                            }
-                            String uri = "app/initSdk.do";
-                            String url = bsPath + uri;
-                            initSdk(appKey, listener);
+                            tryNextHost(appKey, listener, model.getMsg());
                         }
                     }
 
                 });
+    }
+
+    /**
+     * After a failed host: initSdk again with the next one, or, once every host has been tried,
+     * the error to the listener.
+     */
+    private void tryNextHost(String appKey, KsInitListener listener, String serverMsg) {
+        if(hostIndex >= hostList.size()){
+            hostIndex = 0;
+            listener.onError(serverMsg, "sdk初始化失败！");
+            return;
+        }
+        initSdk(appKey, listener);
     }
 
     /**

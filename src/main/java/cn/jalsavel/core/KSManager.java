@@ -35,7 +35,7 @@ public class KSManager {
 	 * The process-wide instance, created lazily. It holds the application context, so no Activity
 	 * is retained.
 	 */
-	private static KSManager instance;
+	private static volatile KSManager instance;
 
 	private ChatSession ksData;
 
@@ -55,8 +55,8 @@ public class KSManager {
 
 	/** Manager Singleton, for easy access from anywhere. */
 	public static KSManager getInstance(Context context) {
-		// Double-checked creation. The field is not volatile, so the lock is what guards
-		// construction; the unlocked first check only skips it after creation.
+		// Double-checked creation. The field is volatile, so the unlocked first check sees a
+		// manager only once it is fully built.
 		if (instance == null) {
 			synchronized (KSManager.class) {
 				if (instance == null)

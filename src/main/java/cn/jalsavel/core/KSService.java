@@ -12,21 +12,24 @@ import cn.jalsavel.util.KSUtil;
  */
 public class KSService extends Service {
 
-	private Handler handler;
+	private volatile Handler handler;
 
 	private KSManager ksManager;
 
 	private Runnable thread = new Runnable() {
 		@Override
 		public void run() {
-			// Each successful response schedules the next poll after 500 ms. A request whose
-			// callback never calls onSuccess ends the polling loop until the service is created
-			// again.
+			// Each successful response schedules the next poll after 500 ms, until the service is
+			// destroyed. A request whose callback never calls onSuccess ends the polling loop until
+			// the service is created again.
 			ksManager.requestMessage(new RequestMessageCallback() {
 
 				@Override
 				public void onSuccess() {
-					handler.postDelayed(thread, 500);
+					Handler h = handler;
+					if (h != null) {
+						h.postDelayed(thread, 500);
+					}
 				}
 			});
 		}
@@ -53,6 +56,8 @@ public class KSService extends Service {
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacks(thread);
+		handler = null;
 		super.onDestroy();
 	}
 

@@ -142,8 +142,8 @@ public class DialogDbHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Inserts every non-duplicate record. The result is true if at least one row was inserted,
-	 * even when a later exception rolls back the open batch.
+	 * Inserts every non-duplicate record. The result is true if at least one row was inserted, and
+	 * false when an exception rolls back the open batch.
 	 */
 	public boolean saveRecords(List<ModelDialogRecord> list) {
 		boolean sign = false;
@@ -167,9 +167,10 @@ public class DialogDbHelper extends SQLiteOpenHelper {
 				}
 			}
 			// An exception skips this line, so endTransaction rolls back only the current
-			// uncommitted batch. The error itself is swallowed.
+			// uncommitted batch.
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
+			sign = false;
 		} finally{
 			db.endTransaction();
 		}

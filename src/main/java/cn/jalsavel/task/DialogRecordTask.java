@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -63,9 +64,10 @@ public class DialogRecordTask implements Runnable{
 				String sendTime = StringUtil.getString(map.get("sendTime"));
 				String languageType = StringUtil.getString(map.get("languageType"));
 				// Types 713 and 716 are stored as recType 2 and keep the sender name; the other
-				// stored types leave senderName unset. msgType is unboxed here, so a message
-				// without msgType throws and aborts the whole batch before anything is saved.
-				if (msgType == 713 || msgType == 716) {
+				// stored types leave senderName unset. A message without msgType is skipped.
+				if (msgType == null) {
+					continue;
+				} else if (msgType == 713 || msgType == 716) {
 					m.setRecId(receiverIds);
 					m.setSenderName(senderName);
 					m.setVisitorId(sessionData.getVisitorId(context));
@@ -100,9 +102,13 @@ public class DialogRecordTask implements Runnable{
 					broadcast("ksaction.inputStop", null);
 					continue;
 				} else if (msgType == 721) {
-					// A malformed JSON content throws and ends the loop. Records already collected
-					// in this batch are then never saved.
-					Map<String, Object> o = JsonMapUtil.toMap(new JSONObject(content));
+					// A malformed JSON content is skipped; the rest of the batch goes on.
+					Map<String, Object> o;
+					try {
+						o = JsonMapUtil.toMap(new JSONObject(content));
+					} catch (JSONException e) {
+						continue;
+					}
 					sessionData.updateVisitorInfo(o);
 					broadcast("ksaction.visitorSubInfo", null);
 					continue;

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.jalsavel.ChatSession;
+import cn.jalsavel.KsSdkClient;
 import cn.jalsavel.core.KSManager;
 import cn.jalsavel.core.KSService;
 import cn.jalsavel.listener.KsInitListener;
@@ -21,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.meltevia.che.AppRunner;
 import com.meltevia.che.MainPage.my.CustomCenterActivity;
 import com.meltevia.che.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +37,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.ChatServer;
 
@@ -166,6 +176,72 @@ public class KSChatActivityTest {
         AppRunner.idleUntil(() -> error[1] != null);
         assertEquals("sdk初始化失败！", error[1]);
         assertEquals("appKey无效", error[0]);
+    }
+
+    @Test
+    public void theInitTriesEveryHostInTurnAndFailsOnceAllHaveFailed() throws IOException {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] body = "{\"statusCode\":0,\"msg\":\"维护中\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        refusing.start();
+        String refuses = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/";
+        String unreachable = "http://127.0.0.1:1/";
+        try {
+            assertEquals(List.of("ok"), init(refuses, unreachable, "http://127.0.0.1:18081/OnlineCore/"));
+            assertEquals(List.of("维护中"), init(unreachable, refuses));
+            assertEquals(List.of("sdk初始化失败！"), init(refuses, unreachable));
+        } finally {
+            refusing.stop(0);
+        }
+    }
+
+    /** What initSdk over these hosts tells its listener: "ok", or the server's word (else the text) on failure. */
+    private static List<String> init(String... hosts) {
+        Application app = RuntimeEnvironment.getApplication();
+        Resources resources = app.getResources();
+        Resources withHosts = new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                return id == R.array.KS_BASE_URLS ? hosts : super.getStringArray(id);
+            }
+        };
+        List<String> told = new ArrayList<>();
+        new KsSdkClient(new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return withHosts;
+            }
+        }, new ChatSession()).initSdk(app.getString(R.string.KS_APP_KEY), new KsInitListener() {
+            @Override
+            public void onSuccess() {
+                told.add("ok");
+            }
+
+            @Override
+            public void onError(String serverMsg, String text) {
+                told.add("维护中".equals(serverMsg) ? serverMsg : text);
+            }
+        });
+        AppRunner.idleUntil(() -> !told.isEmpty());
+        return told;
+    }
+
+    @Test
+    public void theServingAgentIsFoundWhetherItsIdComesAsANumberOrAString() {
+        Map<String, Object> agent = new HashMap<>();
+        agent.put("custId", 3);
+        agent.put("nickName", "小美");
+        ChatSession session = new ChatSession();
+        session.setVisitorInfo(new HashMap<>(Map.of("curCsId", "3")));
+        session.setCusts(List.<Map>of(agent));
+        assertEquals("小美", session.getNickName());
+        agent.put("custId", "4");
+        session.updateVisitorInfo(Map.of("curCsId", 4L));
+        assertEquals("小美", session.getNickName());
     }
 
     /** The chat as the customer centre's 在线客服 opens it, run until an agent serves it or the visitor may leave a word. */

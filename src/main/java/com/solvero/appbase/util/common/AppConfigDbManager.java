@@ -40,7 +40,7 @@ public class AppConfigDbManager {
 
     }
 
-    private static DbUtil mAppConfigDb;
+    private static volatile DbUtil mAppConfigDb;
 
     /**
      * 获取db对象
@@ -50,7 +50,8 @@ public class AppConfigDbManager {
 
     public static DbUtil getAppConfigDb() {
 
-        // Double-checked lazy open; the inner check stops two threads from both creating a DbUtil.
+        // Double-checked lazy open; the inner check stops two threads from both creating a DbUtil,
+        // and the volatile field shows the others only a DbUtil that is fully set up.
         if (mAppConfigDb == null) {
 
             synchronized (AppConfigDbManager.class) {
@@ -149,10 +150,16 @@ public class AppConfigDbManager {
         }
     }
 
+    /**
+     * The next getAppConfigDb opens the database again.
+     */
     public static void closeDb() {
 
-        if (mAppConfigDb != null) {
-            mAppConfigDb.closeDB();
+        synchronized (AppConfigDbManager.class) {
+            if (mAppConfigDb != null) {
+                mAppConfigDb.closeDB();
+                mAppConfigDb = null;
+            }
         }
     }
 
@@ -236,16 +243,21 @@ public class AppConfigDbManager {
                             if (success) {
 
                                 //解压成功、关闭app_config.db、复制新的app_config.db
+                                // The lock keeps other threads from opening the old file meanwhile.
+                                synchronized (AppConfigDbManager.class) {
 
-                                mAppConfigDb.closeDB();
+                                    closeDb();
 
-                                mAppConfigDb = null;
+                                    FileUtil.copy(APP_CONFIG_DB, FileUtil.getDownloadDir().getAbsolutePath(), FileUtil.getAppConfigDbDir().getAbsolutePath());
 
-                                FileUtil.copy(APP_CONFIG_DB, FileUtil.getDownloadDir().getAbsolutePath(), FileUtil.getAppConfigDbDir().getAbsolutePath());
-
-                                // If reopening fails this throws a RuntimeException inside the
-                                // unzip callback, and the callback below is then skipped.
-                                getAppConfigDb();//重新打开db
+                                    // A failed reopen is reported through the callback below.
+                                    try {
+                                        getAppConfigDb();//重新打开db
+                                    } catch (RuntimeException e) {
+                                        success = false;
+                                        msg = e.getMessage();
+                                    }
+                                }
 
                             }
 
