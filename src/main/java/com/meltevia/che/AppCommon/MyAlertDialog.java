@@ -181,8 +181,7 @@ public class MyAlertDialog extends CommonDialog {
         }
 
         /**
-         * If this is never called the value stays 0, and the LengthFilter in show() then allows no
-         * characters at all.
+         * If this is never called the value stays 0, and show() then sets no length limit.
          */
         public void setMaxInputLength(int maxLength) {
             this.mMaxInputLength = maxLength;
@@ -234,7 +233,9 @@ public class MyAlertDialog extends CommonDialog {
                     alertDialog.mInputBox.setHint(mInputHintString);
                     alertDialog.mInputBoxComment.setText(mInputComment);
                     alertDialog.mPositiveView.setEnabled(false);
-                    alertDialog.mInputBox.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mMaxInputLength)});
+                    if (mMaxInputLength > 0) {
+                        alertDialog.mInputBox.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mMaxInputLength)});
+                    }
                 }
             }
             alertDialog.show();

@@ -12,8 +12,10 @@ import com.meltevia.che.CarsShow.item_ui.FilterItemViewHolder.FilterItemModel;
 import com.meltevia.che.PersonInfo.custom_car.BusinessAreaActivity.CheckedBusinessAreaInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 车源城：筛选逻辑处理类
@@ -36,10 +38,10 @@ public class FilterManager {
     private static final String KEY_VALUE = "value";
     /**
      * One FilterManager per name, created lazily by getInstance and replaced wholesale by
-     * clearInstance. The map itself is a plain HashMap, so only the insert inside getInstance is
-     * guarded by the class lock.
+     * clearInstance. The map is safe for reads and writes from any thread; the class lock in
+     * getInstance keeps two threads from each creating a manager.
      */
-    private static HashMap<String, FilterManager> sManagerMap = new HashMap<>();
+    private static Map<String, FilterManager> sManagerMap = Collections.synchronizedMap(new HashMap<String, FilterManager>());
 
     /**
      * Returns the shared manager for this name, creating it on first use. The second null check

@@ -77,8 +77,9 @@ public class CertApplyViewHolder extends ViewHolder {
                 mUpView.setOnClickListener(mCertProcedureClickListener);
                 mDownView.setText("提交申请");
                 mDownView.setTextColor(ResourceUtils.getColor(R.color.white));
-                // Colours the existing background drawable orange instead of replacing the
-                // drawable.
+                // Puts back the button background, which a status 30 row on this recycled view
+                // removes, and colours it orange.
+                mDownView.setBackgroundResource(R.drawable.cert_btn_bg);
                 mDownView.getBackground().setColorFilter(ResourceUtils.getColor(R.color.orange), PorterDuff.Mode.SRC_OVER);
                 mDownView.setOnClickListener(mAddApplyClickListener);
             } else if (model.getStatus() == 20) {   //已填写

@@ -67,7 +67,9 @@ public class CertIntentViewHolder extends ViewHolder {
             if (model.getStatus() == 10) {    //未填写
                 mDownView.setText("提交意向");
                 mDownView.setTextColor(ResourceUtils.getColor(R.color.white));
-                // Colours the existing background drawable orange instead of replacing it.
+                // Puts back the button background, which a status 20 row on this recycled view
+                // removes, and colours it orange.
+                mDownView.setBackgroundResource(R.drawable.cert_btn_bg);
                 mDownView.getBackground().setColorFilter(ResourceUtils.getColor(R.color.orange), PorterDuff.Mode.SRC_OVER);
                 mDownView.setOnClickListener(mAddIntentClickListener);
             } else if (model.getStatus() == 20) {   //已填写

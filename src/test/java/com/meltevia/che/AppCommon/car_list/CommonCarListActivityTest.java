@@ -84,6 +84,13 @@ public class CommonCarListActivityTest {
         assertEquals(Arrays.asList("[B]", "宝马", "本田", "[D]", "大众", "[F]", "丰田"), rows());
         pick("大众");
         assertEquals(Arrays.asList(CommonCarListActivity.ALL_SERIES, "[一汽-大众]", "速腾", "迈腾", "[上汽大众]", "朗逸", "帕萨特"), rows());
+        List<Integer> makers = new ArrayList<>();
+        for (Object row : mPicker.getAdapter().getDataList()) {
+            if (row instanceof CarAndCityGroupViewHolder.CarAndCityGroupModel) {
+                makers.add(((CarAndCityGroupViewHolder.CarAndCityGroupModel) row).getId());
+            }
+        }
+        assertEquals(Arrays.asList(11, 12), makers);
         pick("朗逸");
         assertEquals(Arrays.asList("[年款]", "2017款", "[2017款]", "1.4T DSG 230TSI 豪华版", "2015款", "[2015款]",
                 "1.6L 手动 风尚版", "1.6L 自动 舒适版"), rows());

@@ -56,7 +56,7 @@ public class DbCarData implements ILoadCarData {
             for (int i = 0; i < listBrandMaker.size(); i++) {
                 BrandMaker maker = listBrandMaker.get(i);
                 // One header per maker, carrying the maker id so it can be looked up later.
-                data.add(new CarAndCityGroupViewHolder.CarAndCityGroupModel(maker.getName(), maker.getMbrand_id()));
+                data.add(new CarAndCityGroupViewHolder.CarAndCityGroupModel(maker.getName(), maker.getBrand_maker_id()));
 
                 List<Series> listSeries = db.findAll(Series.class, WhereBuilder.b("VALIDITY", "=", 1).and("MAKER_BRAND_CODE", "=", maker.getBrand_maker_id()).toString(), "FAMILY_CODE", false);
                 if (listSeries != null && listSeries.size() > 0) {
