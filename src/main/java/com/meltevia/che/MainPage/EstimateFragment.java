@@ -31,14 +31,14 @@ public class EstimateFragment extends DetailPageFragment {
      * Static, so one listener serves every instance; whoever sets it last wins, and it stays set
      * after this fragment's view is destroyed.
      */
-    private static EstimateWebViewListener mListener;
+    private static EstimateWebViewListener sListener;
 
     public static EstimateWebViewListener getListener() {
-        return mListener;
+        return sListener;
     }
 
     public static void setListener(EstimateWebViewListener listener) {
-        mListener = listener;
+        sListener = listener;
     }
 
     public static EstimateFragment newInstance() {
@@ -50,8 +50,8 @@ public class EstimateFragment extends DetailPageFragment {
      * when no listener is set, letting the caller handle the key.
      */
     public static boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (mListener != null) {
-            return mListener.webViewBack(keyCode, event);
+        if (sListener != null) {
+            return sListener.webViewBack(keyCode, event);
         }
         return false;
     }
@@ -62,8 +62,8 @@ public class EstimateFragment extends DetailPageFragment {
 
         // The listener is not cleared here, so a later onKeyDown still reaches it after its
         // WebView was destroyed.
-        if (mListener != null) {
-            mListener.webViewDestroy();
+        if (sListener != null) {
+            sListener.webViewDestroy();
         }
     }
 

@@ -46,7 +46,7 @@ public class EstimateFragment0 extends BaseFragment implements PageRefreshManage
      * Static so the static onKeyDown can reach it; only one live instance can own it, and creating
      * a second view replaces the first's reference.
      */
-    private static WebView mWebView;
+    private static WebView sWebView;
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -211,17 +211,17 @@ public class EstimateFragment0 extends BaseFragment implements PageRefreshManage
 
     @SuppressLint("JavascriptInterface")
     public void setWebView() {
-        mWebView = (WebView) findViewById(R.id.mWebView);
+        sWebView = (WebView) findViewById(R.id.mWebView);
         // Exposes this fragment's public methods to page scripts as window.android.
-        mWebView.addJavascriptInterface(this, "android");
-        mWebView.setWebViewClient(webViewClient);
+        sWebView.addJavascriptInterface(this, "android");
+        sWebView.setWebViewClient(webViewClient);
 
         String url = "https://estimate.example/pinggupage";
         // The load is started before JavaScript is enabled below; the settings are applied before
         // the request actually runs, since it is processed after this method returns.
-        mWebView.loadUrl(url);
+        sWebView.loadUrl(url);
 
-        WebSettings webSettings = mWebView.getSettings();
+        WebSettings webSettings = sWebView.getSettings();
 
         webSettings.setJavaScriptEnabled(true);
 
@@ -240,9 +240,9 @@ public class EstimateFragment0 extends BaseFragment implements PageRefreshManage
         Log.e("mWebView= ", "111111");
         // Consumes BACK only while the page has history; otherwise false lets the activity handle
         // it.
-        if (mWebView != null && mWebView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
+        if (sWebView != null && sWebView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
             Log.e("mWebView= ", "222222");
-            mWebView.goBack(); // goBack()表示返回WebView的上一页面
+            sWebView.goBack(); // goBack()表示返回WebView的上一页面
             return true;
         }
 
@@ -252,9 +252,9 @@ public class EstimateFragment0 extends BaseFragment implements PageRefreshManage
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Assumes onViewCreated ran; a null mWebView here would throw. Clearing the static
+        // Assumes onViewCreated ran; a null sWebView here would throw. Clearing the static
         // reference keeps onKeyDown off a destroyed view.
-        mWebView.destroy();
-        mWebView = null;
+        sWebView.destroy();
+        sWebView = null;
     }
 }

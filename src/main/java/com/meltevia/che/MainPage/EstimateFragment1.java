@@ -48,7 +48,7 @@ public class EstimateFragment1 extends BaseFragment implements PageRefreshManage
 
     private boolean mIsDefaultLayout;
 
-    private static WebView mWebView;
+    private static WebView sWebView;
 
     private TextView back_up_page;
     private Button btn_refresh;
@@ -265,13 +265,13 @@ public class EstimateFragment1 extends BaseFragment implements PageRefreshManage
     }
 
     public void backUpPage() {
-        if (mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack(); // goBack()表示返回WebView的上一页面
+        if (sWebView != null && sWebView.canGoBack()) {
+            sWebView.goBack(); // goBack()表示返回WebView的上一页面
         }
     }
 
     public void isHasBackUpPage() {
-        boolean isnotfirst = (mWebView != null && mWebView.canGoBack());
+        boolean isnotfirst = (sWebView != null && sWebView.canGoBack());
         // Example: after retry, the first finish resets isFirstPage and hides the button; the next
         // in-site page then shows it again because canGoBack is true.
         if (isnotfirst && !isFirstPage) {
@@ -295,7 +295,7 @@ public class EstimateFragment1 extends BaseFragment implements PageRefreshManage
 
     @SuppressLint("JavascriptInterface")
     public void refreshPage() {
-        if (mWebView != null) {
+        if (sWebView != null) {
             Log.e("refreshPage", "refreshPage");
             // The blank page stays in history after an error, so without this flag the back button
             // would lead back to it.
@@ -303,9 +303,9 @@ public class EstimateFragment1 extends BaseFragment implements PageRefreshManage
             error_ll.setVisibility(View.GONE);
             // Registers the interface and client again, but on the same WebView, so it only
             // repeats the setup in setWebView.
-            mWebView.addJavascriptInterface(this, "android");
-            mWebView.setWebViewClient(webViewClient);
-            mWebView.loadUrl("https://estimate.example/pinggupage");
+            sWebView.addJavascriptInterface(this, "android");
+            sWebView.setWebViewClient(webViewClient);
+            sWebView.loadUrl("https://estimate.example/pinggupage");
         }
     }
 
@@ -318,14 +318,14 @@ public class EstimateFragment1 extends BaseFragment implements PageRefreshManage
 
     @SuppressLint("JavascriptInterface")
     public void setWebView() {
-        mWebView = (WebView) findViewById(R.id.mWebView);
-        mWebView.addJavascriptInterface(this, "android");
-        mWebView.setWebViewClient(webViewClient);
+        sWebView = (WebView) findViewById(R.id.mWebView);
+        sWebView.addJavascriptInterface(this, "android");
+        sWebView.setWebViewClient(webViewClient);
 
         String url = "https://estimate.example/pinggupage";
-        mWebView.loadUrl(url);
+        sWebView.loadUrl(url);
 
-        WebSettings webSettings = mWebView.getSettings();
+        WebSettings webSettings = sWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setSupportZoom(true);
@@ -335,9 +335,9 @@ public class EstimateFragment1 extends BaseFragment implements PageRefreshManage
 
     public static boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.e("mWebView= ", "111111");
-        if (mWebView != null && mWebView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
+        if (sWebView != null && sWebView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
             Log.e("mWebView= ", "222222");
-            mWebView.goBack(); // goBack()表示返回WebView的上一页面
+            sWebView.goBack(); // goBack()表示返回WebView的上一页面
             return true;
         }
 
@@ -350,7 +350,7 @@ public class EstimateFragment1 extends BaseFragment implements PageRefreshManage
     public void onDestroyView() {
         super.onDestroyView();
 
-        mWebView.destroy();
-        mWebView = null;
+        sWebView.destroy();
+        sWebView = null;
     }
 }

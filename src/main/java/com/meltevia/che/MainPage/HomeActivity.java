@@ -44,7 +44,7 @@ public class HomeActivity extends BaseActivity {
      * Holds the request code that EasyOpenUtil.open returns for the login screen. It is static, so
      * every HomeActivity instance shares it.
      */
-    private static int mLoginActivityRequestCode;
+    private static int sLoginActivityRequestCode;
     /**
      * Tab index to switch to on the next onResume. -1 means no switch is pending.
      */
@@ -88,7 +88,7 @@ public class HomeActivity extends BaseActivity {
                 // Returning true consumes the click and the tab does not change. This happens only
                 // for position 4 while LoginModel.load() returns null.
                 if (position == 4 && LoginModel.load() == null) {
-                    mLoginActivityRequestCode = EasyOpenUtil.open(thisActivity(), LoginActivity.class);
+                    sLoginActivityRequestCode = EasyOpenUtil.open(thisActivity(), LoginActivity.class);
                     return true;
                 }
                 return false;

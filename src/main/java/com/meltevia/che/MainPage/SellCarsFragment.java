@@ -48,16 +48,16 @@ public class SellCarsFragment extends DetailPageFragment implements SellCarListe
      * Static, so one listener is shared by every instance of this fragment and outlives any single
      * one; whoever sets it is told when a booking succeeds.
      */
-    private static SellCarCallbackListener mSellCarCallbackListener;
+    private static SellCarCallbackListener sSellCarCallbackListener;
 
     private LinearLayout zxkf_ll;
 
-    public static SellCarCallbackListener getmSellCarCallbackListener() {
-        return mSellCarCallbackListener;
+    public static SellCarCallbackListener getSellCarCallbackListener() {
+        return sSellCarCallbackListener;
     }
 
-    public static void setmSellCarCallbackListener(SellCarCallbackListener sellCarCallbackListener) {
-        SellCarsFragment.mSellCarCallbackListener = sellCarCallbackListener;
+    public static void setSellCarCallbackListener(SellCarCallbackListener sellCarCallbackListener) {
+        SellCarsFragment.sSellCarCallbackListener = sellCarCallbackListener;
     }
 
     /**
@@ -84,14 +84,14 @@ public class SellCarsFragment extends DetailPageFragment implements SellCarListe
         // The event header holder keeps a static reference to this fragment so its button can
         // reach GJMC; it is set on every view creation, so the most recently created fragment
         // receives the calls, and let go with the view.
-        SellCarHeadEventViewHolder.setmSellCarListener(this);
+        SellCarHeadEventViewHolder.setSellCarListener(this);
 
     }
 
     @Override
     public void onDestroyView() {
-        if (SellCarHeadEventViewHolder.getmSellCarListener() == this) {
-            SellCarHeadEventViewHolder.setmSellCarListener(null);
+        if (SellCarHeadEventViewHolder.getSellCarListener() == this) {
+            SellCarHeadEventViewHolder.setSellCarListener(null);
         }
         super.onDestroyView();
     }
@@ -272,8 +272,8 @@ public class SellCarsFragment extends DetailPageFragment implements SellCarListe
                                 // and printed so it cannot crash the network callback.
                                 try {
                                     Toast.s(result.getMsg());
-                                    if (mSellCarCallbackListener!=null){
-                                        mSellCarCallbackListener.GJMCCallback();
+                                    if (sSellCarCallbackListener!=null){
+                                        sSellCarCallbackListener.GJMCCallback();
                                     }
 
                                 } catch (Exception e) {

@@ -31,16 +31,16 @@ public class SellCarHeadEventViewHolder extends ViewHolder implements SellCarCal
     private EditText phone_et;
 
     //卖车事件传递类
-    private static SellCarListener mSellCarListener;
+    private static SellCarListener sSellCarListener;
     /**
      * The listener is static, so every instance of this holder shares whichever listener was set
      * last.
      */
-    public static SellCarListener getmSellCarListener() {
-        return mSellCarListener;
+    public static SellCarListener getSellCarListener() {
+        return sSellCarListener;
     }
-    public static void setmSellCarListener(SellCarListener mSellCarListener) {
-        SellCarHeadEventViewHolder.mSellCarListener = mSellCarListener;
+    public static void setSellCarListener(SellCarListener sellCarListener) {
+        SellCarHeadEventViewHolder.sSellCarListener = sellCarListener;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class SellCarHeadEventViewHolder extends ViewHolder implements SellCarCal
         MFZX = (Button) findViewById(R.id.MFZX);
         ZXGJ = (Button) findViewById(R.id.ZXGJ);
         // Registers this holder with the fragment so that it can call GJMCCallback.
-        SellCarsFragment.setmSellCarCallbackListener(this);
+        SellCarsFragment.setSellCarCallbackListener(this);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class SellCarHeadEventViewHolder extends ViewHolder implements SellCarCal
                 }
                 // A number that passes both checks is dropped silently when no listener has been
                 // set.
-                if (mSellCarListener != null){
-                    mSellCarListener.GJMC(phone);
+                if (sSellCarListener != null){
+                    sSellCarListener.GJMC(phone);
                 }
             }
         }

@@ -31,16 +31,16 @@ public class SellCarHeadViewHolder extends ViewHolder implements SellCarCallback
     private EditText phone_et;
 
     //卖车事件传递类
-    private static SellCarListener mSellCarListener;
+    private static SellCarListener sSellCarListener;
     /**
      * This static listener is separate from the one in SellCarHeadEventViewHolder. Each class must
      * be given its own listener.
      */
-    public static SellCarListener getmSellCarListener() {
-        return mSellCarListener;
+    public static SellCarListener getSellCarListener() {
+        return sSellCarListener;
     }
-    public static void setmSellCarListener(SellCarListener mSellCarListener) {
-        SellCarHeadViewHolder.mSellCarListener = mSellCarListener;
+    public static void setSellCarListener(SellCarListener sellCarListener) {
+        SellCarHeadViewHolder.sSellCarListener = sellCarListener;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class SellCarHeadViewHolder extends ViewHolder implements SellCarCallback
         GJMC = (Button) findViewById(R.id.GJMC);
         MFZX = (Button) findViewById(R.id.MFZX);
         ZXGJ = (Button) findViewById(R.id.ZXGJ);
-        SellCarsFragment.setmSellCarCallbackListener(this);
+        SellCarsFragment.setSellCarCallbackListener(this);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class SellCarHeadViewHolder extends ViewHolder implements SellCarCallback
                 }
                 // A number that passes both checks is dropped silently when no listener has been
                 // set.
-                if (mSellCarListener != null){
-                    mSellCarListener.GJMC(phone);
+                if (sSellCarListener != null){
+                    sSellCarListener.GJMC(phone);
                 }
             }
         }
