@@ -232,24 +232,24 @@ public class HomeFragment0 extends BaseFragment implements PageRefreshManager.Pa
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());  //先得到构造器
         builder.setTitle("请选择以下地图导航"); //设置标题
         // The which values 0 and 1 in the click handler follow this array's order.
-        final String[] cities = {"百度地图", "高德地图"};
+        final String[] mapNames = {"百度地图", "高德地图"};
         //    设置一个下拉的列表选择项
-        builder.setItems(cities, new DialogInterface.OnClickListener() {
+        builder.setItems(mapNames, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
                     // Each branch checks that its package is installed before starting an intent
                     // restricted to that package.
-                    boolean isInstallByread = isInstallByread("com.baidu.BaiduMap");
-                    if (isInstallByread) {
+                    boolean mapInstalled = isInstalled("com.baidu.BaiduMap");
+                    if (mapInstalled) {
                         openBaiduNavi(lat, lng);
                     } else {
                         Toast.s("您尚未安装百度地图");
                     }
 
                 } else if (which == 1) {
-                    boolean isInstallByread = isInstallByread("com.autonavi.minimap");
-                    if (isInstallByread) {
+                    boolean mapInstalled = isInstalled("com.autonavi.minimap");
+                    if (mapInstalled) {
                         openGaoDeNavi(lat, lng);
                     } else {
                         Toast.s("您尚未安装高德地图");
@@ -315,7 +315,7 @@ public class HomeFragment0 extends BaseFragment implements PageRefreshManager.Pa
     /**
      * 判断百度地图、高德地图、谷歌地图是否安装，根据read判断
      */
-    private boolean isInstallByread(String packagename) {
+    private boolean isInstalled(String packagename) {
         // Installation is judged by whether the package manager knows the app; another app's data
         // directory is not visible.
         try {

@@ -138,7 +138,7 @@ public class SellCarsFragment extends DetailPageFragment implements SellCarListe
                         // A response without a "list" array, or with an empty one, leaves the
                         // history section out; the header, process and advantages sections are
                         // built either way.
-                        List<SellCarItemModel> ls = SellCarItemModel.parserList(ParserUtil.getJSONArray(result.getDataAsJSONObject(), "list"));
+                        List<SellCarItemModel> records = SellCarItemModel.parserList(ParserUtil.getJSONArray(result.getDataAsJSONObject(), "list"));
 
                         // 卖车头部
                         final List<Object> list = new ArrayList<>();
@@ -149,15 +149,15 @@ public class SellCarsFragment extends DetailPageFragment implements SellCarListe
                         list.add(new SellCarHeadEventModel());
 
                         // 卖车历史
-                        if (ls != null && ls.size() > 0) {
+                        if (records != null && records.size() > 0) {
                             list.add(new GroupSplitModel());
                             list.add(new SellCarHeadTitleModel("成交历史"));
-                            int size = ls == null ? 0 : ls.size();
+                            int size = records == null ? 0 : records.size();
                             // At most the first three records are shown on this page; the "more"
                             // row after them leads to the rest.
                             if (size > 0) {
                                 for (int i = 0; i < Math.min(size, 3); i++) {
-                                    list.add(ls.get(i));
+                                    list.add(records.get(i));
 
                                     // 分割线
                                     if (i != (size - 1)) {

@@ -97,17 +97,17 @@ public class ChoiceCarsActivity extends BaseActivity {
      * shows under every group.
      */
     public void initData() {
-        List<CarInfoModel> mList = new ArrayList<>();
+        List<CarInfoModel> children = new ArrayList<>();
         for (int i = 0; i < 5; ++i) {
-            CarInfoModel mCarInfoModel = new CarInfoModel();
-            mCarInfoModel.setTitle("child车系数据" + i);
-            mList.add(mCarInfoModel);
+            CarInfoModel carInfoModel = new CarInfoModel();
+            carInfoModel.setTitle("child车系数据" + i);
+            children.add(carInfoModel);
         }
         for (int i = 0; i < 10; ++i) {
-            CarModel mCarModel = new CarModel();
-            mCarModel.setTitle("group车系数据" + i);
-            mCarModel.setList(mList);
-            mCarsList.add(mCarModel);
+            CarModel carModel = new CarModel();
+            carModel.setTitle("group车系数据" + i);
+            carModel.setList(children);
+            mCarsList.add(carModel);
         }
     }
 }

@@ -152,8 +152,8 @@ public class EstimateDetailActivity extends BaseActivity implements View.OnClick
 
     private static class MyPagerAdapter extends FragmentPagerAdapter {
 
-        MyPagerAdapter(FragmentManager fg) {
-            super(fg);
+        MyPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
         }
 
         @Override

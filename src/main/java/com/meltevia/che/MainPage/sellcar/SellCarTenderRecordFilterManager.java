@@ -159,9 +159,9 @@ public class SellCarTenderRecordFilterManager {
      * This follows the same rule as setCarModel: a non-map payload resets the time to an empty
      * CarTimeModel.
      */
-    public void setCarTimeModel(FilterItemViewHolder.FilterItemModel brandModel) {
-        if (null != brandModel && null != brandModel.data && brandModel.data instanceof HashMap) {
-            mCarTime = JsonUtil.hashMap2Model((HashMap<String, Object>) brandModel.data, CarTimeModel.class);
+    public void setCarTimeModel(FilterItemViewHolder.FilterItemModel carTimeModel) {
+        if (null != carTimeModel && null != carTimeModel.data && carTimeModel.data instanceof HashMap) {
+            mCarTime = JsonUtil.hashMap2Model((HashMap<String, Object>) carTimeModel.data, CarTimeModel.class);
             Log.e("mCarTime= ", "" + getCarTime());
         } else {
             mCarTime = new CarTimeModel();

@@ -50,8 +50,8 @@ public class SellCarTenderRecordListActivity extends BaseListActivity {
         // This always reads the tender-record manager, whatever list type the filter page was
         // opened with.
         final SellCarTenderRecordFilterManager filterManager = SellCarTenderRecordFilterManager.getInstance(SellCarTenderRecordFilterManager.CARS_TENDER_RECORD);
-        org.xutils.http.RequestParams url = HttpParamsUtil.getTransactionRecord(phoneNum, filterManager, currentPage);
-        HttpClient.post(url, new HttpCommonCallbackListener(thisActivity()) {
+        org.xutils.http.RequestParams params = HttpParamsUtil.getTransactionRecord(phoneNum, filterManager, currentPage);
+        HttpClient.post(params, new HttpCommonCallbackListener(thisActivity()) {
 
             @Override
             public void onSuccess(HttpResult result) {

@@ -38,17 +38,17 @@ public class MonPickerDialog extends DatePickerDialog {
         datePicker = getDatePicker();
         if (Build.VERSION.SDK_INT >= 24) {// 7.0+系统不能隐藏日，用反射
             try {
-                Field mDelegateField = findField(DatePicker.class, Class.forName("android.widget.DatePicker$DatePickerDelegate"), "mDelegate");
-                Object mDelegate = mDelegateField.get(datePicker);
-                Class<?> mClass = Class.forName("android.widget.DatePickerSpinnerDelegate");
+                Field delegateField = findField(DatePicker.class, Class.forName("android.widget.DatePicker$DatePickerDelegate"), "mDelegate");
+                Object delegate = delegateField.get(datePicker);
+                Class<?> spinnerDelegateClass = Class.forName("android.widget.DatePickerSpinnerDelegate");
                 // The swap happens only when the delegate is not already the spinner one.
-                if (mDelegate.getClass() != mClass) {
-                    Constructor<?> mConstructor = mClass.getDeclaredConstructor(DatePicker.class, Context.class, AttributeSet.class, int.class, int.class);
-                    mConstructor.setAccessible(true);
-                    mDelegateField.set(datePicker, null); // 切换代表
+                if (delegate.getClass() != spinnerDelegateClass) {
+                    Constructor<?> constructor = spinnerDelegateClass.getDeclaredConstructor(DatePicker.class, Context.class, AttributeSet.class, int.class, int.class);
+                    constructor.setAccessible(true);
+                    delegateField.set(datePicker, null); // 切换代表
                     datePicker.removeAllViews(); // 删除旧视图
-                    Object mNewInstance = mConstructor.newInstance(datePicker, context, null, android.R.attr.datePickerStyle, 0);
-                    mDelegateField.set(datePicker, mNewInstance);// 替换代表，原始SDK所有初始化
+                    Object newDelegate = constructor.newInstance(datePicker, context, null, android.R.attr.datePickerStyle, 0);
+                    delegateField.set(datePicker, newDelegate);// 替换代表，原始SDK所有初始化
                     // After the delegate is replaced, the picker must be initialised again with
                     // this dialog as its listener.
                     datePicker.init(year, monthOfYear, dayOfMonth, this);

@@ -80,13 +80,13 @@ public class PublicMethod {
     /**
      * 返回组别名称互不相同的品牌列表数据
      *
-     * @param mList 变更之前的品牌列表数据。
+     * @param list 变更之前的品牌列表数据。
      * @return 组别名称相同的品牌只保留第一项。
      */
-    public static List<MakeModel> getMakeDifferentGroupList(List<MakeModel> mList) {
+    public static List<MakeModel> getMakeDifferentGroupList(List<MakeModel> list) {
         List<MakeModel> diffList = new ArrayList<>();
-        // The caller's list is copied first, so removing duplicates never changes mList.
-        diffList.addAll(mList);
+        // The caller's list is copied first, so removing duplicates never changes list.
+        diffList.addAll(list);
         // Keeps the first item of every group name in the input order; the inner loop runs from
         // the end so that remove(j) does not shift indexes still to be checked. Example: groups A,
         // B, A, C give A, B, C.
@@ -134,12 +134,12 @@ public class PublicMethod {
 
     /**
      * 返回组别名称互不相同的车型列表数据
-     * @param mList 车型列表数据
+     * @param list 车型列表数据
      * @return 组别名称相同的车型只保留第一项
      */
-    public static List<ModelModel> getModelDifferentGroupList(List<ModelModel> mList) {
+    public static List<ModelModel> getModelDifferentGroupList(List<ModelModel> list) {
         List<ModelModel> diffList = new ArrayList<>();
-        diffList.addAll(mList);
+        diffList.addAll(list);
         // Same first-item-wins rule as the brand version: later items whose group name equals an
         // earlier one are removed, working backwards so remove(j) does not disturb the scan.
         for (int i = 0; i < diffList.size() - 1; i++) {
@@ -164,12 +164,12 @@ public class PublicMethod {
         for (int i = 0; i < globalList.size(); i++) {
             if (!TextUtils.isEmpty(groupName) && !TextUtils.isEmpty(globalList.get(i).getGroupName())) {
                 if (groupName.equals(globalList.get(i).getGroupName())) {
-                    ModelModel makeModel = new ModelModel();
-                    makeModel.setModelName(globalList.get(i).getModelName());
-                    makeModel.setModelId(globalList.get(i).getModelId());
-                    makeModel.setGroupName(globalList.get(i).getGroupName());
-                    makeModel.setChecked(globalList.get(i).isChecked());
-                    diffList.add(makeModel);
+                    ModelModel model = new ModelModel();
+                    model.setModelName(globalList.get(i).getModelName());
+                    model.setModelId(globalList.get(i).getModelId());
+                    model.setGroupName(globalList.get(i).getGroupName());
+                    model.setChecked(globalList.get(i).isChecked());
+                    diffList.add(model);
                 }
             }
         }
@@ -181,11 +181,11 @@ public class PublicMethod {
     /**
      * 返回组别名称互不相同的车款列表数据
      */
-    public static List<StyleModel> getStyleDifferentGroupList(List<StyleModel> mList) {
+    public static List<StyleModel> getStyleDifferentGroupList(List<StyleModel> list) {
         List<StyleModel> diffList = new ArrayList<>();
-        diffList.addAll(mList);
+        diffList.addAll(list);
         // Same first-item-wins de-duplication by group name as the brand and model versions, on a
-        // copy of mList.
+        // copy of list.
         for (int i = 0; i < diffList.size() - 1; i++) {
             for (int j = diffList.size() - 1; j > i; j--) {
                 if (diffList.get(j).getGroupName().equals(diffList.get(i).getGroupName())) {
@@ -208,12 +208,12 @@ public class PublicMethod {
         for (int i = 0; i < globalList.size(); i++) {
             if (!TextUtils.isEmpty(groupName) && !TextUtils.isEmpty(globalList.get(i).getGroupName())) {
                 if (groupName.equals(globalList.get(i).getGroupName())) {
-                    StyleModel makeModel = new StyleModel();
-                    makeModel.setStyleName(globalList.get(i).getStyleName());
-                    makeModel.setStyleId(globalList.get(i).getStyleId());
-                    makeModel.setGroupName(globalList.get(i).getGroupName());
-                    makeModel.setChecked(globalList.get(i).isChecked());
-                    diffList.add(makeModel);
+                    StyleModel style = new StyleModel();
+                    style.setStyleName(globalList.get(i).getStyleName());
+                    style.setStyleId(globalList.get(i).getStyleId());
+                    style.setGroupName(globalList.get(i).getGroupName());
+                    style.setChecked(globalList.get(i).isChecked());
+                    diffList.add(style);
                 }
             }
         }
@@ -255,9 +255,9 @@ public class PublicMethod {
 
 
     /**
-     * 获取多行文字的总高度（lineHeight + 1 行）
+     * 获取多行文字的总高度（extraLines + 1 行）
      */
-    public static float getMaxLineHeight(Context context, TextView textView, String text, int maxLines, int lineHeight) {
+    public static float getMaxLineHeight(Context context, TextView textView, String text, int maxLines, int extraLines) {
         int textViewWidth = textView.getMeasuredWidth();
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         // The parent must be a RelativeLayout, or this cast throws ClassCastException.
@@ -272,11 +272,11 @@ public class PublicMethod {
         }
 
         // The height of one line is descent minus ascent. Example: ascent -30 and descent 8 with
-        // lineHeight 2 and extra 4 give (38 + 4) * 3 = 126 pixels.
+        // extraLines 2 and extra 4 give (38 + 4) * 3 = 126 pixels.
         float height = textView.getPaint().getFontMetrics().descent - textView.getPaint().getFontMetrics().ascent;
-        // lineHeight here counts extra lines, so the total covers lineHeight + 1 lines, each with
+        // extraLines here counts extra lines, so the total covers extraLines + 1 lines, each with
         // its line spacing extra.
-        float lines = 1 + lineHeight;
+        float lines = 1 + extraLines;
         height = height * lines + extra * lines;
         Log.e("height= ", height + "");
         return height;
@@ -331,7 +331,7 @@ public class PublicMethod {
 
             @SuppressLint("MissingPermission")
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 // ACTION_CALL dials at once without the dialer screen, which is why the user is
                 // asked first in this dialog.
@@ -343,7 +343,7 @@ public class PublicMethod {
         build.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
         // The dialog can only be closed by a button, so an outside tap cannot dismiss the call
@@ -365,7 +365,7 @@ public class PublicMethod {
                 // branches here.
                 if (0 == which) {
                     // 百度地图
-                    boolean mapInstalled = isInstallByread(context, "com.baidu.BaiduMap");
+                    boolean mapInstalled = isInstalled(context, "com.baidu.BaiduMap");
                     if (mapInstalled) {
                         openBaiduNavi(context, latitudes, longitudes);
                     } else {
@@ -373,7 +373,7 @@ public class PublicMethod {
                     }
                 } else if (1 == which) {
                     // 高德地图
-                    boolean mapInstalled = isInstallByread(context, "com.autonavi.minimap");
+                    boolean mapInstalled = isInstalled(context, "com.autonavi.minimap");
                     if (mapInstalled) {
                         openGaoDeNavi(context, latitudes, longitudes);
                     } else {
@@ -452,7 +452,7 @@ public class PublicMethod {
      * @param packagename：应用包名
      * @return 是否安装
      */
-    private static boolean isInstallByread(Context context, String packagename) {
+    private static boolean isInstalled(Context context, String packagename) {
         // An app counts as installed when the package manager knows it; another app's data folder
         // is not visible. The manifest's <queries> names both maps.
         try {

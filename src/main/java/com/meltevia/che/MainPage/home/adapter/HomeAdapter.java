@@ -19,8 +19,8 @@ public class HomeAdapter extends BaseAdapter {
     private List<HomeModel> list;
     private Context mContext;
 
-    public HomeAdapter(Context mContext, List<HomeModel> list) {
-        this.mContext = mContext;
+    public HomeAdapter(Context context, List<HomeModel> list) {
+        this.mContext = context;
         this.list = list;
     }
 

@@ -20,8 +20,8 @@ public class EstimateRecordAdapter extends BaseAdapter {
     private List<EstimateRecordModel> list = null;
     private Context mContext;
 
-    public EstimateRecordAdapter(Context mContext, List<EstimateRecordModel> list) {
-        this.mContext = mContext;
+    public EstimateRecordAdapter(Context context, List<EstimateRecordModel> list) {
+        this.mContext = context;
         this.list = list;
     }
 
@@ -50,7 +50,7 @@ public class EstimateRecordAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
-        final EstimateRecordModel mContent = list.get(position);
+        final EstimateRecordModel record = list.get(position);
         if (convertView == null) {
             viewHolder = new ViewHolder();
             // Inflated without a parent, so layout params from the root of the item layout are not
@@ -67,11 +67,11 @@ public class EstimateRecordAdapter extends BaseAdapter {
             // Reused rows always carry the holder set when they were first inflated.
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.car_title_tv.setText(mContent.getCarTitle());
-        viewHolder.car_params_tv.setText(mContent.getCarParams());
+        viewHolder.car_title_tv.setText(record.getCarTitle());
+        viewHolder.car_params_tv.setText(record.getCarParams());
         // A null price shows as "估值价格: null" through string concatenation.
-        viewHolder.car_price_tv.setText("估值价格: " + mContent.getCarPrice());
-        viewHolder.date_tv.setText(mContent.getDate());
+        viewHolder.car_price_tv.setText("估值价格: " + record.getCarPrice());
+        viewHolder.date_tv.setText(record.getDate());
 
         return convertView;
     }

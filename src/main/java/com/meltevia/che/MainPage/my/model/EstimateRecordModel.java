@@ -60,10 +60,10 @@ public class EstimateRecordModel {
     /**
      * Returns null for empty input and for any parse failure, so callers must check for null.
      */
-    public static EstimateRecordModel parse(String str){
+    public static EstimateRecordModel parse(String json){
         try{
-            if(!TextUtils.isEmpty(str)){
-                return GsonUtil.getGson().fromJson(str, EstimateRecordModel.class);
+            if(!TextUtils.isEmpty(json)){
+                return GsonUtil.getGson().fromJson(json, EstimateRecordModel.class);
             }
         }
         catch(Exception e){}

@@ -48,23 +48,23 @@ public class SellCarItemInformationGridlayoutViewHolder extends ViewHolder {
         Log.e("InformationViewHolder= ","进入");
 
         // 初始化信息网格
-        initPhotoGridLayout(model.getContext(),model.getCardInformation());
+        initInformationGridLayout(model.getContext(),model.getCardInformation());
 
     }
 
     /**
      * 初始化信息网格，每条信息一项
      */
-    protected void initPhotoGridLayout(Context context,List<CarInformationModel> cardInformation)
+    protected void initInformationGridLayout(Context context,List<CarInformationModel> cardInformation)
     {
         Log.e("cardInformation= ",(cardInformation == null ? 0 : cardInformation.size())+"");
         // A null list is treated as empty, so the grid is cleared and left blank.
-        int picturesCount = cardInformation == null ? 0 : cardInformation.size();
+        int itemCount = cardInformation == null ? 0 : cardInformation.size();
 
         //删除容器下所有视图
         mInformationGridLayout.removeAllViews();
         View itemView = null;
-        for (int i = 0; i < picturesCount; i++)
+        for (int i = 0; i < itemCount; i++)
         {
             itemView = createInfoTextItemView(context,i,cardInformation.get(i).getTitle(),
                     cardInformation.get(i).getValue());
@@ -81,7 +81,7 @@ public class SellCarItemInformationGridlayoutViewHolder extends ViewHolder {
         // All margins and sizes are in pixels from dimension resources.
         int itemHorizontalMargin =
                 DimenUtils.getDimension(R.dimen.pic_horizontal_margin);
-        int vertiaclMargin =
+        int verticalMargin =
                 DimenUtils.getDimension(R.dimen.pic_vertical_margin);
         int nameTopMargin =
                 DimenUtils.getDimension(R.dimen.pic_name_top_margin);
@@ -96,32 +96,32 @@ public class SellCarItemInformationGridlayoutViewHolder extends ViewHolder {
                 - (3 + 1) * itemHorizontalMargin) / 3;
         //信息项的显示控件（标题、值）
         TextView nameText = new TextView(context);//标题
-        TextView imageText = new TextView(context);//值
+        TextView valueText = new TextView(context);//值
 
-        RelativeLayout.LayoutParams imageParams =
+        RelativeLayout.LayoutParams titleParams =
                 new RelativeLayout.LayoutParams(itemWidth, WindowManager.
                         LayoutParams.WRAP_CONTENT);
         // Column index within a row of 3 (0, 1 or 2).
         int align = position % 3;
         if (align == 0) {
-            imageParams.setMargins(0, 0, 0, 0);
+            titleParams.setMargins(0, 0, 0, 0);
         } else {
-            imageParams.setMargins(0, 0, 0, 0);
+            titleParams.setMargins(0, 0, 0, 0);
         }
-        imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        RelativeLayout.LayoutParams nameParams =
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        RelativeLayout.LayoutParams valueParams =
                 new RelativeLayout.LayoutParams(itemWidth, WindowManager.
                         LayoutParams.WRAP_CONTENT);
         if (align == 0) {
-            nameParams.setMargins(0, itemHorizontalMargin, 0, 0);
+            valueParams.setMargins(0, itemHorizontalMargin, 0, 0);
         } else {
-            nameParams.setMargins(0, itemHorizontalMargin, 0, 0);
+            valueParams.setMargins(0, itemHorizontalMargin, 0, 0);
         }
         nameText.setId(R.id.tv_title);
-        nameParams.addRule(RelativeLayout.BELOW, nameText.getId());
+        valueParams.addRule(RelativeLayout.BELOW, nameText.getId());
 
         // The title sits at the top of the item, and the value sits below it with a top margin.
-        nameText.setLayoutParams(imageParams);
+        nameText.setLayoutParams(titleParams);
         nameText.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         nameText.setTextColor(ResourceUtils.getColor
                 (R.color.text_title_color));
@@ -130,12 +130,12 @@ public class SellCarItemInformationGridlayoutViewHolder extends ViewHolder {
                         (R.dimen.title_text_size));
 
 
-        imageText.setLayoutParams(nameParams);
+        valueText.setLayoutParams(valueParams);
 
-        imageText.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        imageText.setTextColor(ResourceUtils.getColor
+        valueText.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        valueText.setTextColor(ResourceUtils.getColor
                 (R.color.black));
-        imageText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 context.getResources().getDimensionPixelOffset
                         (R.dimen.value_text_size));
 
@@ -143,13 +143,13 @@ public class SellCarItemInformationGridlayoutViewHolder extends ViewHolder {
         nameText.setTag(R.id.tag, position);
         nameText.setText(title);
         nameText.setPadding(0, 0, 0, 0);
-        imageText.setTag(R.id.tag, position);
-        imageText.setText(value);
+        valueText.setTag(R.id.tag, position);
+        valueText.setText(value);
         // The top padding spaces the value text away from the title.
-        imageText.setPadding(0, nameTopMargin, 0, 0);
+        valueText.setPadding(0, nameTopMargin, 0, 0);
 //将信息项添加到容器视图
         layout.addView(nameText);
-        layout.addView(imageText);
+        layout.addView(valueText);
 //向GridLayout中加入布局
         GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
         // Each item takes only a left and a top margin. The width formula reserves four margins,
@@ -160,9 +160,9 @@ public class SellCarItemInformationGridlayoutViewHolder extends ViewHolder {
 
         // The item height is the vertical margin plus the line height measured for the value text
         // with a limit of 2. Items in the same row can therefore differ in height.
-        int height = vertiaclMargin +
+        int height = verticalMargin +
                 (int)PublicMethod.getMaxLineHeight(context,
-                        imageText, value, View
+                        valueText, value, View
                                 .MeasureSpec.AT_MOST,
                         2);
         layoutParams.height = height;
@@ -223,7 +223,7 @@ public class SellCarItemInformationGridlayoutViewHolder extends ViewHolder {
         @ParserMethod
         public static SellCarItemInformationGridlayoutModel parserModel(
                 JSONObject jsonObject, Context context) {
-            SellCarItemInformationGridlayoutModel productModel =
+            SellCarItemInformationGridlayoutModel emptyModel =
                     new SellCarItemInformationGridlayoutModel(context);
 
             if (jsonObject != null) {
@@ -238,7 +238,7 @@ public class SellCarItemInformationGridlayoutViewHolder extends ViewHolder {
                 }
             }
 
-            return productModel;
+            return emptyModel;
         }
 
         /**

@@ -43,14 +43,14 @@ public class SellCarItemPhotoGridlayoutViewHolder extends ViewHolder{
         public void onClick(View v) {
             // The tag is the item's position in the image list, set in createPhotoItemView, and
             // becomes the viewer's start index.
-            int path = (int)v.getTag(R.id.tag);
+            int index = (int)v.getTag(R.id.tag);
             if (mModel != null) {
                 // The viewer gets a fresh detail model carrying only the image list, so the other
                 // detail fields reach it unset.
                 SellCarItemDetailModel detailModel = new SellCarItemDetailModel();
                 detailModel.setCarImages(mModel.getCarImages());
                 EasyOpenUtil.open(mViewHolderContext, CarPicShowActivity.class,
-                        JsonUtil.parse2HashMapOrArrayList(detailModel), path);
+                        JsonUtil.parse2HashMapOrArrayList(detailModel), index);
             }
         }
     };
@@ -84,7 +84,7 @@ public class SellCarItemPhotoGridlayoutViewHolder extends ViewHolder{
      * Even positions form the left column and odd positions the right, so margins depend on the
      * parity of position; an empty path gives a placeholder tile with no click handler.
      */
-    protected View createPhotoItemView(Context context, int position,String filePath,String title, boolean showDelFlag) {
+    protected View createPhotoItemView(Context context, int position,String filePath,String title, boolean isRemote) {
         boolean cancellable = !TextUtils.isEmpty(filePath);
         int hMargin = DimenUtils.getDimension(R.dimen.pic_horizontal_margin);
         int vMargin = DimenUtils.getDimension(R.dimen.pic_vertical_margin);
@@ -130,7 +130,7 @@ public class SellCarItemPhotoGridlayoutViewHolder extends ViewHolder{
         } else {
             im.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // True means a remote URL; false treats the path as a local file.
-            if(showDelFlag){
+            if(isRemote){
                 Log.e("filePath= ",""+filePath);
                 LoadImageAgent.xUtils().load(filePath).centerCrop().resizeFitDP(width, height)
                         .placeholder(R.drawable.default_thumbnail).error(R.drawable.default_thumbnail).into(im);
@@ -155,10 +155,10 @@ public class SellCarItemPhotoGridlayoutViewHolder extends ViewHolder{
         } else {
             itemParams.width = width + hMargin;
         }
-        final int num = PublicMethod.getTextLineCount();
+        final int lineCount = PublicMethod.getTextLineCount();
         // The cell height reserves room for the caption at its tallest allowed line count, so
         // captions of different lengths keep rows aligned.
-        final float maxLineHeight = PublicMethod.getMaxLineHeight(context,textView,title, Integer.MIN_VALUE, num);
+        final float maxLineHeight = PublicMethod.getMaxLineHeight(context,textView,title, Integer.MIN_VALUE, lineCount);
         itemParams.height = height + (int) maxLineHeight;
         rl.setLayoutParams(itemParams);
         return rl;

@@ -74,7 +74,7 @@ public class CarPicShowActivity extends BaseActivity {
         viewPager.setAdapter(mMyAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -102,7 +102,7 @@ public class CarPicShowActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -135,8 +135,8 @@ public class CarPicShowActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
 
@@ -145,8 +145,8 @@ public class CarPicShowActivity extends BaseActivity {
             // Each page is a new PhotoView. destroyItem removes it, so the view itself is the key
             // object checked in isViewFromObject.
             PhotoView photoView = new PhotoView(container.getContext());
-            PhotoViewAttacher mAttacher = new PhotoViewAttacher(photoView);
-            mAttacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            PhotoViewAttacher attacher = new PhotoViewAttacher(photoView);
+            attacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
             LoadImageAgent.xUtils()
                     .load(picsList.get(position).getUrl())
