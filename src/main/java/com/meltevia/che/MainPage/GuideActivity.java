@@ -46,12 +46,12 @@ public class GuideActivity extends BaseActivity implements GestureDetector.OnGes
         fullScreen(true);
         setContentView(R.layout.activity_guide);
 
-        mGuideViewPager = (ViewPager) findViewById(R.id.vp_guide);
+        mGuideViewPager = findViewById(R.id.vp_guide);
         mGuidePageAdapter = new GuidePageAdapter();
         mGuideViewPager.setAdapter(mGuidePageAdapter);
         mGestureDetector = new GestureDetector(this, this);
 
-        mDotContainer = (LinearLayout) findViewById(R.id.ll_dot_container);
+        mDotContainer = findViewById(R.id.ll_dot_container);
 
         // Called once by hand because the listener only fires on page changes, so the first dot
         // would stay inactive.

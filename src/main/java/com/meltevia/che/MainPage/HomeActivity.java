@@ -72,7 +72,7 @@ public class HomeActivity extends BaseActivity {
         getInstance();
 
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // A limit of 4 keeps every one of the 4 pages alive while swiping, so pages are not
         // destroyed and rebuilt.
         viewPager.setOffscreenPageLimit(4);
@@ -81,7 +81,7 @@ public class HomeActivity extends BaseActivity {
         this.mAdapter = new MyPagerAdapter(mFragmentManager);
         viewPager.setAdapter(mAdapter);
 
-        this.mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        this.mTabLayout = findViewById(R.id.tab_layout);
         mTabLayout.setItemClickedListener(new TabLayout.ItemClickedListener() {
             @Override
             public boolean onItemClick(int position) {

@@ -52,7 +52,7 @@ public class SellCarsFragmentTest {
 
     @Test
     public void bookingChecksThePhoneThenStoresTheBookingAndClearsTheField() {
-        EditText phone = (EditText) mHome.findViewById(R.id.phone_et);
+        EditText phone = mHome.findViewById(R.id.phone_et);
         View book = mHome.findViewById(R.id.GJMC);
         book.performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());

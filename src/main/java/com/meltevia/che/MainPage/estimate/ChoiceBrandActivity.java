@@ -47,7 +47,7 @@ public class ChoiceBrandActivity extends BaseActivity {
     }
 
     public void initViews() {
-        mExpandableListView = (ExpandableListView) findViewById(R.id.expend_list);
+        mExpandableListView = findViewById(R.id.expend_list);
         adapter = new ChoiceExtendableListViewAdapter(this, mBrandList);
         mExpandableListView.setAdapter(adapter);
         //隐藏默认指示器

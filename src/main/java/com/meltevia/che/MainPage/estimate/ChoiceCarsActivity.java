@@ -46,7 +46,7 @@ public class ChoiceCarsActivity extends BaseActivity {
 
     public void initViews() {
 
-        this.mExpandableListView = ((ExpandableListView) findViewById(R.id.expend_list));
+        this.mExpandableListView = findViewById(R.id.expend_list);
         initData();
         // On a repeat call the existing adapter is refreshed, but initData appends to mCarsList
         // each time, so groups accumulate.

@@ -48,7 +48,7 @@ public class ChoiceCityActivity extends BaseActivity {
     }
 
     public void initViews() {
-        mExpandableListView = (ExpandableListView) findViewById(R.id.expend_list);
+        mExpandableListView = findViewById(R.id.expend_list);
         adapter = new ChoiceExtendableListViewAdapter(this, mCityList);
         mExpandableListView.setAdapter(adapter);
         //隐藏默认指示器

@@ -62,7 +62,7 @@ public class ChoiceModelsActivity extends BaseActivity{
 
 
     public void  initViews(){
-        mExpandableListView = (ExpandableListView) findViewById(R.id.expend_list);
+        mExpandableListView = findViewById(R.id.expend_list);
 
         // Must run before the adapter is built, since the adapter is given this list directly.
         initData();     //初始化数据

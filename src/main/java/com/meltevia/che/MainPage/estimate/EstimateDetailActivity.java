@@ -34,7 +34,7 @@ public class EstimateDetailActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.fragment_estimate_detail_page);
         setBackEvent();
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // With three pages, a limit of 3 keeps every fragment alive, so no tab is rebuilt on
         // swipe.
         viewPager.setOffscreenPageLimit(3);
@@ -44,9 +44,9 @@ public class EstimateDetailActivity extends BaseActivity implements View.OnClick
         viewPager.setAdapter(mAdapter);
 
 
-        Tab01 = (TextView)findViewById(R.id.Tab01);
-        Tab02 = (TextView)findViewById(R.id.Tab02);
-        Tab03 = (TextView)findViewById(R.id.Tab03);
+        Tab01 = findViewById(R.id.Tab01);
+        Tab02 = findViewById(R.id.Tab02);
+        Tab03 = findViewById(R.id.Tab03);
 
         Tab01.setOnClickListener(this);
         Tab02.setOnClickListener(this);

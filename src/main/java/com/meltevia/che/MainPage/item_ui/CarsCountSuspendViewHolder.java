@@ -18,7 +18,7 @@ public class CarsCountSuspendViewHolder extends ViewHolder {
         super(itemView);
         // The suspend layout is shown once here and never hidden by bindModel.
         findViewById(R.id.suspend_layout).setVisibility(View.VISIBLE);
-        mSuspendView = (TextView) findViewById(R.id.tv_suspend);
+        mSuspendView = findViewById(R.id.tv_suspend);
 
     }
 

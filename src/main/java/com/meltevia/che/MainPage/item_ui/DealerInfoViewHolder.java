@@ -15,8 +15,8 @@ public class DealerInfoViewHolder extends ViewHolder {
     public DealerInfoViewHolder (View itemView) {
         super(itemView);
 
-        mNameView = (TextView) findViewById(R.id.tv_name);
-        mCityView = (TextView) findViewById(R.id.tv_city);
+        mNameView = findViewById(R.id.tv_name);
+        mCityView = findViewById(R.id.tv_city);
 
         // Every click opens the same script page, whichever dealer is bound.
         itemView.setOnClickListener(new View.OnClickListener() {

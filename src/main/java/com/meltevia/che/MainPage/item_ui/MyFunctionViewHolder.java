@@ -15,8 +15,8 @@ public class MyFunctionViewHolder extends ViewHolder {
 
     public MyFunctionViewHolder (View itemView) {
         super(itemView);
-        mIconView = (ImageView) findViewById(R.id.iv_icon);
-        mNameView = (TextView) findViewById(R.id.tv_name);
+        mIconView = findViewById(R.id.iv_icon);
+        mNameView = findViewById(R.id.tv_name);
 
         // Requires the item view to already have layout params, otherwise this throws
         // NullPointerException.

@@ -38,8 +38,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
     }
 
     public void initViews(){
-        version_tv=(TextView)findViewById(R.id.version_tv);
-        update_tv=(TextView)findViewById(R.id.update_tv);
+        version_tv=findViewById(R.id.version_tv);
+        update_tv=findViewById(R.id.update_tv);
         update_tv.setOnClickListener(this);
 
         // A version name of "1.2" is shown as "v1.2".

@@ -41,7 +41,7 @@ public class CustomCenterActivity extends BaseActivity {
     }
 
     public void initViews(){
-        kfrx_phone_tv=(TextView)findViewById(R.id.kfrx_phone_tv);
+        kfrx_phone_tv=findViewById(R.id.kfrx_phone_tv);
         kfrx_phone_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class CustomCenterActivity extends BaseActivity {
             }
         });
 
-        ZXKF_RL=(RelativeLayout)findViewById(R.id.ZXKF_RL);
+        ZXKF_RL=findViewById(R.id.ZXKF_RL);
         ZXKF_RL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

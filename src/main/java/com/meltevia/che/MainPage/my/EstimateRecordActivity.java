@@ -42,7 +42,7 @@ public class EstimateRecordActivity extends BaseActivity {
     }
 
     public void initViews() {
-        mListView = (ListView) findViewById(R.id.listView);
+        mListView = findViewById(R.id.listView);
         initData();
         // adapter is always null when called from onCreate, so the else branch runs only if
         // initViews is called again; initData appends each time, so a second call would duplicate

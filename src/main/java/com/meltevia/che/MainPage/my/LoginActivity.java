@@ -59,11 +59,11 @@ public class LoginActivity extends BaseActivity implements ValidateCodeViewManag
 
         setActivityTitle(mEasyParams.getActivityTitle());
 
-        mMobileEditView = (EditText)findViewById(R.id.phone_et);
-        mSmsEditView    = (EditText)findViewById(R.id.valid_et);
-        mGainSmsView    = (TextView)findViewById(R.id.valid_tv);
+        mMobileEditView = findViewById(R.id.phone_et);
+        mSmsEditView    = findViewById(R.id.valid_et);
+        mGainSmsView    = findViewById(R.id.valid_tv);
 
-        mLoginBtnView   = (Button)findViewById(R.id.btn_login);
+        mLoginBtnView   = findViewById(R.id.btn_login);
 
         // 验证码管理器
         ValidateCodeViewManager manager = new ValidateCodeViewManager(this, this);

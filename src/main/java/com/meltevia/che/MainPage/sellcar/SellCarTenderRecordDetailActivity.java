@@ -62,7 +62,7 @@ public class SellCarTenderRecordDetailActivity extends DetailPageActivity {
         super.onCreate(savedInstanceState);
 
         setActivityTitle(mEasyParams.getActivityTitle());
-        mSellcarBtnView = (Button)findViewById(R.id.sellcar_btn);
+        mSellcarBtnView = findViewById(R.id.sellcar_btn);
         mSellcarBtnView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

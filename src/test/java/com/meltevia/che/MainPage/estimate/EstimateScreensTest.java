@@ -49,7 +49,7 @@ public class EstimateScreensTest {
     }
 
     private static ExpandableListView listOf(Activity activity) {
-        final ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expend_list);
+        final ExpandableListView list = activity.findViewById(R.id.expend_list);
         AppRunner.idleUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0);
         return list;
     }
@@ -104,7 +104,7 @@ public class EstimateScreensTest {
     @Test
     public void estimateDetailTabsSwitchThePages() {
         EstimateDetailActivity detail = open(mFrom, "EstimateDetail.js", EstimateDetailActivity.class);
-        ViewPager pager = (ViewPager) detail.findViewById(R.id.viewpager);
+        ViewPager pager = detail.findViewById(R.id.viewpager);
         int[] tabs = {R.id.Tab01, R.id.Tab02, R.id.Tab03};
         String[] pages = {"暂无估价结果", "暂无价格走势", "暂无在售车源"};
         // It starts on the second tab.

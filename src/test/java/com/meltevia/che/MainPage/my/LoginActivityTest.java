@@ -47,7 +47,7 @@ public class LoginActivityTest {
     public void theCodeLogsInStoresThePhoneAndOpensTheCarTheLoginWasOpenedFor() {
         LoginActivity login = open("1002");
         String code = requestCode(login);
-        TextView getCode = (TextView) login.findViewById(R.id.valid_tv);
+        TextView getCode = login.findViewById(R.id.valid_tv);
         assertFalse(getCode.isEnabled());
         assertTrue(getCode.getText().toString().endsWith("秒后重发"));
 
@@ -72,7 +72,7 @@ public class LoginActivityTest {
     public void aWrongCodeIsRefusedAndTheRightOneThenOpensTheList() {
         LoginActivity login = open(null);
         String code = requestCode(login);
-        EditText codeField = (EditText) login.findViewById(R.id.valid_et);
+        EditText codeField = login.findViewById(R.id.valid_et);
         codeField.setText(code.equals("0000") ? "1111" : "0000");
         login.findViewById(R.id.btn_login).performClick();
         AppRunner.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -82,7 +82,7 @@ public class MyScreensTest {
     public void estimateRecordsListTheRecordsAndATapShowsOne() {
         EstimateRecordActivity records = openFromMyRow(R.id.record_tv, EstimateRecordActivity.class);
         assertEquals("估价记录", title(records));
-        ListView list = (ListView) records.findViewById(R.id.listView);
+        ListView list = records.findViewById(R.id.listView);
         assertEquals(9, list.getAdapter().getCount());
 
         TextView price = (TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.car_price_tv);

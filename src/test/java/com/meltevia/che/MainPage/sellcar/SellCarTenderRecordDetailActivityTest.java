@@ -73,18 +73,18 @@ public class SellCarTenderRecordDetailActivityTest {
         ViewGroup colour = (ViewGroup) ((GridLayout) mDetail.findViewById(R.id.gl_information_container)).getChildAt(5);
         assertEquals("白色", ((TextView) colour.getChildAt(1)).getText().toString());
 
-        GridLayout photos = (GridLayout) mDetail.findViewById(R.id.gl_photos_container);
+        GridLayout photos = mDetail.findViewById(R.id.gl_photos_container);
         assertEquals(4, photos.getChildCount());
         ((ViewGroup) photos.getChildAt(1)).getChildAt(0).performClick();
         Intent open = shadowOf(mDetail).getNextStartedActivity();
         assertEquals(CarPicShowActivity.class.getName(), open.getComponent().getClassName());
 
         CarPicShowActivity viewer = Robolectric.buildActivity(CarPicShowActivity.class, open).setup().visible().get();
-        TextView caption = (TextView) viewer.findViewById(R.id.title);
-        TextView num = (TextView) viewer.findViewById(R.id.num);
+        TextView caption = viewer.findViewById(R.id.title);
+        TextView num = viewer.findViewById(R.id.num);
         assertEquals("正侧 2/4", caption.getText() + " " + num.getText());
 
-        PhotoViewPager pager = (PhotoViewPager) viewer.findViewById(R.id.viewPager);
+        PhotoViewPager pager = viewer.findViewById(R.id.viewPager);
         PhotoView photo = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) photo = (PhotoView) pager.getChildAt(i);

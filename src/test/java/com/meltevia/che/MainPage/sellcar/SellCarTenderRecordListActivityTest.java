@@ -41,7 +41,7 @@ public class SellCarTenderRecordListActivityTest {
         AppRunner.idleUntil(() -> cars(list).size() > 0);
         assertEquals(5, cars(list).size());
 
-        RecyclerView view = (RecyclerView) list.findViewById(R.id.recycler_view);
+        RecyclerView view = list.findViewById(R.id.recycler_view);
         view.scrollBy(0, 10000);
         AppRunner.idleUntil(() -> cars(list).size() > 5);
         assertEquals(8, cars(list).size());

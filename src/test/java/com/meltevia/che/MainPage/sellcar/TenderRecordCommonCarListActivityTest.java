@@ -74,7 +74,7 @@ public class TenderRecordCommonCarListActivityTest {
     }
 
     private static View row(Activity picker, String name) {
-        RecyclerView list = (RecyclerView) picker.findViewById(R.id.recycler_view);
+        RecyclerView list = picker.findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = (TextView) list.getChildAt(i).findViewById(R.id.tv_car_child);
             if (text != null && name.equals(text.getText().toString())) {
@@ -85,7 +85,7 @@ public class TenderRecordCommonCarListActivityTest {
     }
 
     private static List<String> texts(Activity picker) {
-        RecyclerView list = (RecyclerView) picker.findViewById(R.id.recycler_view);
+        RecyclerView list = picker.findViewById(R.id.recycler_view);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);

@@ -19,9 +19,9 @@ public class HomeViewHolder extends ViewHolder {
 
     public HomeViewHolder(View itemView) {
         super(itemView);
-        mNameView = (TextView) findViewById(R.id.tv_name);
-        mAddressView = (TextView) findViewById(R.id.tv_address);
-        mTelView = (TextView) findViewById(R.id.tv_tel);
+        mNameView = findViewById(R.id.tv_name);
+        mAddressView = findViewById(R.id.tv_address);
+        mTelView = findViewById(R.id.tv_tel);
     }
 
     @Override

@@ -56,10 +56,10 @@ public class EstimateRecordAdapter extends BaseAdapter {
             // Inflated without a parent, so layout params from the root of the item layout are not
             // applied.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.fragment_estimate_record_item, null);
-            viewHolder.car_title_tv = (TextView) convertView.findViewById(R.id.car_title_tv);
-            viewHolder.car_params_tv = (TextView) convertView.findViewById(R.id.car_params_tv);
-            viewHolder.car_price_tv = (TextView) convertView.findViewById(R.id.car_price_tv);
-            viewHolder.date_tv = (TextView) convertView.findViewById(R.id.date_tv);
+            viewHolder.car_title_tv = convertView.findViewById(R.id.car_title_tv);
+            viewHolder.car_params_tv = convertView.findViewById(R.id.car_params_tv);
+            viewHolder.car_price_tv = convertView.findViewById(R.id.car_price_tv);
+            viewHolder.date_tv = convertView.findViewById(R.id.date_tv);
 
 
             convertView.setTag(viewHolder);

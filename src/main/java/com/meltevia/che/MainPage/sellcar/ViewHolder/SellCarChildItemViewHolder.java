@@ -25,8 +25,8 @@ public class SellCarChildItemViewHolder extends ViewHolder {
      */
     public SellCarChildItemViewHolder(View view) {
         super(view);
-        mTvCar = (TextView) view.findViewById(R.id.tv_car_child);
-        mCheckBox = (CheckBox) findViewById(R.id.cb_check);
+        mTvCar = view.findViewById(R.id.tv_car_child);
+        mCheckBox = findViewById(R.id.cb_check);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class SellCarGroupViewHolder extends ViewHolder {
 
     public SellCarGroupViewHolder(View view) {
         super(view);
-        mGroupItem = (TextView) view.findViewById(R.id.tv_group);
+        mGroupItem = view.findViewById(R.id.tv_group);
     }
 
     @Override

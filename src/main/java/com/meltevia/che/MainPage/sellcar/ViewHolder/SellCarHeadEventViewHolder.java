@@ -50,11 +50,11 @@ public class SellCarHeadEventViewHolder extends ViewHolder implements SellCarCal
 
     public SellCarHeadEventViewHolder(View view) {
         super(view);
-        phone_et = (EditText) findViewById(R.id.phone_et);
+        phone_et = findViewById(R.id.phone_et);
         phone_et.setInputType(InputType.TYPE_CLASS_PHONE);
-        GJMC = (Button) findViewById(R.id.GJMC);
-        MFZX = (Button) findViewById(R.id.MFZX);
-        ZXGJ = (Button) findViewById(R.id.ZXGJ);
+        GJMC = findViewById(R.id.GJMC);
+        MFZX = findViewById(R.id.MFZX);
+        ZXGJ = findViewById(R.id.ZXGJ);
         // Registers this holder with the fragment so that it can call GJMCCallback.
         SellCarsFragment.setSellCarCallbackListener(this);
     }

@@ -20,7 +20,7 @@ public class SellCarHeadImageViewHolder extends ViewHolder {
 
     public SellCarHeadImageViewHolder(View view) {
         super(view);
-        mImageView = (ImageView) findViewById(R.id.res_img);
+        mImageView = findViewById(R.id.res_img);
     }
 
     @Override

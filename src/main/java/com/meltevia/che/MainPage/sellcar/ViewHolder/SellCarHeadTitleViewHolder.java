@@ -21,7 +21,7 @@ public class SellCarHeadTitleViewHolder extends ViewHolder {
 
     public SellCarHeadTitleViewHolder(View view) {
         super(view);
-        mTitleView = (TextView) findViewById(R.id.tv_title);
+        mTitleView = findViewById(R.id.tv_title);
     }
 
     @Override

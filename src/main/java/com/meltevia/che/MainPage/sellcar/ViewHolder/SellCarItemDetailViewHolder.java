@@ -26,10 +26,10 @@ public class SellCarItemDetailViewHolder extends ViewHolder {
     public SellCarItemDetailViewHolder(View view) {
         super(view);
 
-        mCarImage = (ImageView) findViewById(R.id.iv_img);
-        mTitleView = (TextView) findViewById(R.id.tv_title);
-        mSummaryView = (TextView) findViewById(R.id.tv_car_summary);
-        mTendersView = (TextView) findViewById(R.id.tv_tenderPrice);
+        mCarImage = findViewById(R.id.iv_img);
+        mTitleView = findViewById(R.id.tv_title);
+        mSummaryView = findViewById(R.id.tv_car_summary);
+        mTendersView = findViewById(R.id.tv_tenderPrice);
     }
 
     @Override

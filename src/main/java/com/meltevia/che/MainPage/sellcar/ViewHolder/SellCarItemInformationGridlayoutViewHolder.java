@@ -37,7 +37,7 @@ public class SellCarItemInformationGridlayoutViewHolder extends ViewHolder {
     public SellCarItemInformationGridlayoutViewHolder(View itemView) {
         super(itemView);
         // 初始化 UI 控件
-        mInformationGridLayout = (GridLayout) findViewById(R.id.gl_information_container);
+        mInformationGridLayout = findViewById(R.id.gl_information_container);
     }
 
     @Override

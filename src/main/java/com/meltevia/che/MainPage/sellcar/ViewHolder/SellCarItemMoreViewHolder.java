@@ -17,7 +17,7 @@ public class SellCarItemMoreViewHolder extends ViewHolder {
 
     public SellCarItemMoreViewHolder(View view) {
         super(view);
-        mTenderMoreView = (TextView) findViewById(R.id.tv_tender_more);
+        mTenderMoreView = findViewById(R.id.tv_tender_more);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class SellCarItemPhotoGridlayoutViewHolder extends ViewHolder{
     private GridLayout mPhotosGridLayout;
     public SellCarItemPhotoGridlayoutViewHolder(View itemView) {
         super(itemView);
-        mPhotosGridLayout= (GridLayout) findViewById(R.id.gl_photos_container);
+        mPhotosGridLayout= findViewById(R.id.gl_photos_container);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class SellCarItemPhotoGridlayoutViewHolder extends ViewHolder{
         final int width = (DimenUtils.getScreenWidth() - 3 * hMargin) / 2;
         // Scaling by 1000 keeps three decimal places of the ratio in integer maths; with 300x200
         // thumbs, 200*1000/300 = 666, and 666*510/1000 = 339 px.
-        final int height = (int) (imgHeight * 1000 / imgWidth) * width / 1000;
+        final int height = (imgHeight * 1000 / imgWidth) * width / 1000;
         ImageView im = new ImageView(context);
         TextView textView = new TextView(context);
         RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(width, height);

@@ -19,7 +19,7 @@ public class SellCarItemTitleViewHolder extends ViewHolder {
 
     public SellCarItemTitleViewHolder(View itemView) {
         super(itemView);
-        mCarTitleView = (TextView) findViewById(R.id.tv_car_title);
+        mCarTitleView = findViewById(R.id.tv_car_title);
     }
 
     @Override

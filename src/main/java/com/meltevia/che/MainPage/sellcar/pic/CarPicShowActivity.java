@@ -108,9 +108,9 @@ public class CarPicShowActivity extends BaseActivity {
     }
 
     public void initView() {
-        viewPager = (PhotoViewPager) findViewById(R.id.viewPager);
-        title = (TextView) findViewById(R.id.title);
-        num = (TextView) findViewById(R.id.num);
+        viewPager = findViewById(R.id.viewPager);
+        title = findViewById(R.id.title);
+        num = findViewById(R.id.num);
         mMyAdapter = new MyAdapter();
     }
 
