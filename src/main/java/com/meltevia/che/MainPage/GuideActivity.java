@@ -156,23 +156,19 @@ public class GuideActivity extends BaseActivity implements GestureDetector.OnGes
         }
 
         private View createPage0(Context context) {
-            View v = LayoutInflater.from(context).inflate(R.layout.guide_1_layout, null, false);
-            return v;
+            return LayoutInflater.from(context).inflate(R.layout.guide_1_layout, null, false);
         }
 
         private View createPage1(Context context) {
-            View v = LayoutInflater.from(context).inflate(R.layout.guide_2_layout, null, false);
-            return v;
+            return LayoutInflater.from(context).inflate(R.layout.guide_2_layout, null, false);
         }
 
         private View createPage2(Context context) {
-            View v = LayoutInflater.from(context).inflate(R.layout.guide_3_layout, null, false);
-            return v;
+            return LayoutInflater.from(context).inflate(R.layout.guide_3_layout, null, false);
         }
 
         private View createPage3(Context context) {
-            View v = LayoutInflater.from(context).inflate(R.layout.guide_4_layout, null, false);
-            return v;
+            return LayoutInflater.from(context).inflate(R.layout.guide_4_layout, null, false);
         }
 
         private View createPage4(Context context) {

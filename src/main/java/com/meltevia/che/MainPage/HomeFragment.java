@@ -29,8 +29,7 @@ public class HomeFragment extends DetailPageFragment {
 
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
 

@@ -47,8 +47,7 @@ public class HomeFragment0 extends BaseFragment implements PageRefreshManager.Pa
     private boolean mIsDefaultLayout;
 
     public static HomeFragment0 newInstance() {
-        HomeFragment0 fragment = new HomeFragment0();
-        return fragment;
+        return new HomeFragment0();
     }
 
     public HomeFragment0() {
@@ -71,7 +70,6 @@ public class HomeFragment0 extends BaseFragment implements PageRefreshManager.Pa
         super.onViewCreated(rootView, savedInstanceState);
 
         initViews();
-        boolean b = mIsDefaultLayout;
     }
 
     @Override

@@ -33,8 +33,7 @@ public class MyFragment extends BaseFragment implements PageRefreshManager.PageH
     private boolean mIsDefaultLayout;
 
     public static MyFragment newInstance() {
-        MyFragment fragment = new MyFragment();
-        return fragment;
+        return new MyFragment();
     }
 
     public MyFragment() {
@@ -61,7 +60,6 @@ public class MyFragment extends BaseFragment implements PageRefreshManager.PageH
         // Runs after super.onViewCreated, so the root view given to setRootView is in place for
         // findViewById.
         bindEvent();
-        boolean b = mIsDefaultLayout;
     }
 
     @Override

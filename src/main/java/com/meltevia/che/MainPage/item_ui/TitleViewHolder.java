@@ -29,8 +29,7 @@ public class TitleViewHolder extends ViewHolder {
     protected void bindModel (int index, Object model) {
         // Other model types leave the previous title in place.
         if (model instanceof TitleModel) {
-            String textTitle = ((TitleModel)model).title;
-            mTextView.setText(textTitle);
+            mTextView.setText(((TitleModel)model).title);
         }
     }
 

@@ -265,12 +265,9 @@ public class SellCarTenderRecordFilterActivity extends DetailPageActivity {
      */
     public void initDate() {
         Calendar cal = Calendar.getInstance();
-        int currentYear = cal.get(Calendar.YEAR);
-        this.mYear_Start = currentYear;
-        int currentMonth = cal.get(Calendar.MONTH);
-        this.mMonth_Start = currentMonth;
-        int currentDay = cal.get(Calendar.DAY_OF_MONTH);
-        this.mDay_Start = currentDay;
+        this.mYear_Start = cal.get(Calendar.YEAR);
+        this.mMonth_Start = cal.get(Calendar.MONTH);
+        this.mDay_Start = cal.get(Calendar.DAY_OF_MONTH);
     }
 
     //消息监听
@@ -329,8 +326,6 @@ public class SellCarTenderRecordFilterActivity extends DetailPageActivity {
         // The current value is parsed as yyyy-MM so the picker opens on the month already chosen.
         // How an empty or unparsable value is handled is left to strToDate.
         localCalendar.setTime(MonPickerDialog.strToDate("yyyy-MM", mCarTimeModel.value));
-        int i = localCalendar.get(Calendar.YEAR);
-        int j = localCalendar.get(Calendar.MONTH);
         new MonPickerDialog(thisActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -346,7 +341,7 @@ public class SellCarTenderRecordFilterActivity extends DetailPageActivity {
                 mCarTimeModel.value = carTimeModel.getCar_time();
                 getAdapter().notifyDataSetChanged();
             }
-        }, i, j, localCalendar.get(Calendar.DAY_OF_MONTH), true).show();
+        }, localCalendar.get(Calendar.YEAR), localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH), true).show();
     }
 
     public void setTextShow(int year, int month) {

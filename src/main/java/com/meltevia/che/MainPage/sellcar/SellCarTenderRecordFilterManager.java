@@ -197,8 +197,7 @@ public class SellCarTenderRecordFilterManager {
             for (int i = 0; i < valueList.size(); i++) {
                 // Ids are positions counted from 1, so ["a","b"] gives
                 // [{"id":"1","value":"a"},{"id":"2","value":"b"}].
-                int j = i + 1;
-                items.add(new IdValueModel(String.valueOf(j), valueList.get(i)));
+                items.add(new IdValueModel(String.valueOf(i + 1), valueList.get(i)));
             }
             return JsonUtil.toJson(items);
         }

@@ -124,8 +124,7 @@ public class MonPickerDialog extends DatePickerDialog {
         if (Build.VERSION.SDK_INT >= 24) {// 7.0+
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
             try {
-                long l = sdf.parse("20000101").getTime();
-                datePicker.setMinDate(l);
+                datePicker.setMinDate(sdf.parse("20000101").getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }

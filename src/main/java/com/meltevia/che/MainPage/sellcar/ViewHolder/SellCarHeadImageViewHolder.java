@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import com.solvero.appbase.ui.detail_page.ViewHolder;
 import com.solvero.appbase.util.json.GsonUtil;
-import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.meltevia.che.R;
@@ -25,8 +24,7 @@ public class SellCarHeadImageViewHolder extends ViewHolder {
 
     @Override
     protected void bindModel(int position, Object data) {
-        SellCarHeadImageModel model;
-        model = (SellCarHeadImageModel) data;
+        SellCarHeadImageModel model = (SellCarHeadImageModel) data;
         // resId must be a valid drawable resource id. A null data value fails here.
         mImageView.setImageResource(model.getResId());
     }
@@ -57,10 +55,7 @@ public class SellCarHeadImageViewHolder extends ViewHolder {
                 if (TextUtils.isEmpty(response))
                     return null;
 
-                Gson gson = GsonUtil.getGson();
-                SellCarHeadImageModel model =
-                        gson.fromJson(response, SellCarHeadImageModel.class);
-                return model;
+                return GsonUtil.getGson().fromJson(response, SellCarHeadImageModel.class);
             } catch (Exception e) {
                 return null;
             }

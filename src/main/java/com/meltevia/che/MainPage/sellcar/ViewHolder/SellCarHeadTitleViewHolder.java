@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.solvero.appbase.ui.detail_page.ViewHolder;
 import com.solvero.appbase.util.common.ResourceUtils;
 import com.solvero.appbase.util.json.GsonUtil;
-import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.meltevia.che.R;
@@ -26,8 +25,7 @@ public class SellCarHeadTitleViewHolder extends ViewHolder {
 
     @Override
     protected void bindModel(int position, Object data) {
-        SellCarHeadTitleModel model;
-        model = (SellCarHeadTitleModel) data;
+        SellCarHeadTitleModel model = (SellCarHeadTitleModel) data;
         // The colour is reset on every bind so that a reused view always shows black.
         mTitleView.setTextColor(ResourceUtils.getColor(R.color.black));
         mTitleView.setText(model.getTitle());
@@ -58,10 +56,7 @@ public class SellCarHeadTitleViewHolder extends ViewHolder {
                 if (TextUtils.isEmpty(response))
                     return null;
 
-                Gson gson = GsonUtil.getGson();
-                SellCarHeadTitleModel model =
-                        gson.fromJson(response, SellCarHeadTitleModel.class);
-                return model;
+                return GsonUtil.getGson().fromJson(response, SellCarHeadTitleModel.class);
             } catch (Exception e) {
                 return null;
             }

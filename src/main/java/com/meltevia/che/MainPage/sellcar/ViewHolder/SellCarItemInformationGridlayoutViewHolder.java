@@ -16,7 +16,6 @@ import com.solvero.appbase.util.common.DimenUtils;
 import com.solvero.appbase.util.common.ResourceUtils;
 import com.solvero.appbase.util.json.GsonUtil;
 import com.solvero.appbase.util.json.ParserMethod;
-import com.google.gson.Gson;
 import com.meltevia.che.MainPage.sellcar.model.CarInformationModel;
 import com.meltevia.che.MainPage.sellcar.model.SellCarItemDetailModel;
 import com.meltevia.che.MainPage.utils.PublicMethod;
@@ -160,12 +159,11 @@ public class SellCarItemInformationGridlayoutViewHolder extends ViewHolder {
 
         // The item height is the vertical margin plus the line height measured for the value text
         // with a limit of 2. Items in the same row can therefore differ in height.
-        int height = verticalMargin +
+        layoutParams.height = verticalMargin +
                 (int)PublicMethod.getMaxLineHeight(context,
                         valueText, value, View
                                 .MeasureSpec.AT_MOST,
                         2);
-        layoutParams.height = height;
         layout.setLayoutParams(layoutParams);
 
         return layout;
@@ -202,10 +200,7 @@ public class SellCarItemInformationGridlayoutViewHolder extends ViewHolder {
                 if (TextUtils.isEmpty(response))
                     return null;
 
-                Gson gson = GsonUtil.getGson();
-                SellCarItemInformationGridlayoutModel model =
-                        gson.fromJson(response, SellCarItemInformationGridlayoutModel.class);
-                return model;
+                return GsonUtil.getGson().fromJson(response, SellCarItemInformationGridlayoutModel.class);
             } catch (Exception e) {
                 return null;
             }
