@@ -36,7 +36,7 @@ public class MonPickerDialog extends DatePickerDialog {
         // that can fail is looked up before the old delegate is taken out, and a failure leaves
         // the picker as it was.
         datePicker = getDatePicker();
-        if (Build.VERSION.SDK_INT >= 24) {// 7.0+系统不能隐藏日，用反射
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {// 7.0+系统不能隐藏日，用反射
             try {
                 Field delegateField = findField(DatePicker.class, Class.forName("android.widget.DatePicker$DatePickerDelegate"), "mDelegate");
                 Object delegate = delegateField.get(datePicker);
@@ -121,7 +121,7 @@ public class MonPickerDialog extends DatePickerDialog {
      */
     public void setMaxMinDate() {
         datePicker.setMaxDate(new Date().getTime());
-        if (Build.VERSION.SDK_INT >= 24) {// 7.0+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {// 7.0+
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
             try {
                 datePicker.setMinDate(sdf.parse("20000101").getTime());

@@ -267,7 +267,7 @@ public class PublicMethod {
 
         // getLineSpacingExtra() exists only from API 16; on older versions the extra spacing
         // counts as 0.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             extra = textView.getLineSpacingExtra();
         }
 
