@@ -289,7 +289,7 @@ public class SellCarTenderRecordFilterActivity extends DetailPageActivity {
      * with zero padding, so year 2015, month 0 and day 4 give "2015-01-04". The Chinese-style text
      * in date is built but never used, and the start-date arguments and textview are ignored.
      */
-    public void setTextViewShow(int mYear_Start, int mMonth_Start, int mDay_Start, int year, int month, int day, TextView textview) {
+    public void setTextViewShow(int startYear, int startMonth, int startDay, int year, int month, int day, TextView textview) {
         String shijian;
 
         month += 1;

@@ -252,12 +252,12 @@ public class SellCarTenderRecordFilterManager {
         return mHasInit;
     }
 
-    public SellCarTenderRecordFilterManager init(FilterItemViewHolder.FilterItemModel carName, FilterItemViewHolder.FilterItemModel carTime) {
+    public SellCarTenderRecordFilterManager init(FilterItemViewHolder.FilterItemModel brandModel, FilterItemViewHolder.FilterItemModel carTimeModel) {
         // The flag is set before either setter runs, so a manager still counts as initialised even
         // if parsing leaves a field empty.
         mHasInit = true;
-        setCarModel(carName);
-        setCarTimeModel(carTime);
+        setCarModel(brandModel);
+        setCarTimeModel(carTimeModel);
         return this;
     }
 

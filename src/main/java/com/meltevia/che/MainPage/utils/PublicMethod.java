@@ -324,10 +324,10 @@ public class PublicMethod {
      * 拨打电话对话框
      */
     public static void doCallPhoneDialog(final Context context, final String number) {
-        MyAlertDialog.Builder build = new MyAlertDialog.Builder(context);
-        build.setTitle("温馨提示");
-        build.setMessage("您确定呼叫" + number + "号码？");
-        build.setPositiveButton("呼叫", new DialogInterface.OnClickListener() {
+        MyAlertDialog.Builder builder = new MyAlertDialog.Builder(context);
+        builder.setTitle("温馨提示");
+        builder.setMessage("您确定呼叫" + number + "号码？");
+        builder.setPositiveButton("呼叫", new DialogInterface.OnClickListener() {
 
             @SuppressLint("MissingPermission")
             @Override
@@ -340,7 +340,7 @@ public class PublicMethod {
             }
         });
 
-        build.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -348,7 +348,7 @@ public class PublicMethod {
         });
         // The dialog can only be closed by a button, so an outside tap cannot dismiss the call
         // prompt.
-        build.show().setCanceledOnTouchOutside(false);
+        builder.show().setCanceledOnTouchOutside(false);
     }
 
     /**

@@ -85,7 +85,7 @@ public class SellCarItemPhotoGridlayoutViewHolder extends ViewHolder{
      * parity of position; an empty path gives a placeholder tile with no click handler.
      */
     protected View createPhotoItemView(Context context, int position,String filePath,String title, boolean isRemote) {
-        boolean cancellable = !TextUtils.isEmpty(filePath);
+        boolean hasImage = !TextUtils.isEmpty(filePath);
         int hMargin = DimenUtils.getDimension(R.dimen.pic_horizontal_margin);
         int vMargin = DimenUtils.getDimension(R.dimen.pic_vertical_margin);
         int nameTopMargin = DimenUtils.getDimension(R.dimen.pic_name_top_margin);
@@ -124,7 +124,7 @@ public class SellCarItemPhotoGridlayoutViewHolder extends ViewHolder{
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         im.setTag(R.id.tag, position);
         textView.setTag(R.id.tag, position);
-        if (!cancellable) {
+        if (!hasImage) {
             im.setBackgroundResource(R.drawable.car_item_tag_bg);
             im.setScaleType(ImageView.ScaleType.CENTER);
         } else {
