@@ -46,12 +46,12 @@ public class GuideActivity extends BaseActivity implements GestureDetector.OnGes
         fullScreen(true);
         setContentView(R.layout.activity_guide);
 
-        mGuideViewPager = (ViewPager) findViewById(R.id.vp_guide);
+        mGuideViewPager = findViewById(R.id.vp_guide);
         mGuidePageAdapter = new GuidePageAdapter();
         mGuideViewPager.setAdapter(mGuidePageAdapter);
         mGestureDetector = new GestureDetector(this, this);
 
-        mDotContainer = (LinearLayout) findViewById(R.id.ll_dot_container);
+        mDotContainer = findViewById(R.id.ll_dot_container);
 
         // Called once by hand because the listener only fires on page changes, so the first dot
         // would stay inactive.
@@ -156,23 +156,19 @@ public class GuideActivity extends BaseActivity implements GestureDetector.OnGes
         }
 
         private View createPage0(Context context) {
-            View v = LayoutInflater.from(context).inflate(R.layout.guide_1_layout, null, false);
-            return v;
+            return LayoutInflater.from(context).inflate(R.layout.guide_1_layout, null, false);
         }
 
         private View createPage1(Context context) {
-            View v = LayoutInflater.from(context).inflate(R.layout.guide_2_layout, null, false);
-            return v;
+            return LayoutInflater.from(context).inflate(R.layout.guide_2_layout, null, false);
         }
 
         private View createPage2(Context context) {
-            View v = LayoutInflater.from(context).inflate(R.layout.guide_3_layout, null, false);
-            return v;
+            return LayoutInflater.from(context).inflate(R.layout.guide_3_layout, null, false);
         }
 
         private View createPage3(Context context) {
-            View v = LayoutInflater.from(context).inflate(R.layout.guide_4_layout, null, false);
-            return v;
+            return LayoutInflater.from(context).inflate(R.layout.guide_4_layout, null, false);
         }
 
         private View createPage4(Context context) {

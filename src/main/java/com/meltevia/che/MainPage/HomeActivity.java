@@ -44,7 +44,7 @@ public class HomeActivity extends BaseActivity {
      * Holds the request code that EasyOpenUtil.open returns for the login screen. It is static, so
      * every HomeActivity instance shares it.
      */
-    private static int mLoginActivityRequestCode;
+    private static int sLoginActivityRequestCode;
     /**
      * Tab index to switch to on the next onResume. -1 means no switch is pending.
      */
@@ -72,7 +72,7 @@ public class HomeActivity extends BaseActivity {
         getInstance();
 
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // A limit of 4 keeps every one of the 4 pages alive while swiping, so pages are not
         // destroyed and rebuilt.
         viewPager.setOffscreenPageLimit(4);
@@ -81,14 +81,14 @@ public class HomeActivity extends BaseActivity {
         this.mAdapter = new MyPagerAdapter(mFragmentManager);
         viewPager.setAdapter(mAdapter);
 
-        this.mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        this.mTabLayout = findViewById(R.id.tab_layout);
         mTabLayout.setItemClickedListener(new TabLayout.ItemClickedListener() {
             @Override
             public boolean onItemClick(int position) {
                 // Returning true consumes the click and the tab does not change. This happens only
                 // for position 4 while LoginModel.load() returns null.
                 if (position == 4 && LoginModel.load() == null) {
-                    mLoginActivityRequestCode = EasyOpenUtil.open(thisActivity(), LoginActivity.class);
+                    sLoginActivityRequestCode = EasyOpenUtil.open(thisActivity(), LoginActivity.class);
                     return true;
                 }
                 return false;

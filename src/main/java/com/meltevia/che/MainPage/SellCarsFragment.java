@@ -48,16 +48,16 @@ public class SellCarsFragment extends DetailPageFragment implements SellCarListe
      * Static, so one listener is shared by every instance of this fragment and outlives any single
      * one; whoever sets it is told when a booking succeeds.
      */
-    private static SellCarCallbackListener mSellCarCallbackListener;
+    private static SellCarCallbackListener sSellCarCallbackListener;
 
     private LinearLayout zxkf_ll;
 
-    public static SellCarCallbackListener getmSellCarCallbackListener() {
-        return mSellCarCallbackListener;
+    public static SellCarCallbackListener getSellCarCallbackListener() {
+        return sSellCarCallbackListener;
     }
 
-    public static void setmSellCarCallbackListener(SellCarCallbackListener sellCarCallbackListener) {
-        SellCarsFragment.mSellCarCallbackListener = sellCarCallbackListener;
+    public static void setSellCarCallbackListener(SellCarCallbackListener sellCarCallbackListener) {
+        SellCarsFragment.sSellCarCallbackListener = sellCarCallbackListener;
     }
 
     /**
@@ -84,14 +84,14 @@ public class SellCarsFragment extends DetailPageFragment implements SellCarListe
         // The event header holder keeps a static reference to this fragment so its button can
         // reach GJMC; it is set on every view creation, so the most recently created fragment
         // receives the calls, and let go with the view.
-        SellCarHeadEventViewHolder.setmSellCarListener(this);
+        SellCarHeadEventViewHolder.setSellCarListener(this);
 
     }
 
     @Override
     public void onDestroyView() {
-        if (SellCarHeadEventViewHolder.getmSellCarListener() == this) {
-            SellCarHeadEventViewHolder.setmSellCarListener(null);
+        if (SellCarHeadEventViewHolder.getSellCarListener() == this) {
+            SellCarHeadEventViewHolder.setSellCarListener(null);
         }
         super.onDestroyView();
     }
@@ -138,7 +138,7 @@ public class SellCarsFragment extends DetailPageFragment implements SellCarListe
                         // A response without a "list" array, or with an empty one, leaves the
                         // history section out; the header, process and advantages sections are
                         // built either way.
-                        List<SellCarItemModel> ls = SellCarItemModel.parserList(ParserUtil.getJSONArray(result.getDataAsJSONObject(), "list"));
+                        List<SellCarItemModel> records = SellCarItemModel.parserList(ParserUtil.getJSONArray(result.getDataAsJSONObject(), "list"));
 
                         // 卖车头部
                         final List<Object> list = new ArrayList<>();
@@ -149,15 +149,15 @@ public class SellCarsFragment extends DetailPageFragment implements SellCarListe
                         list.add(new SellCarHeadEventModel());
 
                         // 卖车历史
-                        if (ls != null && ls.size() > 0) {
+                        if (records != null && records.size() > 0) {
                             list.add(new GroupSplitModel());
                             list.add(new SellCarHeadTitleModel("成交历史"));
-                            int size = ls == null ? 0 : ls.size();
+                            int size = records == null ? 0 : records.size();
                             // At most the first three records are shown on this page; the "more"
                             // row after them leads to the rest.
                             if (size > 0) {
                                 for (int i = 0; i < Math.min(size, 3); i++) {
-                                    list.add(ls.get(i));
+                                    list.add(records.get(i));
 
                                     // 分割线
                                     if (i != (size - 1)) {
@@ -272,8 +272,8 @@ public class SellCarsFragment extends DetailPageFragment implements SellCarListe
                                 // and printed so it cannot crash the network callback.
                                 try {
                                     Toast.s(result.getMsg());
-                                    if (mSellCarCallbackListener!=null){
-                                        mSellCarCallbackListener.GJMCCallback();
+                                    if (sSellCarCallbackListener!=null){
+                                        sSellCarCallbackListener.GJMCCallback();
                                     }
 
                                 } catch (Exception e) {

@@ -159,9 +159,9 @@ public class SellCarTenderRecordFilterManager {
      * This follows the same rule as setCarModel: a non-map payload resets the time to an empty
      * CarTimeModel.
      */
-    public void setCarTimeModel(FilterItemViewHolder.FilterItemModel brandModel) {
-        if (null != brandModel && null != brandModel.data && brandModel.data instanceof HashMap) {
-            mCarTime = JsonUtil.hashMap2Model((HashMap<String, Object>) brandModel.data, CarTimeModel.class);
+    public void setCarTimeModel(FilterItemViewHolder.FilterItemModel carTimeModel) {
+        if (null != carTimeModel && null != carTimeModel.data && carTimeModel.data instanceof HashMap) {
+            mCarTime = JsonUtil.hashMap2Model((HashMap<String, Object>) carTimeModel.data, CarTimeModel.class);
             Log.e("mCarTime= ", "" + getCarTime());
         } else {
             mCarTime = new CarTimeModel();
@@ -197,8 +197,7 @@ public class SellCarTenderRecordFilterManager {
             for (int i = 0; i < valueList.size(); i++) {
                 // Ids are positions counted from 1, so ["a","b"] gives
                 // [{"id":"1","value":"a"},{"id":"2","value":"b"}].
-                int j = i + 1;
-                items.add(new IdValueModel(String.valueOf(j), valueList.get(i)));
+                items.add(new IdValueModel(String.valueOf(i + 1), valueList.get(i)));
             }
             return JsonUtil.toJson(items);
         }
@@ -253,12 +252,12 @@ public class SellCarTenderRecordFilterManager {
         return mHasInit;
     }
 
-    public SellCarTenderRecordFilterManager init(FilterItemViewHolder.FilterItemModel carName, FilterItemViewHolder.FilterItemModel carTime) {
+    public SellCarTenderRecordFilterManager init(FilterItemViewHolder.FilterItemModel brandModel, FilterItemViewHolder.FilterItemModel carTimeModel) {
         // The flag is set before either setter runs, so a manager still counts as initialised even
         // if parsing leaves a field empty.
         mHasInit = true;
-        setCarModel(carName);
-        setCarTimeModel(carTime);
+        setCarModel(brandModel);
+        setCarTimeModel(carTimeModel);
         return this;
     }
 

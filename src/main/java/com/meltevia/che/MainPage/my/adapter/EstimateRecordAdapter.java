@@ -20,8 +20,8 @@ public class EstimateRecordAdapter extends BaseAdapter {
     private List<EstimateRecordModel> list = null;
     private Context mContext;
 
-    public EstimateRecordAdapter(Context mContext, List<EstimateRecordModel> list) {
-        this.mContext = mContext;
+    public EstimateRecordAdapter(Context context, List<EstimateRecordModel> list) {
+        this.mContext = context;
         this.list = list;
     }
 
@@ -50,16 +50,16 @@ public class EstimateRecordAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
-        final EstimateRecordModel mContent = list.get(position);
+        final EstimateRecordModel record = list.get(position);
         if (convertView == null) {
             viewHolder = new ViewHolder();
             // Inflated without a parent, so layout params from the root of the item layout are not
             // applied.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.fragment_estimate_record_item, null);
-            viewHolder.car_title_tv = (TextView) convertView.findViewById(R.id.car_title_tv);
-            viewHolder.car_params_tv = (TextView) convertView.findViewById(R.id.car_params_tv);
-            viewHolder.car_price_tv = (TextView) convertView.findViewById(R.id.car_price_tv);
-            viewHolder.date_tv = (TextView) convertView.findViewById(R.id.date_tv);
+            viewHolder.car_title_tv = convertView.findViewById(R.id.car_title_tv);
+            viewHolder.car_params_tv = convertView.findViewById(R.id.car_params_tv);
+            viewHolder.car_price_tv = convertView.findViewById(R.id.car_price_tv);
+            viewHolder.date_tv = convertView.findViewById(R.id.date_tv);
 
 
             convertView.setTag(viewHolder);
@@ -67,11 +67,11 @@ public class EstimateRecordAdapter extends BaseAdapter {
             // Reused rows always carry the holder set when they were first inflated.
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.car_title_tv.setText(mContent.getCarTitle());
-        viewHolder.car_params_tv.setText(mContent.getCarParams());
+        viewHolder.car_title_tv.setText(record.getCarTitle());
+        viewHolder.car_params_tv.setText(record.getCarParams());
         // A null price shows as "估值价格: null" through string concatenation.
-        viewHolder.car_price_tv.setText("估值价格: " + mContent.getCarPrice());
-        viewHolder.date_tv.setText(mContent.getDate());
+        viewHolder.car_price_tv.setText("估值价格: " + record.getCarPrice());
+        viewHolder.date_tv.setText(record.getDate());
 
         return convertView;
     }

@@ -31,16 +31,16 @@ public class SellCarHeadViewHolder extends ViewHolder implements SellCarCallback
     private EditText phone_et;
 
     //卖车事件传递类
-    private static SellCarListener mSellCarListener;
+    private static SellCarListener sSellCarListener;
     /**
      * This static listener is separate from the one in SellCarHeadEventViewHolder. Each class must
      * be given its own listener.
      */
-    public static SellCarListener getmSellCarListener() {
-        return mSellCarListener;
+    public static SellCarListener getSellCarListener() {
+        return sSellCarListener;
     }
-    public static void setmSellCarListener(SellCarListener mSellCarListener) {
-        SellCarHeadViewHolder.mSellCarListener = mSellCarListener;
+    public static void setSellCarListener(SellCarListener sellCarListener) {
+        SellCarHeadViewHolder.sSellCarListener = sellCarListener;
     }
 
     @Override
@@ -54,12 +54,12 @@ public class SellCarHeadViewHolder extends ViewHolder implements SellCarCallback
      */
     public SellCarHeadViewHolder(View view) {
         super(view);
-        phone_et = (EditText) findViewById(R.id.phone_et);
+        phone_et = findViewById(R.id.phone_et);
         phone_et.setInputType(InputType.TYPE_CLASS_PHONE);
-        GJMC = (Button) findViewById(R.id.GJMC);
-        MFZX = (Button) findViewById(R.id.MFZX);
-        ZXGJ = (Button) findViewById(R.id.ZXGJ);
-        SellCarsFragment.setmSellCarCallbackListener(this);
+        GJMC = findViewById(R.id.GJMC);
+        MFZX = findViewById(R.id.MFZX);
+        ZXGJ = findViewById(R.id.ZXGJ);
+        SellCarsFragment.setSellCarCallbackListener(this);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class SellCarHeadViewHolder extends ViewHolder implements SellCarCallback
                 }
                 // A number that passes both checks is dropped silently when no listener has been
                 // set.
-                if (mSellCarListener != null){
-                    mSellCarListener.GJMC(phone);
+                if (sSellCarListener != null){
+                    sSellCarListener.GJMC(phone);
                 }
             }
         }
