@@ -38,14 +38,14 @@ import org.json.JSONObject;
 public class HomeActivity extends BaseActivity {
 
     /**
-     * Index of the car-life tab, for callers of setTabPosition.
+     * Index of the auction tab, for callers of setTabPosition.
      */
-    public static final int TAB_POSITION_CAR_LIFE = 1;
+    public static final int TAB_POSITION_AUCTION = 1;
     /**
      * Static, so a pending jump outlives this instance; -1 means none pending.
      */
     private static int sNeedJumpPosition = -1;
-    private static int mLoginActivityRequestCode;
+    private static int sLoginActivityRequestCode;
 
 
     private MyPagerAdapter mAdapter;
@@ -73,7 +73,7 @@ public class HomeActivity extends BaseActivity {
                 // kept so onResume can tell this result apart from others. Returning true stops
                 // the tab from switching.
                 if (currentIndex == 3 && LoginModel.load() == null) {
-                    mLoginActivityRequestCode = EasyOpenUtil.open(thisActivity(), LoginActivity.class);
+                    sLoginActivityRequestCode = EasyOpenUtil.open(thisActivity(), LoginActivity.class);
                     return true;
                 }
                 return false;
@@ -123,7 +123,7 @@ public class HomeActivity extends BaseActivity {
         EasyResult easyResult = EasyOpenUtil.getResult(LoginActivity.class);
         // Acts only on a successful login started by this activity's own request. clear() consumes
         // the result so a later resume does not jump again.
-        if (easyResult != null && easyResult.isOk() && easyResult.isRequest(mLoginActivityRequestCode)) {
+        if (easyResult != null && easyResult.isOk() && easyResult.isRequest(sLoginActivityRequestCode)) {
             easyResult.clear();
             sNeedJumpPosition = 3;
         }
