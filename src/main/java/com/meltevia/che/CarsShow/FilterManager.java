@@ -61,10 +61,10 @@ public class FilterManager {
     /**
      * 清空一个单例
      */
-    public static void clearInstance(String netType) {
+    public static void clearInstance(String name) {
         // Replaces the old manager instead of clearing its fields, so callers still holding the
         // previous instance keep its old filter state.
-        sManagerMap.put(netType, new FilterManager(netType));
+        sManagerMap.put(name, new FilterManager(name));
     }
 
     /**
@@ -96,12 +96,12 @@ public class FilterManager {
     //业务城市数据
     private final HashMap<String, Object> mBusinessCity = new HashMap<>();
 
-    private FilterManager(String netType) {
-        mName = netType;
+    private FilterManager(String name) {
+        mName = name;
         String type;
         // Maps the name to the type code used in requests. Names that share a case share a code,
         // and any name not listed, such as CARS_SHOW_CUSTOM or ADD_CUSTOM_CAR, gets an empty code.
-        switch (netType) {
+        switch (name) {
             case CARS_SHOW_LOCATION:
             case AUCTION_NO_BID:
                 type = "10";

@@ -32,6 +32,7 @@ import com.solvero.appbase.util.http.HttpResult;
 import com.solvero.appbase.util.http.OnLoadDataCallback;
 import com.solvero.appbase.util.system.Log;
 import com.meltevia.che.Account.LoginModel;
+import com.meltevia.che.AppCommon.Constants;
 import com.meltevia.che.AppCommon.HttpParamsUtil;
 import com.meltevia.che.AppCommon.easy_open.EasyOpenUtil;
 import com.meltevia.che.AppCommon.easy_open.EasyResult;
@@ -149,9 +150,9 @@ public class CarsShowFragment extends DetailPageFragment implements HandlerAble 
             @Override
             public void onClick(View v) {
                 String sortRule = FilterManager.getInstance(mCurCarListType).getSortRuleValue();
-                RadioListPopupWindow windowPopler = RadioListPopupWindow.createSortMethodPopupWindow(getActivity(), sortRule);
-                windowPopler.showAsDropDown(mTitleLine, 0, 0);
-                windowPopler.setItemClickListener(mSortItemClickListener);
+                RadioListPopupWindow popupWindow = RadioListPopupWindow.createSortMethodPopupWindow(getActivity(), sortRule);
+                popupWindow.showAsDropDown(mTitleLine, 0, 0);
+                popupWindow.setItemClickListener(mSortItemClickListener);
             }
         });
 
@@ -602,7 +603,7 @@ public class CarsShowFragment extends DetailPageFragment implements HandlerAble 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 10002:
+            case Constants.HANDLER.WHAT_CAR_COUNT_DOWN:
                 // On each tick the countdown advances. The list is rebuilt only if some car has
                 // ended; otherwise only the visible rows redraw their timers, which avoids a full
                 // rebind every tick.
@@ -630,7 +631,7 @@ public class CarsShowFragment extends DetailPageFragment implements HandlerAble 
                 mSocketIOHandler.registerList(dataList);
 
                 return true;
-            case 10004:
+            case Constants.HANDLER.WHAT_NEW_CAR_SHOW:
                 JSONObject object = (JSONObject) msg.obj;
 
                 String eventtype = ParserUtil.getString(object, "eventtype");
