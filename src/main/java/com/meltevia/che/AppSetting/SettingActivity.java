@@ -141,11 +141,10 @@ public class SettingActivity extends DetailPageActivity {
     @Override
     public void onBindViewHolder(ViewHolder holder, int position, final Object item) {
         if (holder instanceof SettingItemViewHolder && item instanceof SettingItemViewHolder.SettingItemModel) {
-            SettingItemViewHolder holderDetail = (SettingItemViewHolder) holder;
             final SettingItemViewHolder.SettingItemModel model = (SettingItemViewHolder.SettingItemModel) item;
             switch (model.getTitle()) {
                 case NAME_ABOUT_ME:
-                    holderDetail.itemView.setOnClickListener(new View.OnClickListener() {
+                    holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             HashMap<String, Object> params = new HashMap<String, Object>();
@@ -157,7 +156,7 @@ public class SettingActivity extends DetailPageActivity {
                     break;
 
                 case NAME_CHECK_STANDARD:
-                    holderDetail.itemView.setOnClickListener(new View.OnClickListener() {
+                    holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             HashMap<String, Object> params = new HashMap<String, Object>();
@@ -169,7 +168,7 @@ public class SettingActivity extends DetailPageActivity {
                     break;
 
                 case NAME_CLEAR_MEM:
-                    holderDetail.itemView.setOnClickListener(new View.OnClickListener() {
+                    holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -186,7 +185,7 @@ public class SettingActivity extends DetailPageActivity {
                     break;
 
                 case NAME_UPGRADE:
-                    holderDetail.itemView.setOnClickListener(new View.OnClickListener() {
+                    holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             UpgradeUtil.upgradeBtnClicked(thisActivity(), true);
@@ -196,13 +195,12 @@ public class SettingActivity extends DetailPageActivity {
                     break;
 
                 default:
-                    holderDetail.itemView.setOnClickListener(null);
+                    holder.itemView.setOnClickListener(null);
             }
 
 
         } else if (holder instanceof LogoutViewHolder) {
-            LogoutViewHolder holderDetail = (LogoutViewHolder) holder;
-            holderDetail.itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showLogoutDialog();

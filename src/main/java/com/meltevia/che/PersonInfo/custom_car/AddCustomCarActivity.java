@@ -194,13 +194,12 @@ public class AddCustomCarActivity extends DetailPageActivity {
     public void onBindViewHolder(ViewHolder viewHolder, final int position, final Object object) {
         if (viewHolder instanceof FilterItemViewHolder && object instanceof FilterItemViewHolder.FilterItemModel) {
             final FilterItemViewHolder.FilterItemModel model = (FilterItemViewHolder.FilterItemModel) object;
-            FilterItemViewHolder viewHolder1 = (FilterItemViewHolder) viewHolder;
             // The switch is keyed on the row's display name, so each NAME_* constant must be
             // unique among the rows. A row whose name matches no case has its click listener
             // cleared so a recycled view does not keep a stale handler.
             switch (model.name) {
                 case NAME_BRAND: {
-                    viewHolder1.itemView.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             CommonCarListActivity.openForAddNormalCustomCar(thisActivity(), model.data);
@@ -209,7 +208,7 @@ public class AddCustomCarActivity extends DetailPageActivity {
                     break;
                 }
                 case NAME_ADDRESS: {
-                    viewHolder1.itemView.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             EasyOpenUtil.open(thisActivity(), BusinessAreaActivity.class, model.data);
@@ -218,7 +217,7 @@ public class AddCustomCarActivity extends DetailPageActivity {
                     break;
                 }
                 case NAME_COLOR: {
-                    viewHolder1.itemView.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The returned request code is stored at the moment the picker opens,
@@ -230,7 +229,7 @@ public class AddCustomCarActivity extends DetailPageActivity {
                     break;
                 }
                 case NAME_EMISSION: {
-                    viewHolder1.itemView.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             mRequestCodeEmission = CommonSelectActivity.openCarEmission(thisActivity(), model.valueArrayList);
@@ -239,7 +238,7 @@ public class AddCustomCarActivity extends DetailPageActivity {
                     break;
                 }
                 case NAME_AGE: {
-                    viewHolder1.itemView.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Age and mileage also pass their custom-range state, so a previously
@@ -250,7 +249,7 @@ public class AddCustomCarActivity extends DetailPageActivity {
                     break;
                 }
                 case NAME_MILEAGE: {
-                    viewHolder1.itemView.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             mRequestCodeMileage = CommonSelectActivity.openCarMileage(thisActivity(), model.valueArrayList, model.isCustom, model.from, model.to);
@@ -259,7 +258,7 @@ public class AddCustomCarActivity extends DetailPageActivity {
                     break;
                 }
                 case NAME_LEVEL: {
-                    viewHolder1.itemView.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             mRequestCodeLevel = CommonSelectActivity.openCarLevel(thisActivity(), model.valueArrayList);
@@ -268,7 +267,7 @@ public class AddCustomCarActivity extends DetailPageActivity {
                     break;
                 }
                 default: {
-                    viewHolder1.itemView.setOnClickListener(null);
+                    viewHolder.itemView.setOnClickListener(null);
                 }
             }
 
