@@ -42,7 +42,7 @@ public class RegisterActivity extends BaseActivity implements ValidateCodeViewMa
 
     private EasyParams mEasyParams;
 
-    private CheckBox mCheckBox;
+    private CheckBox mShowHidePwdCheckBox;
     private CheckBox mIsAgreeCheckBox;
     private TextView mCityText;
     private TextView mGainSmsView;
@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity implements ValidateCodeViewMa
         super.onCreate(savedInstanceState);
         setActivityTitle(mEasyParams.getActivityTitle());
 
-        mCheckBox = (CheckBox) findViewById(R.id.cb_showHidePassword);
+        mShowHidePwdCheckBox = (CheckBox) findViewById(R.id.cb_showHidePassword);
         mIsAgreeCheckBox = (CheckBox) findViewById(R.id.cb_agreement);
         mMobileEditView = (EditText) findViewById(R.id.et_mobile);
         mSmsEditView = (EditText) findViewById(R.id.et_sms);
@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity implements ValidateCodeViewMa
      */
     private void displayHidePwd(){
         // Checked shows the password as plain text. Unchecked masks it again.
-        mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mShowHidePwdCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
