@@ -144,8 +144,7 @@ public class BidHistoryItemViewHolder extends ViewHolder {
                 // The tag string is comma separated, e.g. "A,B" gives [A, B]; an empty or missing
                 // tag gives an empty list.
                 if (!TextUtils.isEmpty(tag)) {
-                    String[] arr = tag.split(",");
-                    Collections.addAll(model.tagList, arr);
+                    Collections.addAll(model.tagList, tag.split(","));
                 }
                 model.title = ParserUtil.getString(jsonObject, "title");
                 // The price is read from "tenderpriceStr", not "tenderprice".

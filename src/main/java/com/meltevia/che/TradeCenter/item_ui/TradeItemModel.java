@@ -113,8 +113,7 @@ public class TradeItemModel {
             // Comma separated, as in BidHistoryItemModel; an empty tag gives an empty list.
             // tagList stays null when the object itself is null.
             if (!TextUtils.isEmpty(tag)) {
-                String[] arr = tag.split(",");
-                Collections.addAll(model.tagList, arr);
+                Collections.addAll(model.tagList, tag.split(","));
             }
             model.isConfirmPrice = ParserUtil.getInteger(jsonObject, "isConfirmPrice");
         }
