@@ -183,8 +183,8 @@ public class GuideActivity extends BaseActivity implements GestureDetector.OnGes
                     view = createPage4(context);
                     break;
             }
-            // -1, -1 is MATCH_PARENT for width and height, so each page fills the pager.
-            container.addView(view, -1, -1);
+            // MATCH_PARENT for width and height, so each page fills the pager.
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return view;
         }
 
