@@ -44,8 +44,8 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setActivityTitle(mEasyParams.getActivityTitle());
 
-        mMobileEditView = (EditText) findViewById(R.id.et_mobile);
-        mPwdEditView = (EditText) findViewById(R.id.et_password);
+        mMobileEditView = findViewById(R.id.et_mobile);
+        mPwdEditView = findViewById(R.id.et_password);
         // 上次登录的账号
         mMobileEditView.setText(SharedPreferences.getString(Constants.PREFERENCES_KEY.LOGINED_USERNAME));
 

@@ -77,10 +77,10 @@ public class RegisterActivity extends BaseActivity implements ValidateCodeViewMa
         super.onCreate(savedInstanceState);
         setActivityTitle(mEasyParams.getActivityTitle());
 
-        mShowHidePwdCheckBox = (CheckBox) findViewById(R.id.cb_showHidePassword);
-        mIsAgreeCheckBox = (CheckBox) findViewById(R.id.cb_agreement);
-        mMobileEditView = (EditText) findViewById(R.id.et_mobile);
-        mSmsEditView = (EditText) findViewById(R.id.et_sms);
+        mShowHidePwdCheckBox = findViewById(R.id.cb_showHidePassword);
+        mIsAgreeCheckBox = findViewById(R.id.cb_agreement);
+        mMobileEditView = findViewById(R.id.et_mobile);
+        mSmsEditView = findViewById(R.id.et_sms);
 
         // 初始化界面数据
         mMobileEditView.setText(mEasyParams.getString(EXTRA_MOBILE));
@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements ValidateCodeViewMa
                 mCertApplyRequestCode = EasyOpenUtil.open(thisActivity(), CertApplyActivity.class, "");
             }
         });
-        mGainSmsView = (TextView) findViewById(R.id.tv_gain_sms);
+        mGainSmsView = findViewById(R.id.tv_gain_sms);
         // The manager calls back into this activity through the Interface methods below for the
         // number, the request and the returned code.
         ValidateCodeViewManager manager = new ValidateCodeViewManager(this,this);
@@ -100,8 +100,8 @@ public class RegisterActivity extends BaseActivity implements ValidateCodeViewMa
         // value.
         manager.setCheckPhoneNumber(false);
 
-        mPwdEditView = (EditText) findViewById(R.id.et_password);; // 注册输入的密码
-        mManagerPhoneEditView = (EditText) findViewById(R.id.et_manager_phone);  //管理员手机号码
+        mPwdEditView = findViewById(R.id.et_password); // 注册输入的密码
+        mManagerPhoneEditView = findViewById(R.id.et_manager_phone);  //管理员手机号码
 
         // Both listeners must be attached after the views are looked up, since they use the view
         // fields.

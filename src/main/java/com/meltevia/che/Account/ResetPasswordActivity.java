@@ -54,8 +54,8 @@ public class ResetPasswordActivity extends BaseActivity implements ValidateCodeV
         super.onCreate(savedInstanceState);
         setActivityTitle(mEasyParams.getActivityTitle());
 
-        mMobileEditView = (EditText) findViewById(R.id.et_mobile);
-        mSmsEditView = (EditText) findViewById(R.id.et_sms);
+        mMobileEditView = findViewById(R.id.et_mobile);
+        mSmsEditView = findViewById(R.id.et_sms);
 
         // 初始化界面数据
         mMobileEditView.setText(mEasyParams.getString(EXTRA_MOBILE));
@@ -66,15 +66,15 @@ public class ResetPasswordActivity extends BaseActivity implements ValidateCodeV
                 resetPassword();
             }
         });
-        mGainSmsView = (TextView) findViewById(R.id.tv_gain_sms);
+        mGainSmsView = findViewById(R.id.tv_gain_sms);
         ValidateCodeViewManager manager = new ValidateCodeViewManager(this,this);
         manager.setTvGetValidateCode(mGainSmsView);
         // Number format is not checked by the manager; checkMobile only requires a non-empty
         // value.
         manager.setCheckPhoneNumber(false);
 
-        mPwdEditView = (EditText) findViewById(R.id.et_password);
-        mPwdEditView2 = (EditText) findViewById(R.id.et_password2);
+        mPwdEditView = findViewById(R.id.et_password);
+        mPwdEditView2 = findViewById(R.id.et_password2);
     }
 
 

@@ -2,7 +2,6 @@ package com.meltevia.che.CarsShow;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v7.widget.RecyclerView;
 
 import com.solvero.appbase.ui.base.DetailPageActivity;
 import com.solvero.appbase.ui.detail_page.ViewHolderMapItem;
@@ -82,7 +81,7 @@ public class CarsListActivity extends DetailPageActivity {
             if (CarsShowFragment.needToRemoveData(getAdapter().getDataList())) {
                 startRefresh();
             } else {
-                CarsShowFragment.onlyUpdateTime((RecyclerView) findViewById(R.id.recycler_view));
+                CarsShowFragment.onlyUpdateTime(findViewById(R.id.recycler_view));
             }
             return true;
         }

@@ -69,7 +69,7 @@ public class RadioListPopupWindow extends PopupWindow {
         if (data.containsKey("title")) {
             mTitle = String.valueOf(data.get("title"));
         }
-        TextView titleView = (TextView) mConvertView.findViewById(R.id.tv_title);
+        TextView titleView = mConvertView.findViewById(R.id.tv_title);
         if (!TextUtils.isEmpty(mTitle)) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(mTitle);
@@ -82,7 +82,7 @@ public class RadioListPopupWindow extends PopupWindow {
         // data. The cast is unchecked, so a list of another element type fails only when an item
         // is read.
         mDataList = data.containsKey("list") && data.get("list") != null ? (List<HashMap<String, String>>) data.get("list") : list;
-        mListView = (ListView) mConvertView.findViewById(R.id.list_view);
+        mListView = mConvertView.findViewById(R.id.list_view);
         mListView.setAdapter(new RadioListAdapter(context, mDataList, curValue));
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -191,8 +191,8 @@ public class RadioListPopupWindow extends PopupWindow {
                 // no layout params come from the parent.
                 convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(50.0F)));
                 viewHolder.mItemView = convertView;
-                viewHolder.mIconView = (ImageView) convertView.findViewById(R.id.iv_choose);
-                viewHolder.mNameView = (TextView) convertView.findViewById(R.id.tv_name);
+                viewHolder.mIconView = convertView.findViewById(R.id.iv_choose);
+                viewHolder.mNameView = convertView.findViewById(R.id.tv_name);
                 // The holder is stored under a resource id key, so the view's plain tag stays
                 // free.
                 convertView.setTag(R.id.viewholder, viewHolder);

@@ -25,8 +25,8 @@ public class TipPopupWindow extends PopupWindow {
     public TipPopupWindow(Context context) {
         super(LayoutInflater.from(context).inflate(R.layout.tip_popup_layout, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mTitleView = (TextView) getContentView().findViewById(R.id.tv_title);
-        mContentView = (TextView) getContentView().findViewById(R.id.tv_content);
+        mTitleView = getContentView().findViewById(R.id.tv_title);
+        mContentView = getContentView().findViewById(R.id.tv_content);
         getContentView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,10 +48,10 @@ public class PayMethodActivity extends BaseActivity {
         mEasyParams = EasyOpenUtil.createEasyParams(getIntent());
         super.onCreate(savedInstanceState);
         setActivityTitle(mEasyParams.getActivityTitle());
-        mTitleView = (TextView) findViewById(R.id.tv_title);
-        mOrderCodeView = (TextView) findViewById(R.id.tv_order_code);
-        mAmountView = (TextView) findViewById(R.id.tv_amount);
-        mPayView = (TextView) findViewById(R.id.tv_pay);
+        mTitleView = findViewById(R.id.tv_title);
+        mOrderCodeView = findViewById(R.id.tv_order_code);
+        mAmountView = findViewById(R.id.tv_amount);
+        mPayView = findViewById(R.id.tv_pay);
         mPayView.setEnabled(false);
         mPayView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,8 +62,8 @@ public class NewAssignCertActivity extends BaseActivity {
         mEasyParams = EasyOpenUtil.createEasyParams(getIntent());
         super.onCreate(savedInstanceState);
         setActivityTitle(mEasyParams.getActivityTitle());
-        mCommentView = (EditText) findViewById(R.id.et_comment);
-        mPhotoContainer = (LinearLayout) findViewById(R.id.ll_photos);
+        mCommentView = findViewById(R.id.et_comment);
+        mPhotoContainer = findViewById(R.id.ll_photos);
         findViewById(R.id.tv_add_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,9 +49,9 @@ public class NewTransferCertActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActivityTitle(EasyOpenUtil.createEasyParams(getIntent()).getActivityTitle());
-        mBankAccountView = (EditText) findViewById(R.id.et_bank_account);
-        mSheetCodeView = (EditText) findViewById(R.id.et_sheet_code);
-        mPicView = (ImageView) findViewById(R.id.iv_pic);
+        mBankAccountView = findViewById(R.id.et_bank_account);
+        mSheetCodeView = findViewById(R.id.et_sheet_code);
+        mPicView = findViewById(R.id.iv_pic);
         mPicView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

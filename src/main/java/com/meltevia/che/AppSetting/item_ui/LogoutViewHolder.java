@@ -15,7 +15,7 @@ public class LogoutViewHolder extends ViewHolder {
 
     public LogoutViewHolder(View itemView) {
         super(itemView);
-        mTextView = (TextView) findViewById(R.id.tv_title);
+        mTextView = findViewById(R.id.tv_title);
     }
 
     @Override

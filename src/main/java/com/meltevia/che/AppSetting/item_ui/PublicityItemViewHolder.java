@@ -24,8 +24,8 @@ public class PublicityItemViewHolder extends ViewHolder {
 
     public PublicityItemViewHolder(View itemView) {
         super(itemView);
-        mTitleView = (TextView) findViewById(R.id.tv_title);
-        mNewView = (TextView) findViewById(R.id.tv_new);
+        mTitleView = findViewById(R.id.tv_title);
+        mNewView = findViewById(R.id.tv_new);
     }
 
     @Override

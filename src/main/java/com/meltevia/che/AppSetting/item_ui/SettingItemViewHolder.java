@@ -16,8 +16,8 @@ public class SettingItemViewHolder extends ViewHolder {
 
     public SettingItemViewHolder(View itemView) {
         super(itemView);
-        mTitleView = (TextView) findViewById(R.id.tv_title);
-        mValueView = (TextView) findViewById(R.id.tv_value);
+        mTitleView = findViewById(R.id.tv_title);
+        mValueView = findViewById(R.id.tv_value);
     }
 
     @Override

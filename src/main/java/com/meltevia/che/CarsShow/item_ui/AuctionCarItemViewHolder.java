@@ -40,14 +40,14 @@ public class AuctionCarItemViewHolder extends ViewHolder {
 
     public AuctionCarItemViewHolder(View itemView) {
         super(itemView);
-        mCarImage = (ImageView) findViewById(R.id.iv_img);
-        mTitleView = (TextView) findViewById(R.id.tv_title);
-        mLevelView = (TextView) findViewById(R.id.tv_level);
-        mTag1View = (TextView) findViewById(R.id.tv_tag1);
-        mTag2View = (TextView) findViewById(R.id.tv_tag2);
-        mPriceView = (TextView) findViewById(R.id.tv_price);
-        mLocationNameView = (TextView) findViewById(R.id.tv_location_name);
-        mTimeView = (TextView) findViewById(R.id.tv_time);
+        mCarImage = findViewById(R.id.iv_img);
+        mTitleView = findViewById(R.id.tv_title);
+        mLevelView = findViewById(R.id.tv_level);
+        mTag1View = findViewById(R.id.tv_tag1);
+        mTag2View = findViewById(R.id.tv_tag2);
+        mPriceView = findViewById(R.id.tv_price);
+        mLocationNameView = findViewById(R.id.tv_location_name);
+        mTimeView = findViewById(R.id.tv_time);
         itemView.setOnClickListener(CommonListener.auctionCarItemClickListener);
     }
 

@@ -20,8 +20,8 @@ public class FilterItemViewHolder extends ViewHolder {
 
     public FilterItemViewHolder(View itemView) {
         super(itemView);
-        mNameView = (TextView) findViewById(R.id.tv_name);
-        mValueView = (TextView) findViewById(R.id.tv_value);
+        mNameView = findViewById(R.id.tv_name);
+        mValueView = findViewById(R.id.tv_value);
     }
 
     @Override

@@ -16,8 +16,8 @@ public class ModuleTitleViewHolder extends ViewHolder {
 
     public ModuleTitleViewHolder(View itemView) {
         super(itemView);
-        mTitleView = (TextView) findViewById(R.id.tv_title);
-        mLinkView = (TextView) findViewById(R.id.tv_link);
+        mTitleView = findViewById(R.id.tv_title);
+        mLinkView = findViewById(R.id.tv_link);
     }
 
     @Override

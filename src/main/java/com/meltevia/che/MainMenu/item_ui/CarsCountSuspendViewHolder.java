@@ -22,7 +22,7 @@ public class CarsCountSuspendViewHolder extends ViewHolder {
         // The suspend layout is hidden by default in the shared layout, so it is made visible
         // here.
         findViewById(R.id.suspend_layout).setVisibility(View.VISIBLE);
-        mSuspendView = (TextView) findViewById(R.id.tv_suspend);
+        mSuspendView = findViewById(R.id.tv_suspend);
     }
 
 

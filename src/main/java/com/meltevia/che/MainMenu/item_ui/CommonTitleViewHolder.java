@@ -11,7 +11,7 @@ public class CommonTitleViewHolder extends ViewHolder {
 
 	public CommonTitleViewHolder(View itemView) {
 		super(itemView);
-		mTitleView = (TextView) itemView.findViewById(R.id.tv_title);
+		mTitleView = itemView.findViewById(R.id.tv_title);
 	}
 
 	@Override

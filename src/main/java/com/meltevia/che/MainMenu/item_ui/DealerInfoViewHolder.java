@@ -18,8 +18,8 @@ public class DealerInfoViewHolder extends ViewHolder {
 
     public DealerInfoViewHolder(View itemView) {
         super(itemView);
-        mNameView = (TextView) findViewById(R.id.tv_name);
-        mCityView = (TextView) findViewById(R.id.tv_city);
+        mNameView = findViewById(R.id.tv_name);
+        mCityView = findViewById(R.id.tv_city);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

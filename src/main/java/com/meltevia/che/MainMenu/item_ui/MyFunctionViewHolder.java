@@ -19,8 +19,8 @@ public class MyFunctionViewHolder extends ViewHolder {
     public MyFunctionViewHolder(View itemView) {
         super(itemView);
 
-        mIconView = (ImageView)findViewById(R.id.iv_icon);
-        mNameView = (TextView) findViewById(R.id.tv_name);
+        mIconView = findViewById(R.id.iv_icon);
+        mNameView = findViewById(R.id.tv_name);
         // Every row is fixed at 45dp, and all rows share one static click listener.
         itemView.getLayoutParams().height = DimenUtils.dp2px(45);
         itemView.setOnClickListener(sItemClickedListener);

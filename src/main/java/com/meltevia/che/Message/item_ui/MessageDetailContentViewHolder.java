@@ -18,7 +18,7 @@ public class MessageDetailContentViewHolder extends ViewHolder {
 
     public MessageDetailContentViewHolder(View itemView) {
         super(itemView);
-        mContentView = (TextView) findViewById(R.id.tv_content);
+        mContentView = findViewById(R.id.tv_content);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class MessageDetailTitleViewHolder extends ViewHolder {
 
     public MessageDetailTitleViewHolder(View itemView) {
         super(itemView);
-        mTitleView = (TextView) findViewById(R.id.tv_title);
+        mTitleView = findViewById(R.id.tv_title);
     }
 
     @Override

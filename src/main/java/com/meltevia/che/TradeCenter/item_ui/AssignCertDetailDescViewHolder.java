@@ -15,7 +15,7 @@ public class AssignCertDetailDescViewHolder extends ViewHolder {
 
     public AssignCertDetailDescViewHolder(View itemView) {
         super(itemView);
-        mDescView = (TextView) findViewById(R.id.tv_desc);
+        mDescView = findViewById(R.id.tv_desc);
     }
 
     @Override

@@ -27,10 +27,10 @@ public class AssignCertDetailPhotoViewHolder extends ViewHolder {
         int picWidth = (DimenUtils.getScreenWidth() - DimenUtils.getDimension(R.dimen.horizontal_margin) - DimenUtils.dp2px(12)*2)/2;
         // Keeps a 4:3 box, so 480px wide gives 360px high.
         int picHeight = picWidth*3/4;
-        mPic1View = (ImageView) findViewById(R.id.iv_pic1);
+        mPic1View = findViewById(R.id.iv_pic1);
         mPic1View.getLayoutParams().width = picWidth;
         mPic1View.getLayoutParams().height = picHeight;
-        mPic2View = (ImageView) findViewById(R.id.iv_pic2);
+        mPic2View = findViewById(R.id.iv_pic2);
         mPic2View.getLayoutParams().width = picWidth;
         mPic2View.getLayoutParams().height = picHeight;
     }

@@ -15,7 +15,7 @@ public class AssignCertDetailTitleViewHolder extends ViewHolder {
     public AssignCertDetailTitleViewHolder(View itemView) {
         super(itemView);
         itemView.getLayoutParams().height = DimenUtils.dp2px(44);
-        mTitleView = (TextView) findViewById(R.id.tv_title);
+        mTitleView = findViewById(R.id.tv_title);
     }
 
     @Override

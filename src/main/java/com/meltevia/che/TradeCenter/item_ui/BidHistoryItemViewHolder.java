@@ -41,15 +41,15 @@ public class BidHistoryItemViewHolder extends ViewHolder {
 
     public BidHistoryItemViewHolder(View itemView) {
         super(itemView);
-        mCarImage = (ImageView) findViewById(R.id.iv_img);
-        mTitleView = (TextView) findViewById(R.id.tv_title);
-        mTag1View = (TextView) findViewById(R.id.tv_tag1);
-        mTag2View = (TextView) findViewById(R.id.tv_tag2);
-        mEndTimeView = (TextView) findViewById(R.id.tv_time);
-        mStatusView = (TextView) findViewById(R.id.tv_status);
-        mPriceView = (TextView) findViewById(R.id.tv_price);
-        mLocationNameView = (TextView) findViewById(R.id.tv_location_name);
-        mLevelView = (TextView) findViewById(R.id.tv_level);
+        mCarImage = findViewById(R.id.iv_img);
+        mTitleView = findViewById(R.id.tv_title);
+        mTag1View = findViewById(R.id.tv_tag1);
+        mTag2View = findViewById(R.id.tv_tag2);
+        mEndTimeView = findViewById(R.id.tv_time);
+        mStatusView = findViewById(R.id.tv_status);
+        mPriceView = findViewById(R.id.tv_price);
+        mLocationNameView = findViewById(R.id.tv_location_name);
+        mLevelView = findViewById(R.id.tv_level);
         itemView.setOnClickListener(CommonListener.tradeItemClickListener);
     }
 

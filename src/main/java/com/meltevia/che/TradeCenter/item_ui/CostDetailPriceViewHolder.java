@@ -14,7 +14,7 @@ public class CostDetailPriceViewHolder extends ViewHolder {
     private TextView mPriceView;
     public CostDetailPriceViewHolder(View itemView) {
         super(itemView);
-        mPriceView = (TextView) findViewById(R.id.tv_desc);
+        mPriceView = findViewById(R.id.tv_desc);
     }
 
     @Override

@@ -29,9 +29,9 @@ public class CostDetailTableViewHolder extends ViewHolder {
 
     public CostDetailTableViewHolder(View itemView) {
         super(itemView);
-        mCol1View = (TextView) findViewById(R.id.tv_col1);
-        mCol2View = (TextView) findViewById(R.id.tv_col2);
-        mCol3View = (TextView) findViewById(R.id.tv_col3);
+        mCol1View = findViewById(R.id.tv_col1);
+        mCol2View = findViewById(R.id.tv_col2);
+        mCol3View = findViewById(R.id.tv_col3);
         mTopLine = findViewById(R.id.view_top_line);
         mContainer = findViewById(R.id.ll_container);
     }

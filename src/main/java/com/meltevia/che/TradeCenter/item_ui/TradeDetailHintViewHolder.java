@@ -13,7 +13,7 @@ public class TradeDetailHintViewHolder extends ViewHolder {
     private TextView mTitleView;
     public TradeDetailHintViewHolder(View itemView) {
         super(itemView);
-        mTitleView = (TextView) findViewById(R.id.tv_title);
+        mTitleView = findViewById(R.id.tv_title);
     }
 
     @Override

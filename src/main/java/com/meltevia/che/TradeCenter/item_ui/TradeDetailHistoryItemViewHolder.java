@@ -16,8 +16,8 @@ public class TradeDetailHistoryItemViewHolder extends ViewHolder {
 
     public TradeDetailHistoryItemViewHolder(View itemView) {
         super(itemView);
-        mDescView = (TextView) findViewById(R.id.tv_desc);
-        mTimeView = (TextView) findViewById(R.id.tv_time);
+        mDescView = findViewById(R.id.tv_desc);
+        mTimeView = findViewById(R.id.tv_time);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class TradeDetailPriceViewHolder extends ViewHolder {
     private TextView mSummaryView;
     public TradeDetailPriceViewHolder(View itemView) {
         super(itemView);
-        mPriceView = (TextView) findViewById(R.id.tv_final_price);
-        mSummaryView = (TextView) findViewById(R.id.tv_summary);
+        mPriceView = findViewById(R.id.tv_final_price);
+        mSummaryView = findViewById(R.id.tv_summary);
         // DST_OVER draws gray behind the background's own pixels, so its transparent parts become
         // gray. It is set once, since the background does not change per bind.
         mSummaryView.getBackground().setColorFilter(ResourceUtils.getColor(R.color.gray_bg), PorterDuff.Mode.DST_OVER);

@@ -10,7 +10,7 @@ public class TradeDetailTitle2ViewHolder extends ViewHolder {
     private TextView mTitleView;
     public TradeDetailTitle2ViewHolder(View itemView) {
         super(itemView);
-        mTitleView = (TextView) findViewById(R.id.tv_title);
+        mTitleView = findViewById(R.id.tv_title);
     }
 
     @Override

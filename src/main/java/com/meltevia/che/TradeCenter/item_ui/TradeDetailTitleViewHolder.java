@@ -15,7 +15,7 @@ public class TradeDetailTitleViewHolder extends ViewHolder {
     public TradeDetailTitleViewHolder(View itemView) {
         super(itemView);
         itemView.getLayoutParams().height = DimenUtils.dp2px(44);
-        mTitleView = (TextView) findViewById(R.id.tv_title);
+        mTitleView = findViewById(R.id.tv_title);
     }
 
     @Override

@@ -42,19 +42,19 @@ public class TradeItemViewHolder extends ViewHolder {
     public TradeItemViewHolder(View itemView) {
         super(itemView);
 
-        mCarImageView = (ImageView) findViewById(R.id.iv_img);
-        mLevelView = (TextView) findViewById(R.id.tv_level);
-        mStatusView = (TextView) findViewById(R.id.tv_status);
-        mTitleView = (TextView) findViewById(R.id.tv_title);
-        mTag1View = (TextView) findViewById(R.id.tv_tag1);
-        mTag2View = (TextView) findViewById(R.id.tv_tag2);
-        mTimeView = (TextView) findViewById(R.id.tv_time);
-        mPriceView = (TextView) findViewById(R.id.tv_price);
-        mPrice2View = (TextView) findViewById(R.id.tv_price2);
-        mRankView = (TextView) findViewById(R.id.tv_rank);
-        mOkView = (TextView) findViewById(R.id.tv_ok);
-        mCancelView = (TextView) findViewById(R.id.tv_cancel);
-        mTransferShowView = (TextView) findViewById(R.id.tv_transfer_show);
+        mCarImageView = findViewById(R.id.iv_img);
+        mLevelView = findViewById(R.id.tv_level);
+        mStatusView = findViewById(R.id.tv_status);
+        mTitleView = findViewById(R.id.tv_title);
+        mTag1View = findViewById(R.id.tv_tag1);
+        mTag2View = findViewById(R.id.tv_tag2);
+        mTimeView = findViewById(R.id.tv_time);
+        mPriceView = findViewById(R.id.tv_price);
+        mPrice2View = findViewById(R.id.tv_price2);
+        mRankView = findViewById(R.id.tv_rank);
+        mOkView = findViewById(R.id.tv_ok);
+        mCancelView = findViewById(R.id.tv_cancel);
+        mTransferShowView = findViewById(R.id.tv_transfer_show);
 
         // The row click listener is set once here. Rebinding does not replace it; it only changes
         // the tag that the listener reads.

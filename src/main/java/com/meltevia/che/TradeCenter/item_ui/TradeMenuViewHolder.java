@@ -40,9 +40,9 @@ public class TradeMenuViewHolder extends ViewHolder {
 
     public TradeMenuViewHolder(View itemView) {
         super(itemView);
-        mIconView = (ImageView) findViewById(R.id.iv_icon);
-        mTitleView = (TextView) findViewById(R.id.tv_title);
-        mValueView = (TextView) findViewById(R.id.tv_value);
+        mIconView = findViewById(R.id.iv_icon);
+        mTitleView = findViewById(R.id.tv_title);
+        mValueView = findViewById(R.id.tv_value);
 
         // This assumes the item view already has layout params when the holder is created; a view
         // without them would throw here.
