@@ -1,7 +1,7 @@
 package com.meltevia.che.AppCommon.share;
 
 /**
- * 分享的内容类型（HttpParamsUtil.share 的 type 参数）；取值由用到分享的工作补上
+ * 分享的内容类型（HttpParamsUtil.share 的 type 参数）
  */
 public enum ShareType {
     ;
