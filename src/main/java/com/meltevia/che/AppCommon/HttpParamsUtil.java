@@ -236,7 +236,7 @@ public class HttpParamsUtil
 	 * Set while a chip config refresh started by setSSL is in flight; shared by all callers since
 	 * it is static.
 	 */
-	private static boolean mUpdateChipLoading = false;
+	private static boolean sUpdateChipLoading = false;
 
 	/**
 	 * Builds a TLS socket factory that trusts only the CA certificate held in the chip config,
@@ -275,14 +275,14 @@ public class HttpParamsUtil
 			params.setSslSocketFactory(sslcontext.getSocketFactory());
 		} catch (CertificateException e) {
 			e.printStackTrace();
-			if (mUpdateChipLoading) {
+			if (sUpdateChipLoading) {
 				return;
 			}
-			mUpdateChipLoading = true;
+			sUpdateChipLoading = true;
 			ChipConfigAction.getInstance().update(UrlUtil.gainChip, new ChipConfigAction.UpdateChipCallBack() {
 				@Override
 				public void onResult(boolean success) {
-					mUpdateChipLoading = false;
+					sUpdateChipLoading = false;
 				}
 			});
 		} catch (NoSuchAlgorithmException | KeyManagementException | IOException | KeyStoreException e) {

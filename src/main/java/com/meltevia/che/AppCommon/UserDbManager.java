@@ -20,7 +20,7 @@ public class UserDbManager {
      */
     private final static String USER_DB = "user_%s.db";
 
-    private static DbUtil mUserDb;
+    private static DbUtil sUserDb;
 
     /**
      * This returns a handle for the currently logged-in user, or null if opening fails. Callers
@@ -33,12 +33,12 @@ public class UserDbManager {
 
         // If the logged-in user has changed since the last call, the old user's database is closed
         // first. This stops one account from reading another's data.
-        if (mUserDb != null && !mUserDb.getDbName().equals(dbName)) {
-            mUserDb.closeDB();
-            mUserDb = null;
+        if (sUserDb != null && !sUserDb.getDbName().equals(dbName)) {
+            sUserDb.closeDB();
+            sUserDb = null;
         }
-        if (mUserDb == null) {
-            mUserDb = new DbUtil(dbName, new DbUtil.OnDbInfoAndUpgradeCallBack() {
+        if (sUserDb == null) {
+            sUserDb = new DbUtil(dbName, new DbUtil.OnDbInfoAndUpgradeCallBack() {
                 @Override
                 public File getDbDir() {
                     return FileUtil.getDbDir();
@@ -56,12 +56,12 @@ public class UserDbManager {
 
                 }
             });
-            if (!mUserDb.openDB()) {
+            if (!sUserDb.openDB()) {
                 // A failed open is not cached, so the next call tries again.
-                mUserDb = null;
+                sUserDb = null;
             }
         }
-        return mUserDb;
+        return sUserDb;
     }
 
     public static void clearUserDb() {
@@ -69,9 +69,9 @@ public class UserDbManager {
     }
 
     public static void closeUserDb() {
-        if (mUserDb != null) {
-            mUserDb.closeDB();
-            mUserDb = null;
+        if (sUserDb != null) {
+            sUserDb.closeDB();
+            sUserDb = null;
         }
     }
 }

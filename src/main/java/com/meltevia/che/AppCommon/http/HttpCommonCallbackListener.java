@@ -20,7 +20,7 @@ import java.lang.ref.SoftReference;
 public abstract class HttpCommonCallbackListener implements HttpCallBackListener {
 
     private SoftReference<Context> mContextSoft;
-    private static boolean mUpdateChipLoading;
+    private static boolean sUpdateChipLoading;
 
     public HttpCommonCallbackListener(Context c) {
         mContextSoft = new SoftReference<>(c);
@@ -56,16 +56,16 @@ public abstract class HttpCommonCallbackListener implements HttpCallBackListener
                 Toast.l(result.getMsg());
                 // Static flag shared by every listener, so concurrent certificate errors trigger
                 // at most one chip update until its callback clears it.
-                if (mUpdateChipLoading) {
+                if (sUpdateChipLoading) {
                     return;
                 }
-                mUpdateChipLoading = true;
+                sUpdateChipLoading = true;
                 ChipConfigAction.getInstance().update(UrlUtil.gainChip, new ChipConfigAction.UpdateChipCallBack() {
                     @Override
                     public void onResult(boolean isSuccess) {
                         // Cleared on both success and failure, so a later certificate error can
                         // retry the update.
-                        mUpdateChipLoading = false;
+                        sUpdateChipLoading = false;
                     }
                 });
                 break;
