@@ -119,21 +119,21 @@ public class HttpParamsUtil
 		{
 			// service_content is the car type text, two spaces, then the car time; missing parts
 			// become empty, so with neither set the value is just two spaces.
-			String carTime = null;
+			String serviceContent = null;
 			if(sellCarTenderRecordFilterManager.getCarTypeShowText()!=null)
 			{
-				carTime = sellCarTenderRecordFilterManager.getCarTypeShowText();
+				serviceContent = sellCarTenderRecordFilterManager.getCarTypeShowText();
 			}
 			else
 			{
-				carTime = "";
+				serviceContent = "";
 			}
-			carTime += "  ";
+			serviceContent += "  ";
 			if(sellCarTenderRecordFilterManager.getCarTime() != null)
 			{
-				carTime += sellCarTenderRecordFilterManager.getCarTime();
+				serviceContent += sellCarTenderRecordFilterManager.getCarTime();
 			}
-			params.addParameter("service_content", carTime);
+			params.addParameter("service_content", serviceContent);
 		}
 		return params;
 	}
@@ -789,8 +789,8 @@ public class HttpParamsUtil
 		if(conditionSet != null && conditionSet.size() > 0)
 		{
 			String conditionStr = "[";
-			for (Integer integer : conditionSet) {
-				conditionStr += integer + ",";
+			for (Integer condition : conditionSet) {
+				conditionStr += condition + ",";
 			}
 			// Strips the trailing comma from the last element; the length check keeps a lone "["
 			// intact.

@@ -52,15 +52,15 @@ public enum ErrorCode {
      */
     public static ErrorCode valueOf(int code){
         ErrorCode[] list = ErrorCode.values();
-        ErrorCode unknow = ErrorCode.UNKNOW;
+        ErrorCode errorCode = ErrorCode.UNKNOW;
         int length = list == null ? 0 : list.length;
         for (int i = 0; i < length; i ++) {
             if (list[i].mCode == code) {
-                unknow = list[i];
+                errorCode = list[i];
                 break;
             }
         }
-        return unknow;
+        return errorCode;
     }
 
 }

@@ -30,11 +30,11 @@ public class DbCarData implements ILoadCarData {
         // changes. Any other ordering would repeat headers.
         List<MBrand> listBrand = db.findAll(MBrand.class, wb.toString(), "FIRST_CHAR", false);
         if (listBrand != null && listBrand.size() > 0) {
-            String FIRST_CHAR = "";
+            String firstChar = "";
             for (int i = 0; i < listBrand.size(); i++) {
-                if (!FIRST_CHAR.equals(listBrand.get(i).getFirst_char())) {
-                    FIRST_CHAR = listBrand.get(i).getFirst_char();
-                    data.add(new CarAndCityGroupViewHolder.CarAndCityGroupModel(FIRST_CHAR));
+                if (!firstChar.equals(listBrand.get(i).getFirst_char())) {
+                    firstChar = listBrand.get(i).getFirst_char();
+                    data.add(new CarAndCityGroupViewHolder.CarAndCityGroupModel(firstChar));
                 }
 
                 CarInfoModel carParent = new CarInfoModel(listBrand.get(i).getMbrand_id(), listBrand.get(i).getName());
@@ -61,10 +61,10 @@ public class DbCarData implements ILoadCarData {
                 List<Series> listSeries = db.findAll(Series.class, WhereBuilder.b("VALIDITY", "=", 1).and("MAKER_BRAND_CODE", "=", maker.getBrand_maker_id()).toString(), "FAMILY_CODE", false);
                 if (listSeries != null && listSeries.size() > 0) {
                     for (int j = 0; j < listSeries.size(); j++) {
-                        CarInfoModel carInfoMode2 = new CarInfoModel(listSeries.get(j).getSeries_id(), listSeries.get(j).getName());
+                        CarInfoModel seriesInfo = new CarInfoModel(listSeries.get(j).getSeries_id(), listSeries.get(j).getName());
                         // Each series records its maker so that later levels can show it.
-                        carInfoMode2.setMakerInfo(new CarInfoModel(maker.getBrand_maker_id(), maker.getName()));
-                        data.add(carInfoMode2);
+                        seriesInfo.setMakerInfo(new CarInfoModel(maker.getBrand_maker_id(), maker.getName()));
+                        data.add(seriesInfo);
                     }
                 }
             }

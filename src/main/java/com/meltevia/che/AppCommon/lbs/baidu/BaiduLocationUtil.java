@@ -49,7 +49,7 @@ public class BaiduLocationUtil {
      */
     public BaiduLocationUtil(BaiduLocationCallBack baiduLocationCallBack) {
         this.mBaiduLocationCallBack = baiduLocationCallBack;
-        mLocationClientOption = getDefaultLocationClient();
+        mLocationClientOption = getDefaultLocationClientOption();
         init();
     }
 
@@ -151,13 +151,13 @@ public class BaiduLocationUtil {
                         String cityName = city.getCity_name();
                         locationData.setCity_name(city.getCity_name());
                         locationData.setCity_code(String.valueOf(city.getCity_code()));
-                        CityInfoModel infoModel = CityDataAction.getProvinceByCity(city.getCity_code());
-                        if(infoModel != null) {
-                            locationData.setProvince_name(infoModel.getCity_name());
-                            locationData.setProvince_code(String.valueOf(infoModel.getCity_code()));
+                        CityInfoModel province = CityDataAction.getProvinceByCity(city.getCity_code());
+                        if(province != null) {
+                            locationData.setProvince_name(province.getCity_name());
+                            locationData.setProvince_code(String.valueOf(province.getCity_code()));
                             // Combined name reads as province then city, for example a province
                             // and city joined with a hyphen.
-                            cityName = infoModel.getCity_name() + "-" + cityName;
+                            cityName = province.getCity_name() + "-" + cityName;
                         }
                         locationData.setName(cityName);
                     }
@@ -185,7 +185,7 @@ public class BaiduLocationUtil {
     /**
      * 默认定位设置
      */
-    private LocationClientOption getDefaultLocationClient() {
+    private LocationClientOption getDefaultLocationClientOption() {
         // Built once per instance and reused on later calls.
         if (mDefaultLocationClientOption == null) {
             mDefaultLocationClientOption = new LocationClientOption();
