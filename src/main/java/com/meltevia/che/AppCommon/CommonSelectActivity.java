@@ -97,8 +97,8 @@ public class CommonSelectActivity extends DetailPageActivity {
         }
 
         mCustomView = findViewById(R.id.ll_custom);
-        mFromView = (EditText) findViewById(R.id.et_from);
-        mToView = (EditText) findViewById(R.id.et_to);
+        mFromView = findViewById(R.id.et_from);
+        mToView = findViewById(R.id.et_to);
         if ("age".equals(type) || "mileage".equals(type)) {
             mCustomView.setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.tv_unit)).setText(mUnit);

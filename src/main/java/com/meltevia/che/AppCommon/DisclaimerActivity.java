@@ -45,20 +45,20 @@ public class DisclaimerActivity extends BaseActivity {
 		mButtonText = getIntent().getStringExtra(EXTRA_BUTTON_TEXT);
 		mId = getIntent().getStringExtra(EXTRA_ID);
 
-		mLayoutContainer = (LinearLayout) findViewById(R.id.layout_container);
+		mLayoutContainer = findViewById(R.id.layout_container);
 		int screenWidth = SystemUtil.getScreenWidth();
 		int screenHeight = SystemUtil.getScreenHeight();
 		mLayoutContainer.getLayoutParams().width = (int) (screenWidth * 0.8f);
 		mLayoutContainer.getLayoutParams().height = (int) (screenHeight * 0.8f);
 
-		mTitleView = (TextView) findViewById(R.id.tv_title);
+		mTitleView = findViewById(R.id.tv_title);
 		mTitleView.setText(mTitleStr);
 
-		mOKBtn = (Button) findViewById(R.id.btn_ok);
+		mOKBtn = findViewById(R.id.btn_ok);
 		mOKBtn.setText(mButtonText);
 		mOKBtn.setOnClickListener(mOnOkBtnClickedListener);
 
-		mWebView = (WebView) findViewById(R.id.wv_content);
+		mWebView = findViewById(R.id.wv_content);
 		mWebView.setWebViewClient(new WebViewClient());
 		mWebView.setWebChromeClient(new WebChromeClient());
 		mWebView.loadDataWithBaseURL(null, mContent, "text/html", "utf-8", null);

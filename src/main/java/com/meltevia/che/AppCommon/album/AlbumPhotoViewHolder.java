@@ -21,9 +21,9 @@ public class AlbumPhotoViewHolder extends ViewHolder {
 
     public AlbumPhotoViewHolder(View itemView) {
         super(itemView);
-        mImageView = (ImageView) findViewById(R.id.iv_img);
-        mNameView = (TextView) findViewById(R.id.tv_name);
-        mCheckView = (TextView) findViewById(R.id.tv_check);
+        mImageView = findViewById(R.id.iv_img);
+        mNameView = findViewById(R.id.tv_name);
+        mCheckView = findViewById(R.id.tv_check);
     }
 
     @Override

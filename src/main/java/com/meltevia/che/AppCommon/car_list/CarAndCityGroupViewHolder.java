@@ -12,7 +12,7 @@ public class CarAndCityGroupViewHolder extends ViewHolder {
 
     public CarAndCityGroupViewHolder(View view) {
         super(view);
-        mGroupItem = (TextView) view.findViewById(R.id.tv_group);
+        mGroupItem = view.findViewById(R.id.tv_group);
     }
 
     /**

@@ -17,8 +17,8 @@ public class CarChildItemViewHolder extends ViewHolder {
 
     public CarChildItemViewHolder(View itemView) {
         super(itemView);
-        mTvCar = (TextView) itemView.findViewById(R.id.tv_car_child);
-        mCheckBox = (CheckBox) findViewById(R.id.cb_check);
+        mTvCar = itemView.findViewById(R.id.tv_car_child);
+        mCheckBox = findViewById(R.id.cb_check);
     }
 
     /**
@@ -42,7 +42,7 @@ public class CarChildItemViewHolder extends ViewHolder {
         }
         // The model and position are stored on the view so that click handlers can read back the
         // row.
-        itemView.setTag(R.id.level_info, (CarInfoModel) object);
+        itemView.setTag(R.id.level_info, object);
         itemView.setTag(R.id.position, position);
     }
 

@@ -17,8 +17,8 @@ public class CheckItemViewHolder extends ViewHolder {
 
     public CheckItemViewHolder(View itemView) {
         super(itemView);
-        mNameView = (TextView) findViewById(R.id.tv_name);
-        mCheckBox = (CheckBox) findViewById(R.id.cb_check);
+        mNameView = findViewById(R.id.tv_name);
+        mCheckBox = findViewById(R.id.cb_check);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class CommonBtnViewHolder extends ViewHolder {
 
     public CommonBtnViewHolder(View itemView) {
         super(itemView);
-        mBtnView = (TextView) findViewById(R.id.tv_btn);
+        mBtnView = findViewById(R.id.tv_btn);
     }
 
     @Override

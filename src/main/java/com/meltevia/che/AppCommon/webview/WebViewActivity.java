@@ -2,11 +2,8 @@ package com.meltevia.che.AppCommon.webview;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.widget.TextView;
 
 import com.solvero.appbase.ui.webview.BaseWebViewActivity;
-import com.solvero.appbase.ui.webview.NWebView;
 import com.meltevia.che.AppCommon.HttpParamsUtil;
 import com.meltevia.che.AppCommon.easy_open.EasyOpenAnn;
 import com.meltevia.che.AppCommon.easy_open.EasyOpenUtil;
@@ -57,10 +54,10 @@ public class WebViewActivity extends BaseWebViewActivity {
 
         init(title, webUrl, isAuthParams, isPullRefresh, isHistoryBack);
 
-        registerTitleView((TextView) findViewById(R.id.tv_title));
+        registerTitleView(findViewById(R.id.tv_title));
         registerBackView(findViewById(R.id.iv_back));
 
-        registerWebView((SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout), (NWebView) findViewById(R.id.web_view));
+        registerWebView(findViewById(R.id.swipe_refresh_layout), findViewById(R.id.web_view));
         refreshWebView();
     }
 
