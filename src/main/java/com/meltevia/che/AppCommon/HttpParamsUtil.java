@@ -43,8 +43,7 @@ public class HttpParamsUtil
 	public static RequestParams getMakeList()
 	{
 
-		RequestParams params = getAuthParams(UrlUtil.getMakeList);
-		return params;
+		return getAuthParams(UrlUtil.getMakeList);
 	}
 
 	public static RequestParams getModelList(String makeId)
@@ -293,8 +292,7 @@ public class HttpParamsUtil
 	public static RequestParams upgrade()
 	{
 		//封装升级url
-		RequestParams params = getRequestParams(UrlUtil.upgrade);
-		return params;
+		return getRequestParams(UrlUtil.upgrade);
 	}
 
 	public static RequestParams msgList(int type,int page)
@@ -307,8 +305,7 @@ public class HttpParamsUtil
 
 	public static RequestParams systemTime()
 	{
-		RequestParams params = getRequestParams(UrlUtil.systemTime);
-		return params;
+		return getRequestParams(UrlUtil.systemTime);
 	}
 
 	//登录
@@ -363,14 +360,12 @@ public class HttpParamsUtil
 
 	public static RequestParams registerCityList()
 	{
-		RequestParams params = getAuthParams(UrlUtil.registerCityList);
-		return params;
+		return getAuthParams(UrlUtil.registerCityList);
 	}
 
 	public static RequestParams logout()
 	{
-		RequestParams params = getAuthParams(UrlUtil.logout);
-		return params;
+		return getAuthParams(UrlUtil.logout);
 	}
 
 	/**
@@ -420,15 +415,13 @@ public class HttpParamsUtil
 
 	public static RequestParams getConfig()
 	{
-		RequestParams params = getRequestParams(UrlUtil.getConfig);
-		return params;
+		return getRequestParams(UrlUtil.getConfig);
 	}
 
 
 	public static RequestParams che300_brand()
 	{
-		RequestParams params = getRequestParams(UrlUtil.che300_brand);
-		return params;
+		return getRequestParams(UrlUtil.che300_brand);
 	}
 
 	public static RequestParams che300_series(String brandId)
@@ -572,8 +565,7 @@ public class HttpParamsUtil
 
 	public static RequestParams tradeCenterSummary()
 	{
-		RequestParams params = getAuthParams(UrlUtil.tradeCenterSummary);
-		return params;
+		return getAuthParams(UrlUtil.tradeCenterSummary);
 	}
 
 	public static RequestParams carsShowCarsList(FilterManager filterManager, boolean onlyCount)
@@ -598,8 +590,7 @@ public class HttpParamsUtil
 
 	public static RequestParams carsShowCustomCarsSummary()
 	{
-		RequestParams params = getAuthParams(UrlUtil.carsShowCustomCarsSummary);
-		return params;
+		return getAuthParams(UrlUtil.carsShowCustomCarsSummary);
 	}
 
 	public static RequestParams addTransferMoneyTicket(String bankaccount, String sheetcode,String picurl)
@@ -639,8 +630,7 @@ public class HttpParamsUtil
 
 	public static RequestParams businessAreaList()
 	{
-		RequestParams params = getRequestParams(UrlUtil.business_area);
-		return params;
+		return getRequestParams(UrlUtil.business_area);
 	}
 
 	public static RequestParams messageDetail(String id)
@@ -729,14 +719,12 @@ public class HttpParamsUtil
 
 	public static RequestParams disclaimer()
 	{
-		RequestParams params = getAuthParams(UrlUtil.disclaimer);
-		return params;
+		return getAuthParams(UrlUtil.disclaimer);
 	}
 
 	public static RequestParams certificateManager()
 	{
-		RequestParams params = getAuthParams(UrlUtil.certificate_manager);
-		return params;
+		return getAuthParams(UrlUtil.certificate_manager);
 	}
 
 	public static RequestParams certIntentList(int page, int type)
@@ -820,8 +808,7 @@ public class HttpParamsUtil
 
 	public static RequestParams myMore()
 	{
-		RequestParams params = getAuthParams(UrlUtil.myMore);
-		return params;
+		return getAuthParams(UrlUtil.myMore);
 	}
 
 	public static RequestParams commercialCost(String cityId)
@@ -840,13 +827,11 @@ public class HttpParamsUtil
 
 	public static RequestParams commercialCityList()
 	{
-		RequestParams params = getAuthParams(UrlUtil.commercialCityList);
-		return params;
+		return getAuthParams(UrlUtil.commercialCityList);
 	}
 
 	public static RequestParams tradeCityList()
 	{
-		RequestParams params = getAuthParams(UrlUtil.tradeCityList);
-		return params;
+		return getAuthParams(UrlUtil.tradeCityList);
 	}
 }

@@ -30,8 +30,7 @@ public class Che300CarData implements ILoadCarData {
 
             @Override
             public void onSuccess(HttpResult response) {
-                List<Object> dataList = parseChe300Brand(response.getDataAsJSONObject());
-                callBack.onResult(dataList);
+                callBack.onResult(parseChe300Brand(response.getDataAsJSONObject()));
             }
 
             @Override
@@ -48,8 +47,7 @@ public class Che300CarData implements ILoadCarData {
 
             @Override
             public void onSuccess(HttpResult response) {
-                List<Object> dataList = parseChe300Series(response.getDataAsJSONObject());
-                callBack.onResult(dataList);
+                callBack.onResult(parseChe300Series(response.getDataAsJSONObject()));
             }
 
             @Override
@@ -65,8 +63,7 @@ public class Che300CarData implements ILoadCarData {
 
             @Override
             public void onSuccess(HttpResult response) {
-                List<Object> dataList = parseChe300Model(response.getDataAsJSONObject());
-                callBack.onResult(dataList);
+                callBack.onResult(parseChe300Model(response.getDataAsJSONObject()));
             }
 
             @Override
