@@ -733,7 +733,7 @@ public class HttpParamsUtil
 		addBodyParameter(params, "page", page);
 		addBodyParameter(params, "type", type);
 		// Page size is fixed at 20 items for this list.
-		addBodyParameter(params, "page_size", String.valueOf(20));
+		addBodyParameter(params, "page_size", String.valueOf(Config.DEFAULT_PAGE_SIZE));
 		return params;
 	}
 
@@ -742,7 +742,7 @@ public class HttpParamsUtil
 		RequestParams params = getAuthParams(UrlUtil.certApplyList);
 		addBodyParameter(params, "page", page);
 		addBodyParameter(params, "type", type);
-		addBodyParameter(params, "page_size", String.valueOf(20));
+		addBodyParameter(params, "page_size", String.valueOf(Config.DEFAULT_PAGE_SIZE));
 		return params;
 	}
 

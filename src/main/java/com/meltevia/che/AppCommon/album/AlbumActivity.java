@@ -71,7 +71,7 @@ public class AlbumActivity extends DetailPageActivity implements PermissionManag
     @Override
     public void loadData(OnLoadDataCallback callback) {
         mLoadCallback = callback;
-        getPermissionManager().checkPermissionAndRequest(this, new String[]{Build.VERSION.SDK_INT >= 33
+        getPermissionManager().checkPermissionAndRequest(this, new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE});
     }
 
