@@ -180,16 +180,16 @@ public class Che300CarData implements ILoadCarData {
             }
             result.add(new CarAndCityGroupViewHolder.CarAndCityGroupModel(key + "款"));
             //主及车型JSONArray
-            JSONArray carSeriesJSONArray = jsonObject.optJSONArray(key);
-            if (carSeriesJSONArray == null || carSeriesJSONArray.length() <= 0) {
+            JSONArray carModelJSONArray = jsonObject.optJSONArray(key);
+            if (carModelJSONArray == null || carModelJSONArray.length() <= 0) {
                 continue;
             }
-            for (int j = 0; j < carSeriesJSONArray.length(); j++) {
-                JSONObject carSeriesJSONObject = carSeriesJSONArray.optJSONObject(j);
-                if (carSeriesJSONObject == null) {
+            for (int j = 0; j < carModelJSONArray.length(); j++) {
+                JSONObject carModelJSONObject = carModelJSONArray.optJSONObject(j);
+                if (carModelJSONObject == null) {
                     continue;
                 }
-                result.add(new CarInfoModel(carSeriesJSONObject.optString("model_id"), carSeriesJSONObject.optString("model_name")));
+                result.add(new CarInfoModel(carModelJSONObject.optString("model_id"), carModelJSONObject.optString("model_name")));
             }
         }
         return result;
