@@ -43,8 +43,7 @@ public class HttpParamsUtil
 	public static RequestParams getMakeList()
 	{
 
-		RequestParams params = getAuthParams(UrlUtil.getMakeList);
-		return params;
+		return getAuthParams(UrlUtil.getMakeList);
 	}
 
 	public static RequestParams getModelList(String makeId)
@@ -119,21 +118,21 @@ public class HttpParamsUtil
 		{
 			// service_content is the car type text, two spaces, then the car time; missing parts
 			// become empty, so with neither set the value is just two spaces.
-			String carTime = null;
+			String serviceContent = null;
 			if(sellCarTenderRecordFilterManager.getCarTypeShowText()!=null)
 			{
-				carTime = sellCarTenderRecordFilterManager.getCarTypeShowText();
+				serviceContent = sellCarTenderRecordFilterManager.getCarTypeShowText();
 			}
 			else
 			{
-				carTime = "";
+				serviceContent = "";
 			}
-			carTime += "  ";
+			serviceContent += "  ";
 			if(sellCarTenderRecordFilterManager.getCarTime() != null)
 			{
-				carTime += sellCarTenderRecordFilterManager.getCarTime();
+				serviceContent += sellCarTenderRecordFilterManager.getCarTime();
 			}
-			params.addParameter("service_content", carTime);
+			params.addParameter("service_content", serviceContent);
 		}
 		return params;
 	}
@@ -236,7 +235,7 @@ public class HttpParamsUtil
 	 * Set while a chip config refresh started by setSSL is in flight; shared by all callers since
 	 * it is static.
 	 */
-	private static boolean mUpdateChipLoading = false;
+	private static boolean sUpdateChipLoading = false;
 
 	/**
 	 * Builds a TLS socket factory that trusts only the CA certificate held in the chip config,
@@ -275,14 +274,14 @@ public class HttpParamsUtil
 			params.setSslSocketFactory(sslcontext.getSocketFactory());
 		} catch (CertificateException e) {
 			e.printStackTrace();
-			if (mUpdateChipLoading) {
+			if (sUpdateChipLoading) {
 				return;
 			}
-			mUpdateChipLoading = true;
+			sUpdateChipLoading = true;
 			ChipConfigAction.getInstance().update(UrlUtil.gainChip, new ChipConfigAction.UpdateChipCallBack() {
 				@Override
 				public void onResult(boolean success) {
-					mUpdateChipLoading = false;
+					sUpdateChipLoading = false;
 				}
 			});
 		} catch (NoSuchAlgorithmException | KeyManagementException | IOException | KeyStoreException e) {
@@ -293,8 +292,7 @@ public class HttpParamsUtil
 	public static RequestParams upgrade()
 	{
 		//封装升级url
-		RequestParams params = getRequestParams(UrlUtil.upgrade);
-		return params;
+		return getRequestParams(UrlUtil.upgrade);
 	}
 
 	public static RequestParams msgList(int type,int page)
@@ -307,8 +305,7 @@ public class HttpParamsUtil
 
 	public static RequestParams systemTime()
 	{
-		RequestParams params = getRequestParams(UrlUtil.systemTime);
-		return params;
+		return getRequestParams(UrlUtil.systemTime);
 	}
 
 	//登录
@@ -363,14 +360,12 @@ public class HttpParamsUtil
 
 	public static RequestParams registerCityList()
 	{
-		RequestParams params = getAuthParams(UrlUtil.registerCityList);
-		return params;
+		return getAuthParams(UrlUtil.registerCityList);
 	}
 
 	public static RequestParams logout()
 	{
-		RequestParams params = getAuthParams(UrlUtil.logout);
-		return params;
+		return getAuthParams(UrlUtil.logout);
 	}
 
 	/**
@@ -420,15 +415,13 @@ public class HttpParamsUtil
 
 	public static RequestParams getConfig()
 	{
-		RequestParams params = getRequestParams(UrlUtil.getConfig);
-		return params;
+		return getRequestParams(UrlUtil.getConfig);
 	}
 
 
 	public static RequestParams che300_brand()
 	{
-		RequestParams params = getRequestParams(UrlUtil.che300_brand);
-		return params;
+		return getRequestParams(UrlUtil.che300_brand);
 	}
 
 	public static RequestParams che300_series(String brandId)
@@ -572,8 +565,7 @@ public class HttpParamsUtil
 
 	public static RequestParams tradeCenterSummary()
 	{
-		RequestParams params = getAuthParams(UrlUtil.tradeCenterSummary);
-		return params;
+		return getAuthParams(UrlUtil.tradeCenterSummary);
 	}
 
 	public static RequestParams carsShowCarsList(FilterManager filterManager, boolean onlyCount)
@@ -598,8 +590,7 @@ public class HttpParamsUtil
 
 	public static RequestParams carsShowCustomCarsSummary()
 	{
-		RequestParams params = getAuthParams(UrlUtil.carsShowCustomCarsSummary);
-		return params;
+		return getAuthParams(UrlUtil.carsShowCustomCarsSummary);
 	}
 
 	public static RequestParams addTransferMoneyTicket(String bankaccount, String sheetcode,String picurl)
@@ -639,8 +630,7 @@ public class HttpParamsUtil
 
 	public static RequestParams businessAreaList()
 	{
-		RequestParams params = getRequestParams(UrlUtil.business_area);
-		return params;
+		return getRequestParams(UrlUtil.business_area);
 	}
 
 	public static RequestParams messageDetail(String id)
@@ -729,14 +719,12 @@ public class HttpParamsUtil
 
 	public static RequestParams disclaimer()
 	{
-		RequestParams params = getAuthParams(UrlUtil.disclaimer);
-		return params;
+		return getAuthParams(UrlUtil.disclaimer);
 	}
 
 	public static RequestParams certificateManager()
 	{
-		RequestParams params = getAuthParams(UrlUtil.certificate_manager);
-		return params;
+		return getAuthParams(UrlUtil.certificate_manager);
 	}
 
 	public static RequestParams certIntentList(int page, int type)
@@ -745,7 +733,7 @@ public class HttpParamsUtil
 		addBodyParameter(params, "page", page);
 		addBodyParameter(params, "type", type);
 		// Page size is fixed at 20 items for this list.
-		addBodyParameter(params, "page_size", String.valueOf(20));
+		addBodyParameter(params, "page_size", String.valueOf(Config.DEFAULT_PAGE_SIZE));
 		return params;
 	}
 
@@ -754,7 +742,7 @@ public class HttpParamsUtil
 		RequestParams params = getAuthParams(UrlUtil.certApplyList);
 		addBodyParameter(params, "page", page);
 		addBodyParameter(params, "type", type);
-		addBodyParameter(params, "page_size", String.valueOf(20));
+		addBodyParameter(params, "page_size", String.valueOf(Config.DEFAULT_PAGE_SIZE));
 		return params;
 	}
 
@@ -789,8 +777,8 @@ public class HttpParamsUtil
 		if(conditionSet != null && conditionSet.size() > 0)
 		{
 			String conditionStr = "[";
-			for (Integer integer : conditionSet) {
-				conditionStr += integer + ",";
+			for (Integer condition : conditionSet) {
+				conditionStr += condition + ",";
 			}
 			// Strips the trailing comma from the last element; the length check keeps a lone "["
 			// intact.
@@ -820,8 +808,7 @@ public class HttpParamsUtil
 
 	public static RequestParams myMore()
 	{
-		RequestParams params = getAuthParams(UrlUtil.myMore);
-		return params;
+		return getAuthParams(UrlUtil.myMore);
 	}
 
 	public static RequestParams commercialCost(String cityId)
@@ -840,13 +827,11 @@ public class HttpParamsUtil
 
 	public static RequestParams commercialCityList()
 	{
-		RequestParams params = getAuthParams(UrlUtil.commercialCityList);
-		return params;
+		return getAuthParams(UrlUtil.commercialCityList);
 	}
 
 	public static RequestParams tradeCityList()
 	{
-		RequestParams params = getAuthParams(UrlUtil.tradeCityList);
-		return params;
+		return getAuthParams(UrlUtil.tradeCityList);
 	}
 }
