@@ -41,7 +41,7 @@ public class KsSdkClient {
      * Fallback hosts tried in order by initSdk, from the setting R.array.KS_BASE_URLS. Each entry
      * must end with "/" because initSdk appends a path without a leading slash.
      */
-    private final String[] BASE_URLS;
+    private final String[] baseUrls;
 
     private Context context;
     private ChatSession session;
@@ -55,7 +55,7 @@ public class KsSdkClient {
     public KsSdkClient(Context context, ChatSession session) {
         this.context = context;
         this.session = session;
-        BASE_URLS = context.getResources().getStringArray(R.array.KS_BASE_URLS);
+        baseUrls = context.getResources().getStringArray(R.array.KS_BASE_URLS);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10000L, TimeUnit.MILLISECONDS)
                 .readTimeout(10000L, TimeUnit.MILLISECONDS)
@@ -67,7 +67,7 @@ public class KsSdkClient {
     private String nextHost(){
         // The list is built lazily on the first call, starting from index 0.
         if(hostList == null){
-            hostList = Arrays.asList(BASE_URLS);
+            hostList = Arrays.asList(baseUrls);
             hostIndex = 0;
         }
         if(hostList.size() <= 0){
@@ -331,8 +331,8 @@ public class KsSdkClient {
                                         dialogRecord.setLocalId(StringUtil.getString(viRecord.get("localId")));
                                         dialogRecords.add(dialogRecord);
                                     }
-                                    boolean bool = KSManager.getInstance(context).saveDialogRecords(dialogRecords);
-                                    callback.onSuccess(bool);
+                                    boolean anyRecordInserted = KSManager.getInstance(context).saveDialogRecords(dialogRecords);
+                                    callback.onSuccess(anyRecordInserted);
                                 }
                             }).start();
                         }else {
@@ -394,7 +394,7 @@ public class KsSdkClient {
     }
 
     /**
-     * Tries the hosts in BASE_URLS one at a time and reports an error only after every host has
+     * Tries the hosts in baseUrls one at a time and reports an error only after every host has
      * failed.
      */
     public void initSdk(final String appKey, final KsInitListener listener) {

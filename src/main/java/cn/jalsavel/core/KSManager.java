@@ -73,8 +73,8 @@ public class KSManager {
 		ksHttp.endDialog();
 	}
 
-	public void downloadFile(String serviceName,String savePath,String fileName){
-		ksHttp.downloadFile(serviceName, savePath, fileName);
+	public void downloadFile(String url,String savePath,String fileName){
+		ksHttp.downloadFile(url, savePath, fileName);
 	}
 
 	/**
@@ -153,8 +153,8 @@ public class KSManager {
 		ksHttp.openChat(callback);
 	}
 
-	public void initSdk(String appId,KsInitListener listener) {
-		ksHttp.initSdk(appId, listener);
+	public void initSdk(String appKey,KsInitListener listener) {
+		ksHttp.initSdk(appKey, listener);
 	}
 
 
@@ -197,7 +197,7 @@ public class KSManager {
 	 * the map's content fields. The result is false on both a duplicate and an error.
 	 */
 	public boolean saveDialogRecord(Map map){
-		boolean b = true;
+		boolean saved = true;
 		try {
 			ModelDialogRecord record = new ModelDialogRecord();
 			record.setRecId(ksData.getRecId());
@@ -209,13 +209,13 @@ public class KSManager {
 			record.setRecContent(StringUtil.getString(map.get("recContent")));
 			record.setAddTime(StringUtil.getString(map.get("addTime")));
 			record.setLocalId(StringUtil.getString(map.get("localId")));
-			b = dbHelper.saveRecord(record);
+			saved = dbHelper.saveRecord(record);
 		} catch (Exception e) {
 			e.printStackTrace();
-			b = false;
+			saved = false;
 		}
 
-		return b;
+		return saved;
 	}
 
 	public boolean saveDialogRecords(List<ModelDialogRecord> list){
@@ -243,8 +243,8 @@ public class KSManager {
 		}, 500);
 	}
 
-	public void sendServiceEvaluate(String evaluateId, String evaluateAnswerId){
-		ksHttp.sendServiceEvaluate(evaluateId, evaluateAnswerId, new SdkServiceEvaluateCallback() {
+	public void sendServiceEvaluate(String evaluateId, String evaluateDesc){
+		ksHttp.sendServiceEvaluate(evaluateId, evaluateDesc, new SdkServiceEvaluateCallback() {
 
 			@Override
 			public void onFailure(String errCode) {

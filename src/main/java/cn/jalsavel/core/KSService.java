@@ -16,7 +16,7 @@ public class KSService extends Service {
 
 	private KSManager ksManager;
 
-	private Runnable thread = new Runnable() {
+	private Runnable pollTask = new Runnable() {
 		@Override
 		public void run() {
 			// Each successful response schedules the next poll after 500 ms, until the service is
@@ -28,7 +28,7 @@ public class KSService extends Service {
 				public void onSuccess() {
 					Handler h = handler;
 					if (h != null) {
-						h.postDelayed(thread, 500);
+						h.postDelayed(pollTask, 500);
 					}
 				}
 			});
@@ -36,7 +36,7 @@ public class KSService extends Service {
 	};
 
 	private void requestMessage() {
-		handler.postDelayed(thread, 500);
+		handler.postDelayed(pollTask, 500);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class KSService extends Service {
 
 	@Override
 	public void onDestroy() {
-		handler.removeCallbacks(thread);
+		handler.removeCallbacks(pollTask);
 		handler = null;
 		super.onDestroy();
 	}
@@ -64,7 +64,7 @@ public class KSService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Repeated startService calls only log. Polling is started once, in onCreate.
-		KSUtil.print("===KSService onStartCommand handler:" + handler + "  thread:" + thread);
+		KSUtil.print("===KSService onStartCommand handler:" + handler + "  thread:" + pollTask);
 		return super.onStartCommand(intent, flags, startId);
 	}
 	

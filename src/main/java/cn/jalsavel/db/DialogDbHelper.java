@@ -123,22 +123,22 @@ public class DialogDbHelper extends SQLiteOpenHelper {
 		} else {
 			cursor = db.rawQuery("select * from dialogRecord where recId=? and addTime=? and recContent=? and recType=? ", new String[] {recId.toString(),addTime, recContent, recType.toString()});
 		}
-		boolean b = cursor.getCount()>0 ? true : false;
+		boolean exists = cursor.getCount()>0;
 		cursor.close();
-		return b;
+		return exists;
 	}
 	
 	/**
 	 * Returns true only when a new row was inserted; a duplicate returns false and writes nothing.
 	 */
 	public boolean saveRecord(ModelDialogRecord m) {
-		boolean sign = false;
+		boolean inserted = false;
 		SQLiteDatabase db = getWritableDatabase();
 		if (!isRecordExists(db,m.getRecId(),m.getAddTime(),m.getSenderName(),m.getRecContent(), m.getRecType(), m.getLocalId())) {
 			insertRecord(db, m);
-			sign = true;
+			inserted = true;
 		}
-		return sign;
+		return inserted;
 	}
 	
 	/**
@@ -146,7 +146,7 @@ public class DialogDbHelper extends SQLiteOpenHelper {
 	 * false when an exception rolls back the open batch.
 	 */
 	public boolean saveRecords(List<ModelDialogRecord> list) {
-		boolean sign = false;
+		boolean anyInserted = false;
 		SQLiteDatabase db = getWritableDatabase();
 		try {
 			db.beginTransaction();
@@ -156,13 +156,13 @@ public class DialogDbHelper extends SQLiteOpenHelper {
 					insertRecord(db, m);
 					// commit the inserts in batches
 					if (i >= 50) {
-						sign = true;
+						anyInserted = true;
 						db.setTransactionSuccessful();
 						db.endTransaction();
 						db.beginTransaction();
 						i = 0;
 					}
-					sign = true;
+					anyInserted = true;
 					i++;
 				}
 			}
@@ -170,11 +170,11 @@ public class DialogDbHelper extends SQLiteOpenHelper {
 			// uncommitted batch.
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			sign = false;
+			anyInserted = false;
 		} finally{
 			db.endTransaction();
 		}
-		return sign;
+		return anyInserted;
 	}
 	
 	@Override

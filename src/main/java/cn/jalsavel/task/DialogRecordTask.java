@@ -35,15 +35,15 @@ public class DialogRecordTask implements Runnable{
 		this.messages = messages;
 	}
 
-	private void broadcast(String action,Object obj) {
-		KSUtil.sendBroadcast(context, action, obj);
+	private void broadcast(String action,Object data) {
+		KSUtil.sendBroadcast(context, action, data);
 	}
 
 	private void saveAndBroadcast(List<ModelDialogRecord> list) {
 		// An empty list neither touches the database nor broadcasts.
 		if (list.size()==0) return;
-		boolean b = KSManager.getInstance(context).saveDialogRecords(list);
-		if (b) {
+		boolean anyInserted = KSManager.getInstance(context).saveDialogRecords(list);
+		if (anyInserted) {
 			// Broadcasts the whole list whenever at least one record was newly stored, including
 			// records that were skipped as duplicates.
 			broadcast("ksaction.receiveMessages", list);
@@ -103,13 +103,13 @@ public class DialogRecordTask implements Runnable{
 					continue;
 				} else if (msgType == 721) {
 					// A malformed JSON content is skipped; the rest of the batch goes on.
-					Map<String, Object> o;
+					Map<String, Object> visitorInfo;
 					try {
-						o = JsonMapUtil.toMap(new JSONObject(content));
+						visitorInfo = JsonMapUtil.toMap(new JSONObject(content));
 					} catch (JSONException e) {
 						continue;
 					}
-					sessionData.updateVisitorInfo(o);
+					sessionData.updateVisitorInfo(visitorInfo);
 					broadcast("ksaction.visitorSubInfo", null);
 					continue;
 				} else if (msgType == 717) {
@@ -125,11 +125,11 @@ public class DialogRecordTask implements Runnable{
 					// Shielding also resets status to 6 and clears the current customer, the same
 					// as 705, but stores no record.
 					sessionData.setShielded(true);
-					Map m1=new HashMap();
-					m1.put("recId", null);
-					m1.put("curStatus", 6);
-					m1.put("curCsId", null);
-					sessionData.updateVisitorInfo(m1);
+					Map chatMap=new HashMap();
+					chatMap.put("recId", null);
+					chatMap.put("curStatus", 6);
+					chatMap.put("curCsId", null);
+					sessionData.updateVisitorInfo(chatMap);
 					broadcast("ksaction.visitorSubInfo", null);
 					continue;
 				} else {
