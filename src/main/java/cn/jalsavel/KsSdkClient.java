@@ -222,8 +222,7 @@ public class KsSdkClient {
                             if(dialogRecords != null && dialogRecords.size() > 0){
                                 // run is called directly, so the records are processed on this
                                 // callback's thread before onSuccess fires.
-                                DialogRecordTask dialogRecordTask = new DialogRecordTask(context, session, dialogRecords);
-                                dialogRecordTask.run();
+                                new DialogRecordTask(context, session, dialogRecords).run();
                             }
                         }else {
                             Toast.makeText(context, "sdk消息接收失败【" + model.getMsg() + "】", Toast.LENGTH_LONG).show();
@@ -383,8 +382,7 @@ public class KsSdkClient {
                     public void handleModel(ApiResponse model, int i) {
                         KSUtil.print("sdk发送消息结果 i:" + i + "  model:" + model);
                         if(model.isSuccess()){
-                            Map resultMap = model.getResultMap();
-                            callback.onSuccess(resultMap);
+                            callback.onSuccess(model.getResultMap());
                         }else {
                             callback.onFailure("发送消息失败");
                         }
@@ -500,8 +498,7 @@ public class KsSdkClient {
                     public void handleModel(ApiResponse model, int i) {
                         KSUtil.print("sdk发送文件结果 i:" + i + "  model:" + model);
                         if(model.isSuccess()){
-                            Map resultMap = model.getResultMap();
-                            callback.onSuccess(resultMap);
+                            callback.onSuccess(model.getResultMap());
                         }else {
                             Toast.makeText(context, "sdk文件上传失败【" + model.getMsg() + "】", Toast.LENGTH_LONG).show();
                             callback.onFailure("发送文件失败");

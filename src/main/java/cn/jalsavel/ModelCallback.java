@@ -26,7 +26,7 @@ public abstract class ModelCallback extends Callback {
             apiResponse.setMsg(responseJson.getString("msg"));
             // Only status 8 carries a "result" payload. It fills either the map or the list, never
             // both, depending on whether it is a JSON object or a JSON array.
-            if(statusCode == 8){
+            if(statusCode == ApiResponse.STATUS_SUCCESS){
                 Object resultObj = responseJson.get("result");
                 if(resultObj instanceof JSONObject){
                     apiResponse.setResultMap(JsonMapUtil.toMap((JSONObject) resultObj));

@@ -113,7 +113,7 @@ public class KSManager {
 		try {
 			 if(custId==null) return "";
 				 Map customer=ksData.findCust(custId);
-				 return StringUtil.getString(((Map) customer).get("portrait"));
+				 return StringUtil.getString(customer.get("portrait"));
 
 
 		} catch (Exception e) {

@@ -117,17 +117,17 @@ public class KSChatActivity extends Activity {
 	}
 
 	private void initViews() {
-		mTitle = (TextView) findViewById(R.id.ks_title);
-		mStatus = (TextView) findViewById(R.id.ks_status);
+		mTitle = findViewById(R.id.ks_title);
+		mStatus = findViewById(R.id.ks_status);
 		mRecords = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 		((ListView) findViewById(R.id.ks_records)).setAdapter(mRecords);
 		mEvaluatePanel = findViewById(R.id.ks_evaluate_panel);
-		mEvaluateDesc = (EditText) findViewById(R.id.ks_evaluate_desc);
+		mEvaluateDesc = findViewById(R.id.ks_evaluate_desc);
 		mLeavePanel = findViewById(R.id.ks_leave_panel);
-		mLinkman = (EditText) findViewById(R.id.ks_linkman);
-		mLeaveContent = (EditText) findViewById(R.id.ks_leave_content);
+		mLinkman = findViewById(R.id.ks_linkman);
+		mLeaveContent = findViewById(R.id.ks_leave_content);
 		mInputBar = findViewById(R.id.ks_input_bar);
-		mInput = (EditText) findViewById(R.id.ks_input);
+		mInput = findViewById(R.id.ks_input);
 
 		mInput.addTextChangedListener(new TextWatcher() {
 			@Override
