@@ -33,7 +33,7 @@ public class WXPageActivity extends BaseActivity implements IWXRenderListener {
         String jsFile = getIntent().getStringExtra(WXEventModule.JSFile);
         new WXEventModule().setURLInputData(jsFile, (HashMap<String, Object>) getIntent().getSerializableExtra(WXEventModule.VIEW_INPUT_DATA));
 
-        mContainer = (ViewGroup) findViewById(R.id.weex_container);
+        mContainer = findViewById(R.id.weex_container);
         mInstance = new WXSDKInstance(this);
         mInstance.registerRenderListener(this);
         mInstance.renderByUrl(jsFile, getIntent().getStringExtra(WXEventModule.URL), null, null, WXRenderStrategy.APPEND_ASYNC);

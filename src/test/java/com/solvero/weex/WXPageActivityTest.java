@@ -172,7 +172,7 @@ public class WXPageActivityTest {
     }
 
     private static ViewGroup container(Activity page) {
-        return (ViewGroup) page.findViewById(R.id.weex_container);
+        return page.findViewById(R.id.weex_container);
     }
 
 }

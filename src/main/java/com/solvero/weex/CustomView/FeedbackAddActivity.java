@@ -27,7 +27,7 @@ public class FeedbackAddActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActivityTitle(EasyOpenUtil.createEasyParams(getIntent()).getActivityTitle());
-        mContentView = (EditText) findViewById(R.id.et_content);
+        mContentView = findViewById(R.id.et_content);
         findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,10 +68,10 @@ public class BaseActivity extends FragmentActivity implements HandlerAble {
         int contentLayoutId = getContentLayoutIdUseCommonTitle();
         if (contentLayoutId != 0) {
             setContentView(R.layout.base_activity_common_title);
-            ViewGroup content = (ViewGroup) findViewById(R.id.base_content);
+            ViewGroup content = findViewById(R.id.base_content);
             LayoutInflater.from(this).inflate(contentLayoutId, content, true);
-            mTitleView = (TextView) findViewById(R.id.base_title_tv);
-            mTitleRightTextButton = (TextView) findViewById(R.id.base_title_right_tv);
+            mTitleView = findViewById(R.id.base_title_tv);
+            mTitleRightTextButton = findViewById(R.id.base_title_right_tv);
             View back = findViewById(R.id.base_back_tv);
             back.setVisibility(View.VISIBLE);
             back.setOnClickListener(new View.OnClickListener() {

@@ -65,12 +65,12 @@ public abstract class BaseListActivity extends BaseActivity implements PageRefre
 
     @Override
     public SwipeRefreshLayout getSwipeRefreshLayout() {
-        return (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        return findViewById(R.id.swipe_refresh_layout);
     }
 
     @Override
     public RecyclerView getRecyclerView() {
-        return (RecyclerView) findViewById(R.id.recycler_view);
+        return findViewById(R.id.recycler_view);
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.solvero.appbase.ui.base;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 
 import com.meltevia.che.R;
 import com.solvero.appbase.ui.detail_page.DetailPageAdapter;
@@ -24,8 +22,8 @@ public abstract class DetailPageActivity extends BaseActivity implements DetailP
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mController = new DetailPageController(this, (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout),
-                (RecyclerView) findViewById(R.id.recycler_view), pullRefreshAble());
+        mController = new DetailPageController(this, findViewById(R.id.swipe_refresh_layout),
+                findViewById(R.id.recycler_view), pullRefreshAble());
     }
 
     @Override

@@ -38,8 +38,8 @@ public class NoDataViewHolder extends ViewHolder {
 
     public NoDataViewHolder(View itemView) {
         super(itemView);
-        mIcon = (ImageView) findViewById(R.id.base_no_data_iv);
-        mText = (TextView) findViewById(R.id.base_no_data_tv);
+        mIcon = findViewById(R.id.base_no_data_iv);
+        mText = findViewById(R.id.base_no_data_tv);
     }
 
     @Override

@@ -21,9 +21,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     protected void bindModel(int position, Object model) {
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return (T) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 
     public Context getContext() {

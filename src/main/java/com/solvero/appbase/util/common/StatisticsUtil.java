@@ -114,7 +114,7 @@ public class StatisticsUtil {
         boolean result = false;
         // On API 23 and later the runtime grant is checked through Context.checkSelfPermission;
         // any reflection failure counts as not granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class<?> clazz = Class.forName("android.content.Context");
                 Method method = clazz.getMethod("checkSelfPermission",
