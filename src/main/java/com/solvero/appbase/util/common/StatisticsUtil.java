@@ -119,9 +119,9 @@ public class StatisticsUtil {
                 Class<?> clazz = Class.forName("android.content.Context");
                 Method method = clazz.getMethod("checkSelfPermission",
                         String.class);
-                int rest = (Integer) method
+                int grantResult = (Integer) method
                         .invoke(context, permission);
-                if (rest == PackageManager.PERMISSION_GRANTED) {
+                if (grantResult == PackageManager.PERMISSION_GRANTED) {
                     result = true;
                 } else {
                     result = false;
