@@ -41,7 +41,7 @@ public class KsSdkClient {
      * Fallback hosts tried in order by initSdk, from the setting R.array.KS_BASE_URLS. Each entry
      * must end with "/" because initSdk appends a path without a leading slash.
      */
-    private final String[] BASE_URLS;
+    private final String[] baseUrls;
 
     private Context context;
     private ChatSession session;
@@ -55,7 +55,7 @@ public class KsSdkClient {
     public KsSdkClient(Context context, ChatSession session) {
         this.context = context;
         this.session = session;
-        BASE_URLS = context.getResources().getStringArray(R.array.KS_BASE_URLS);
+        baseUrls = context.getResources().getStringArray(R.array.KS_BASE_URLS);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10000L, TimeUnit.MILLISECONDS)
                 .readTimeout(10000L, TimeUnit.MILLISECONDS)
@@ -67,7 +67,7 @@ public class KsSdkClient {
     private String nextHost(){
         // The list is built lazily on the first call, starting from index 0.
         if(hostList == null){
-            hostList = Arrays.asList(BASE_URLS);
+            hostList = Arrays.asList(baseUrls);
             hostIndex = 0;
         }
         if(hostList.size() <= 0){
@@ -222,8 +222,7 @@ public class KsSdkClient {
                             if(dialogRecords != null && dialogRecords.size() > 0){
                                 // run is called directly, so the records are processed on this
                                 // callback's thread before onSuccess fires.
-                                DialogRecordTask dialogRecordTask = new DialogRecordTask(context, session, dialogRecords);
-                                dialogRecordTask.run();
+                                new DialogRecordTask(context, session, dialogRecords).run();
                             }
                         }else {
                             Toast.makeText(context, "sdk消息接收失败【" + model.getMsg() + "】", Toast.LENGTH_LONG).show();
@@ -331,8 +330,8 @@ public class KsSdkClient {
                                         dialogRecord.setLocalId(StringUtil.getString(viRecord.get("localId")));
                                         dialogRecords.add(dialogRecord);
                                     }
-                                    boolean bool = KSManager.getInstance(context).saveDialogRecords(dialogRecords);
-                                    callback.onSuccess(bool);
+                                    boolean anyRecordInserted = KSManager.getInstance(context).saveDialogRecords(dialogRecords);
+                                    callback.onSuccess(anyRecordInserted);
                                 }
                             }).start();
                         }else {
@@ -383,8 +382,7 @@ public class KsSdkClient {
                     public void handleModel(ApiResponse model, int i) {
                         KSUtil.print("sdk发送消息结果 i:" + i + "  model:" + model);
                         if(model.isSuccess()){
-                            Map resultMap = model.getResultMap();
-                            callback.onSuccess(resultMap);
+                            callback.onSuccess(model.getResultMap());
                         }else {
                             callback.onFailure("发送消息失败");
                         }
@@ -394,7 +392,7 @@ public class KsSdkClient {
     }
 
     /**
-     * Tries the hosts in BASE_URLS one at a time and reports an error only after every host has
+     * Tries the hosts in baseUrls one at a time and reports an error only after every host has
      * failed.
      */
     public void initSdk(final String appKey, final KsInitListener listener) {
@@ -500,8 +498,7 @@ public class KsSdkClient {
                     public void handleModel(ApiResponse model, int i) {
                         KSUtil.print("sdk发送文件结果 i:" + i + "  model:" + model);
                         if(model.isSuccess()){
-                            Map resultMap = model.getResultMap();
-                            callback.onSuccess(resultMap);
+                            callback.onSuccess(model.getResultMap());
                         }else {
                             Toast.makeText(context, "sdk文件上传失败【" + model.getMsg() + "】", Toast.LENGTH_LONG).show();
                             callback.onFailure("发送文件失败");
