@@ -15,7 +15,7 @@ import com.meltevia.che.R;
 public class TipPopupWindow extends PopupWindow {
 
     public interface OnClickedListener {
-        void onClick(String title, String linkKey);
+        void onClick(String title, String content);
     }
 
     private final TextView mTitleView;

@@ -644,7 +644,7 @@ public class CarsShowFragment extends DetailPageFragment implements HandlerAble 
                     mTipPopupWindow = new TipPopupWindow(getContext());
                     mTipPopupWindow.setClickListener(new TipPopupWindow.OnClickedListener() {
                         @Override
-                        public void onClick(String title, String linkKey) {
+                        public void onClick(String title, String content) {
                             CarsShowFragment.this.startRefresh();
                         }
                     });

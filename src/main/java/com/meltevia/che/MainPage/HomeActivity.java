@@ -39,7 +39,7 @@ public class HomeActivity extends BaseActivity {
      * Page index callers can pass to setTabPosition; MyPagerAdapter puts the estimate page at
      * index 1.
      */
-    public final static int TAB_POSITION_CAR_LIFE = 1;
+    public final static int TAB_POSITION_ESTIMATE = 1;
     /**
      * Holds the request code that EasyOpenUtil.open returns for the login screen. It is static, so
      * every HomeActivity instance shares it.

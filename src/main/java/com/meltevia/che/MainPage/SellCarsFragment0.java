@@ -208,8 +208,8 @@ public class SellCarsFragment0 extends BaseFragment implements PageRefreshManage
     public void ZXGJ() {
         // Switches the home activity to its second tab through static fields, so HomeActivity.home
         // must already exist when this runs.
-        HomeActivity.home.viewPager.setCurrentItem(1);
-        HomeActivity.home.mTabLayout.setCurrentPosition(1);
+        HomeActivity.home.viewPager.setCurrentItem(HomeActivity.TAB_POSITION_ESTIMATE);
+        HomeActivity.home.mTabLayout.setCurrentPosition(HomeActivity.TAB_POSITION_ESTIMATE);
     }
 
     public void startZXKF() {

@@ -301,8 +301,8 @@ public class PublicMethod {
     public static void ZXGJ() {
         // Both the pager and the tab layout are moved to index 1 so the visible page and the
         // selected tab stay in step.
-        HomeActivity.home.getInstance().viewPager.setCurrentItem(1);
-        HomeActivity.home.getInstance().mTabLayout.setCurrentPosition(1);
+        HomeActivity.home.getInstance().viewPager.setCurrentItem(HomeActivity.TAB_POSITION_ESTIMATE);
+        HomeActivity.home.getInstance().mTabLayout.setCurrentPosition(HomeActivity.TAB_POSITION_ESTIMATE);
     }
 
     /**
